@@ -1,0 +1,54 @@
+package com.solrizo.solrizo.helpers;
+
+import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+
+import com.solrizo.solrizo.interfaces.ConnectivityListener;
+import com.solrizo.solrizo.receivers.ConnectivityReceiver;
+
+public class ConnectivityHelper
+{
+    /**
+     * Only one receiver is tracked. A second startListening replaces this reference without
+     * unregistering the first receiver.
+     */
+    private static ConnectivityReceiver mConnectivityReceiver;
+
+    private ConnectivityHelper()
+    {
+        
+    }
+
+    // Registers a receiver that reports network connectivity changes to the listener
+    // until stopListening is called.
+    public static void startListening(Context context, ConnectivityListener connectivityListener)
+    {
+        try
+        {
+            mConnectivityReceiver = new ConnectivityReceiver( connectivityListener );
+            context.registerReceiver(mConnectivityReceiver, new IntentFilter( ConnectivityManager.CONNECTIVITY_ACTION ));
+        } catch( Exception e )
+        {
+            e.printStackTrace();
+        }
+    }
+
+    // Unregisters the receiver registered by startListening, if any.
+    public static void stopListening(Context context)
+    {
+        try
+        {
+            if( mConnectivityReceiver == null )
+                return;
+
+            // The context must be one that registered the receiver. Otherwise unregisterReceiver
+            // throws, the error is printed, and the reference stays set.
+            context.unregisterReceiver( mConnectivityReceiver );
+            mConnectivityReceiver = null;
+        } catch( Exception e )
+        {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the advertising id client (not served at a version that mixes with the support
+// library): there is no ads service here, so it answers the all-zero id a device gives when ad
+// tracking is limited.
+package com.google.android.gms.ads.identifier;
+
+import android.content.Context;
+
+public class AdvertisingIdClient {
+
+    public static Info getAdvertisingIdInfo(Context context) {
+        return new Info();
+    }
+
+    public static final class Info {
+
+        public String getId() {
+            return "00000000-0000-0000-0000-000000000000";
+        }
+    }
+}

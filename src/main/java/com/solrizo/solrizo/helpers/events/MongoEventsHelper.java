@@ -26,7 +26,7 @@ public class MongoEventsHelper {
                 url = "https://www.store.example/" + "excalibur-app-data";
             }
 
-            GenericRequest<MongoEvents, MongoEventResponse> gsonRequest =
+            GenericRequest<MongoEventResponse> gsonRequest =
                     new GenericRequest<>(Request.Method.POST,
                             url,
                             MongoEventResponse.class,

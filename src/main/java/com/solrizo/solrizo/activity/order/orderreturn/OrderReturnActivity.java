@@ -135,7 +135,7 @@ public class OrderReturnActivity extends BaseActivity {
              */
             OrderHistoryDetail orderHistoryDetail = new OrderHistoryDetail();
             orderHistoryDetail.setOrderNumber(orderNumber);
-            GenericRequest<OrderHistoryDetail, OrderHistoryDetails> orderHistoryDetailsRequest = new GenericRequest<>(Request.Method.POST, "https://www.shop.example/api/v1/order_history_detail", OrderHistoryDetails.class, orderHistoryDetail, new Response.Listener<OrderHistoryDetails>() {
+            GenericRequest<OrderHistoryDetails> orderHistoryDetailsRequest = new GenericRequest<>(Request.Method.POST, "https://www.shop.example/api/v1/order_history_detail", OrderHistoryDetails.class, orderHistoryDetail, new Response.Listener<OrderHistoryDetails>() {
                 @Override
                 public void onResponse(OrderHistoryDetails orderHistoryDetails) {
                     handleDetails(orderHistoryDetails);
@@ -283,7 +283,7 @@ public class OrderReturnActivity extends BaseActivity {
             /*
              * Create a request to fetch reasons for return
              */
-            GenericRequest<String, OrderReturnReason> genericRequest = new GenericRequest<>("https://www.shop.example/api/v1/order_replacement_reasons", OrderReturnReason.class, new Response.Listener<OrderReturnReason>() {
+            GenericRequest<OrderReturnReason> genericRequest = new GenericRequest<>("https://www.shop.example/api/v1/order_replacement_reasons", OrderReturnReason.class, new Response.Listener<OrderReturnReason>() {
                 @Override
                 public void onResponse(OrderReturnReason orderReturnReason) {
                     handleReasons(orderReturnReason);
@@ -424,7 +424,7 @@ public class OrderReturnActivity extends BaseActivity {
             // it.
             progressDialog.setCancelable(false);
             progressDialog.show();
-            GenericRequest<OrderReturn, OrderReplaceResponse> request = new GenericRequest<>(Request.Method.POST, "https://www.shop.example/api/order_return", OrderReplaceResponse.class, orderReturn, new Response.Listener<OrderReplaceResponse>() {
+            GenericRequest<OrderReplaceResponse> request = new GenericRequest<>(Request.Method.POST, "https://www.shop.example/api/order_return", OrderReplaceResponse.class, orderReturn, new Response.Listener<OrderReplaceResponse>() {
                 @Override
                 public void onResponse(OrderReplaceResponse orderReplaceResponse) {
                     handleReplaceResponse(orderReplaceResponse);

@@ -509,7 +509,7 @@ public class QG {
             return;
         }
         senderId = senderIdValue;
-        userId = SdkUtility.getUserId(context);
+        userId = SdkUtility.getOrCreateUserId(context);
         appId = appIdValue;
         SdkUtility.logFormatted(LogLevel.SETTINGS, "SETTINGS", "%s: %s\n %s: %s\n %s: %s\n", "appId", appId, "userId", userId, "senderId", senderId);
     }

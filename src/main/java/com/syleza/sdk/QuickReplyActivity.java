@@ -104,7 +104,7 @@ public class QuickReplyActivity extends Activity {
                 @Override
                 public void onClick(View v) {
                     String text = editText.getText().toString();
-                    instance.setAppIdAndSenderId("qgEmail", text);
+                    instance.setCustomUserParameter("qgEmail", text);
                     finish();
                 }
             });

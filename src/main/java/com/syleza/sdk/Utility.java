@@ -171,8 +171,12 @@ public class Utility {
         enabledLogCategories.add(LogLevel.SETTINGS);
     }
 
-    static void log(LogLevel category, String tag, String message) {
+    public static void log(LogLevel category, String tag, String message) {
         printLog(category, Log.DEBUG, tag, message);
+    }
+
+    static void log(LogLevel category, String tag, String format, Object arg) {
+        logFormatted(category, tag, format, arg);
     }
 
     static int pxToDp(Context context, int pixelValue) {

@@ -1,0 +1,7 @@
+package com.syleza.sdk;
+
+/**
+ * The name the SDK's classes call {@link Utility} by; every member is Utility's own.
+ */
+public class SdkUtility extends Utility {
+}

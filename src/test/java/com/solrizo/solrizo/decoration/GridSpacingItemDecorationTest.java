@@ -12,11 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-// Application: MyApplication does not compile yet.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class GridSpacingItemDecorationTest {
 
     /** Lays out six 50px-high cells in a 330px-wide grid of three columns with 30px spacing. */

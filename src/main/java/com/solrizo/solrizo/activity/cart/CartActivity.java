@@ -178,6 +178,7 @@ public class CartActivity extends BaseActivity implements AppExitDialogListener 
         // wish-list removal carry no tag, so their callbacks can still run after the activity has
         // stopped.
         VolleySingleton.getInstance().getRequestQueue().cancelAll(requestTag);
+        if (lineItems != null && !lineItems.isEmpty()) GATrackingActivity.sendCartNotification(this, lineItems.get(0).getVariant().getProduct().getImages().get(0).getSmall_url());
     }
 
     @Override

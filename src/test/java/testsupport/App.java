@@ -1,0 +1,203 @@
+package testsupport;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as its users do: from the launcher activity the manifest names, following each
+ * screen the app starts (Robolectric records started activities; this builds them). Waits run
+ * the main looper, where Volley delivers the server's answers.
+ */
+public final class App {
+
+    /** Screens in the order they opened; the last one is on top. */
+    public final List<Activity> screens = new ArrayList<>();
+    /** Intents the app started for other apps (browser, share sheet, permission dialog ...). */
+    public final List<Intent> outside = new ArrayList<>();
+
+    private App() {
+    }
+
+    /** A first launch: the launcher activity, found through the PackageManager. */
+    public static App start() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
+        main.setComponent(new ComponentName(launcher.activityInfo.packageName, launcher.activityInfo.name));
+        App run = new App();
+        run.open(main);
+        return run;
+    }
+
+    /** A later launch: onboarding was done on an earlier one. */
+    public static App startAfterOnboarding() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("PREF_ON_BOARDING_DATA", 0).edit()
+                .putBoolean("is_onboarding_completed", true).commit();
+        return start();
+    }
+
+    /** The screen on top. */
+    public Activity screen() {
+        return screens.get(screens.size() - 1);
+    }
+
+    /** Runs the app until the given screen is on top, opening the screens it starts. */
+    public <T extends Activity> T waitFor(final Class<T> screen) {
+        idleUntil(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                follow();
+                return screen.isInstance(screen());
+            }
+        });
+        return screen.cast(screen());
+    }
+
+    /** Opens the app's screens started since the last call; returns the one on top. */
+    public Activity follow() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName()))
+                open(next);
+            else
+                outside.add(next);
+        }
+        return screen();
+    }
+
+    /** The intent of the next screen started, without opening it (null if none). */
+    public static Intent nextStarted() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private void open(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            screens.add(controller.get());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds; fails after 15 s. The app's clock goes on
+     * with the real one, so delayed work (retries, picture batches, animations) runs too.
+     */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met within 15 s");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Runs the main looper for a while (pictures, animations). */
+    public static void idleFor(long millis) {
+        final long end = System.currentTimeMillis() + millis;
+        idleUntil(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return System.currentTimeMillis() > end;
+            }
+        });
+    }
+
+    /** The texts the screen shows, in layout order. */
+    public static List<String> texts(Activity screen) {
+        List<String> texts = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    /** The texts shown under a view. */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collect(((ViewGroup) view).getChildAt(i), texts);
+    }
+
+    /** Draws the screen into target/screens/NAME.png (needs @GraphicsMode(NATIVE)). */
+    public static File png(Activity screen, String name) throws Exception {
+        View decor = screen.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /**
+     * Clears the app's static singletons, which outlive a test in the same JVM: the two Volley
+     * queues (stopped, their disk caches emptied), the SDK's instances holding the old context,
+     * and Splash's update flags.
+     */
+    public static void reset() throws Exception {
+        for (String volley : new String[]{"com.solrizo.solrizo.networkrequest.VolleySingleton",
+                "com.solrizo.solrizo.utils.VolleySingleton"}) {
+            Object instance = staticField(volley, "instance").get(null);
+            if (instance == null) continue;
+            Method queue = instance.getClass().getMethod("getRequestQueue");
+            com.android.volley.RequestQueue requestQueue = (com.android.volley.RequestQueue) queue.invoke(instance);
+            requestQueue.getCache().clear();
+            requestQueue.stop();
+            staticField(volley, "instance").set(null, null);
+        }
+        staticField("com.syleza.sdk.QG", "instance").set(null, null);
+        staticField("com.syleza.sdk.QG", "inAppManager").set(null, null);
+        staticField("com.syleza.sdk.InAppManager", "instance").set(null, null);
+        staticField("com.solrizo.solrizo.helpers.ConnectivityHelper", "mConnectivityReceiver").set(null, null);
+        staticField("com.solrizo.solrizo.activity.homepage.Splash", "shouldUpdateV").set(null, false);
+        staticField("com.solrizo.solrizo.activity.homepage.Splash", "hardUpdateV").set(null, false);
+    }
+
+    private static Field staticField(String type, String name) throws Exception {
+        Field field = Class.forName(type).getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+}

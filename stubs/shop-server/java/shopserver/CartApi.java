@@ -149,8 +149,7 @@ final class CartApi {
         }
         s.on("GET", SHOP, "/payment/{result}", r -> Reply.html("<html><body>Payment " + r.var("result") + "</body></html>"));
         s.on("POST", "shop.example", "/api/v1/is_order_completed", r -> Json.obj("success", false));
-        // E65–E67: referral link after an order, recommendations for an order, feedback.
-        s.on("POST", STORE, "/api/v1/link_user_invite_referral", r -> Json.obj("success", true));
+        // E66, E67: recommendations for an order, feedback (E65 is the account area's).
         s.on("GET", STORE, "/api/v1/ocrecommendedproduct", CartApi::recommended);
         s.on("POST", SHOP, "/api/v1/save_user_feedback", r -> {
             JsonObject in = r.json();

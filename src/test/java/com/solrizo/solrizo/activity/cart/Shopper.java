@@ -1,0 +1,128 @@
+package com.solrizo.solrizo.activity.cart;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.solrizo.solrizo.R;
+import com.solrizo.solrizo.activity.homepage.HomePageActivity;
+import com.solrizo.solrizo.utils.SharedPreferenceData;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+import shopserver.Json;
+import shopserver.ShopServer;
+import shopserver.State;
+import testsupport.App;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps of the cart and checkout tests: what a shopper has from earlier visits, and what they do. */
+public final class Shopper {
+    public static final String GUEST = "guest-cart";
+    public static final String ASHA = "key-asha-1";
+
+    private Shopper() {
+    }
+
+    /** A cart from an earlier visit: pairs of variant id and quantity, under the guest token the app keeps. */
+    public static JsonObject hasCart(long... variantQuantity) {
+        JsonArray lines = new JsonArray();
+        for (int i = 0; i < variantQuantity.length; i += 2) {
+            lines.add(Json.obj("id", 900 + i, "variant_id", variantQuantity[i], "quantity", variantQuantity[i + 1]));
+        }
+        JsonObject cart = Json.obj("number", "R700", "token", GUEST, "line_items", lines);
+        state().carts.put(GUEST, cart);
+        SharedPreferenceData.setGuestToken(GUEST);
+        return cart;
+    }
+
+    /** Logged in on an earlier visit as the data file's user, whose cart is the guest cart. */
+    public static void isLoggedIn() {
+        SharedPreferenceData.setLoginDetails(ASHA, true, "asha@example.com", "9876543210");
+        state().user(ASHA).addProperty("guest_token", GUEST);
+        if (state().carts.containsKey(GUEST)) state().carts.get(GUEST).addProperty("user", ASHA);
+    }
+
+    /** A delivery address given on an earlier visit (Mumbai, 400001, COD allowed). */
+    public static JsonObject hasAddress(JsonObject cart, String pincode) {
+        JsonObject pin = state().data.getAsJsonObject("pincodes").getAsJsonObject(pincode);
+        long stateId = Json.num(pin, "state_id");
+        String stateName = null;
+        for (JsonElement e : Json.array(Json.array(state().data, "countries").get(0).getAsJsonObject(), "states")) {
+            if (Json.num(e.getAsJsonObject(), "id") == stateId) stateName = Json.str(e.getAsJsonObject(), "name");
+        }
+        JsonObject address = Json.obj("id", "77", "firstname", "Riya Shah", "full_name", "Riya Shah", "address1", "12 Marine Drive",
+                "city", Json.str(pin, "city"), "zipcode", pincode, "phone", "9123456780", "country_id", 105, "state_id", stateId,
+                "country", Json.obj("id", 105, "name", "India"), "state", Json.obj("id", stateId, "name", stateName),
+                "tier", Json.num(pin, "tier"));
+        cart.add("ship_address", address);
+        return address;
+    }
+
+    public static State state() {
+        try {
+            return ShopServer.startOnce().state();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** From the home page's toolbar to the cart, once it has loaded. */
+    public static CartActivity openCart(App app) {
+        HomePageActivity home = app.waitFor(HomePageActivity.class);
+        shadowOf(home).clickMenuItem(R.id.action_cart);
+        final CartActivity cart = app.waitFor(CartActivity.class);
+        App.idleUntil(() -> cart.findViewById(R.id.fl_progress_bar_holder).getVisibility() == View.GONE);
+        return cart;
+    }
+
+    /** The row the list shows at this position (laid out first, as the screen would). */
+    public static View row(Activity screen, int list, int position) {
+        return row((RecyclerView) screen.findViewById(list), position);
+    }
+
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** The shopper leaves the screen (another app or the home button): it is paused and stopped. */
+    public static void leave(Activity screen) {
+        Instrumentation in = InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnPause(screen);
+        in.callActivityOnStop(screen);
+    }
+
+    /** The screens on top that finished are gone; the one now on top comes back (restarted). */
+    public static Activity back(App app) {
+        while (app.screen().isFinishing()) app.screens.remove(app.screens.size() - 1);
+        Activity top = app.screen();
+        Instrumentation in = InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnRestart(top);
+        in.callActivityOnStart(top);
+        in.callActivityOnResume(top);
+        return top;
+    }
+}

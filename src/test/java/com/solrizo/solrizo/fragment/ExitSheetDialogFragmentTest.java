@@ -1,0 +1,64 @@
+package com.solrizo.solrizo.fragment;
+
+import android.support.design.widget.BottomSheetDialogFragment;
+import android.support.v4.view.ViewPager;
+
+import com.solrizo.solrizo.R;
+import com.solrizo.solrizo.activity.cart.CartActivity;
+import com.solrizo.solrizo.activity.homepage.TemplateActivity;
+import com.solrizo.solrizo.utils.SharedPreferenceData;
+
+import org.junit.Test;
+
+import testsupport.App;
+import testsupport.AppTest;
+
+import static com.solrizo.solrizo.activity.cart.Shopper.hasCart;
+import static com.solrizo.solrizo.activity.cart.Shopper.openCart;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class ExitSheetDialogFragmentTest extends AppTest {
+
+    /** J37: Back in the cart (INR) offers the exit sheet: stay keeps the cart, an offer opens its page, exit leaves. */
+    @Test
+    public void backInTheCartOffersTheExitSheet() {
+        hasCart(1011, 1);
+        App app = App.startAfterOnboarding();
+        final CartActivity cart = openCart(app);
+        final ExitSheetDialogFragment sheet = pressBack(cart);
+        App.idleUntil(() -> ((ViewPager) sheet.getDialog().findViewById(R.id.exitOfferVP)).getAdapter() != null);
+        sheet.getDialog().findViewById(R.id.btExitCancel).performClick();
+        App.idleUntil(() -> !sheet.isAdded());
+        assertFalse(cart.isFinishing());
+
+        ViewPager offers = (ViewPager) pressBack(cart).getDialog().findViewById(R.id.exitOfferVP);
+        App.idleUntil(() -> offers.getAdapter() != null && offers.getChildCount() > 0);
+        assertEquals(1, offers.getAdapter().getCount());
+        offers.getChildAt(0).performClick();
+        assertEquals("/festive-sale", app.waitFor(TemplateActivity.class).getIntent().getStringExtra("extra_link_url"));
+
+        pressBack(cart).getDialog().findViewById(R.id.btExitOk).performClick();
+        assertTrue(cart.isFinishing());
+    }
+
+    /** With another currency, Back leaves the cart at once. */
+    @Test
+    public void backLeavesAtOnceOutsideInr() {
+        hasCart(1011, 1);
+        SharedPreferenceData.setCurrency("AED");
+        CartActivity cart = openCart(App.startAfterOnboarding());
+        cart.onBackPressed();
+        App.idleFor(200);
+        assertTrue(cart.isFinishing());
+        assertNull(cart.getSupportFragmentManager().findFragmentByTag(BottomSheetDialogFragment.class.getSimpleName()));
+    }
+
+    static ExitSheetDialogFragment pressBack(final CartActivity cart) {
+        cart.onBackPressed();
+        App.idleUntil(() -> cart.getSupportFragmentManager().findFragmentByTag(BottomSheetDialogFragment.class.getSimpleName()) != null);
+        return (ExitSheetDialogFragment) cart.getSupportFragmentManager().findFragmentByTag(BottomSheetDialogFragment.class.getSimpleName());
+    }
+}

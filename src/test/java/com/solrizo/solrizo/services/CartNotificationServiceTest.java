@@ -1,0 +1,81 @@
+package com.solrizo.solrizo.services;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+
+import com.solrizo.solrizo.activity.cart.CartActivity;
+import com.solrizo.solrizo.utils.SharedPreferenceData;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import testsupport.App;
+import testsupport.AppTest;
+
+import static com.solrizo.solrizo.activity.cart.Shopper.hasCart;
+import static com.solrizo.solrizo.activity.cart.Shopper.leave;
+import static com.solrizo.solrizo.activity.cart.Shopper.openCart;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CartNotificationServiceTest extends AppTest {
+
+    /** J39: leaving the cart with items schedules the reminder job half an hour on; when it runs it shows a notification that opens the cart. */
+    @Test
+    public void reminderHalfAnHourAfterLeavingTheCart() throws Exception {
+        hasCart(1011, 2);
+        App app = App.startAfterOnboarding();
+        leave(openCart(app));
+        ShadowAlarmManager.ScheduledAlarm job = runsIn(30 * 60);
+        runJob(job);
+
+        Notification reminder = notifications().getNotification(0);
+        assertEquals("You have products in Cart!", reminder.extras.getString(Notification.EXTRA_TITLE));
+        reminder.contentIntent.send();
+        int screens = app.screens.size();
+        app.follow();
+        assertEquals(screens + 1, app.screens.size());
+        assertTrue(app.screen() instanceof CartActivity);
+        assertEquals("notification", SharedPreferenceData.getCartNotificationTag());
+    }
+
+    /** The job shows nothing once the cart is empty (an order placed meanwhile clears the count). */
+    @Test
+    public void noReminderForAnEmptyCart() throws Exception {
+        hasCart(1011, 2);
+        leave(openCart(App.startAfterOnboarding()));
+        ShadowAlarmManager.ScheduledAlarm job = runsIn(30 * 60);
+        SharedPreferenceData.setCartCount(0);
+        runJob(job);
+        assertTrue(notifications().getAllNotifications().isEmpty());
+    }
+
+    static ShadowAlarmManager.ScheduledAlarm runsIn(long seconds) {
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm job = shadowOf(alarms).peekNextScheduledAlarm();
+        long in = job.getTriggerAtMs() - SystemClock.elapsedRealtime();
+        assertTrue("runs in " + in + " ms", in <= seconds * 1000 && in > seconds * 1000 - 60_000);
+        return job;
+    }
+
+    /** The alarm goes off and starts the job's service, as the system would. */
+    static void runJob(ShadowAlarmManager.ScheduledAlarm job) {
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        shadowOf(alarms).fireAlarm(job);
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(CartNotificationService.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildService(CartNotificationService.class, start).create().startCommand(0, 1);
+        App.idleFor(100);
+    }
+
+    static org.robolectric.shadows.ShadowNotificationManager notifications() {
+        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+}

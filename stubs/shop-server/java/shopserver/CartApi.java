@@ -8,11 +8,9 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.regex.Matcher;
@@ -22,8 +20,8 @@ import java.util.regex.Pattern;
  * A cart (State.carts, by guest token) keeps, besides number, line_items and user: "coupon" (code), "gift_wrap"
  * (message), "ship_address" (an address in the app's ShippingAddress shape), "shipping_type", "email" and
  * "voucher" (a gift voucher code that pays part of it). Totals, coupon rules (data "coupons") and shipping are
- * worked out on every answer. Placed orders go to State.orders in the shape of the app's orderhistory.Order, with
- * "user", "guest_token", "email", "payment_method", "placed_at" (ms) and "ship_address" beside it.
+ * worked out on every answer. A user's saved addresses are the user's "addresses". Placed orders go to State.orders in the shape of the app's orderhistory.Order, with
+ * "user", "guest_token", "email", "payment_method", "placed_at" (ms), "ship_address" and, once sent, "feedback" beside it.
  */
 final class CartApi {
     private static final String SHOP = "www.shop.example", STORE = "www.store.example";
@@ -31,9 +29,8 @@ final class CartApi {
     private CartApi() {
     }
 
-    /** Saved addresses by user token; what the address form logged; feedback sent after an order. */
+    /** What the address form logged; feedback sent (also kept on its order as "feedback"). */
     static final class Checkout {
-        final Map<String, List<JsonObject>> addresses = new LinkedHashMap<>();
         final List<JsonObject> addressLogs = new ArrayList<>();
         final List<JsonObject> feedback = new ArrayList<>();
     }
@@ -93,9 +90,9 @@ final class CartApi {
         s.on("POST", SHOP, "/api/v1/address_listing", r -> {
             JsonObject in = r.json();
             JsonObject cart = cart(r), answer = order(r.state, guest(r), cart);
-            List<JsonObject> saved = addresses(r.state, Json.str(in, "token"));
-            if (saved == null) saved = cart != null && cart.has("ship_address") ? List.of(cart.getAsJsonObject("ship_address")) : List.of();
-            answer.add("alladdress", Json.arr(saved));
+            JsonArray saved = addresses(r.state, Json.str(in, "token"));
+            if (saved == null) saved = Json.arr(cart != null && cart.has("ship_address") ? List.of(cart.get("ship_address")) : List.of());
+            answer.add("alladdress", saved);
             return answer;
         });
         s.on("POST", SHOP, "/api/checkouts/update_address", CartApi::updateAddress);
@@ -155,6 +152,7 @@ final class CartApi {
             JsonObject in = r.json();
             if (String.valueOf(Json.str(in, "feedback")).trim().isEmpty()) return Json.obj("success", false, "reason", "Please write your feedback");
             r.state.area(Checkout.class).feedback.add(in);
+            for (JsonObject o : r.state.orders) if (Json.str(o, "order_number").equals(Json.str(in, "src_value"))) o.add("feedback", in);
             return Json.obj("success", true, "reason", "Thank you for your feedback");
         });
     }
@@ -470,9 +468,12 @@ final class CartApi {
         return zip == null || pins == null || !pins.has(zip) ? null : pins.getAsJsonObject(zip);
     }
 
-    /** The user's saved addresses, or null for a guest. */
-    private static List<JsonObject> addresses(State st, String token) {
-        return st.user(token) == null ? null : st.area(Checkout.class).addresses.computeIfAbsent(token, t -> new ArrayList<>());
+    /** The user's saved addresses (the user's "addresses"), or null for a guest. */
+    private static JsonArray addresses(State st, String token) {
+        JsonObject user = st.user(token);
+        if (user == null) return null;
+        if (!user.has("addresses")) user.add("addresses", new JsonArray());
+        return user.getAsJsonArray("addresses");
     }
 
     /** An address in the app's ShippingAddress shape from the form's ship_address_attributes. */
@@ -497,7 +498,7 @@ final class CartApi {
         JsonObject in = r.json(), cart = cart(r);
         if (cart == null) return Reply.json(404, Json.obj("success", "false", "message", "Your cart is empty"));
         String token = Json.str(in, "token"), id = Json.str(in, "address");
-        List<JsonObject> saved = addresses(st, token);
+        JsonArray saved = addresses(st, token);
         JsonObject order = in.getAsJsonObject("order");
         JsonObject form = order == null ? null : order.getAsJsonObject("ship_address_attributes");
         JsonObject chosen = null;
@@ -505,11 +506,11 @@ final class CartApi {
             String newId = id == null || id.isEmpty() ? String.valueOf(st.nextId()) : id;
             chosen = address(st, newId, form);
             if (saved != null) {
-                saved.removeIf(a -> newId.equals(Json.str(a, "id")));
+                for (int i = saved.size() - 1; i >= 0; i--) if (newId.equals(Json.str(saved.get(i).getAsJsonObject(), "id"))) saved.remove(i);
                 saved.add(chosen);
             }
         } else if (id != null && !id.isEmpty()) {
-            for (JsonObject a : saved == null ? List.<JsonObject>of() : saved) if (Json.str(a, "id").equals(id)) chosen = a;
+            for (JsonElement a : saved == null ? new JsonArray() : saved) if (Json.str(a.getAsJsonObject(), "id").equals(id)) chosen = a.getAsJsonObject();
             if (chosen == null) return Reply.json(404, Json.obj("success", "false", "message", "No such address"));
         }
         if (chosen != null) cart.add("ship_address", chosen.deepCopy());

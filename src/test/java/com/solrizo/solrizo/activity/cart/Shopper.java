@@ -52,20 +52,33 @@ public final class Shopper {
         if (state().carts.containsKey(GUEST)) state().carts.get(GUEST).addProperty("user", ASHA);
     }
 
-    /** A delivery address given on an earlier visit (Mumbai, 400001, COD allowed). */
+    /** A delivery address given on an earlier visit. */
     public static JsonObject hasAddress(JsonObject cart, String pincode) {
+        JsonObject address = address("77", pincode, "12 Marine Drive");
+        cart.add("ship_address", address);
+        return address;
+    }
+
+    /** An address the logged-in user saved on an earlier visit. */
+    public static JsonObject hasSavedAddress(String id, String pincode, String street) {
+        JsonObject address = address(id, pincode, street), user = state().user(ASHA);
+        if (!user.has("addresses")) user.add("addresses", new JsonArray());
+        user.getAsJsonArray("addresses").add(address);
+        return address;
+    }
+
+    /** An address in the app's ShippingAddress shape, in the city and state of the data file's pincode. */
+    static JsonObject address(String id, String pincode, String street) {
         JsonObject pin = state().data.getAsJsonObject("pincodes").getAsJsonObject(pincode);
-        long stateId = Json.num(pin, "state_id");
+        long stateId = Json.num(pin, "state_id"), tier = Json.num(pin, "tier");
         String stateName = null;
         for (JsonElement e : Json.array(Json.array(state().data, "countries").get(0).getAsJsonObject(), "states")) {
             if (Json.num(e.getAsJsonObject(), "id") == stateId) stateName = Json.str(e.getAsJsonObject(), "name");
         }
-        JsonObject address = Json.obj("id", "77", "firstname", "Riya Shah", "full_name", "Riya Shah", "address1", "12 Marine Drive",
+        return Json.obj("id", id, "firstname", "Riya Shah", "full_name", "Riya Shah", "address1", street,
                 "city", Json.str(pin, "city"), "zipcode", pincode, "phone", "9123456780", "country_id", 105, "state_id", stateId,
                 "country", Json.obj("id", 105, "name", "India"), "state", Json.obj("id", stateId, "name", stateName),
-                "tier", Json.num(pin, "tier"));
-        cart.add("ship_address", address);
-        return address;
+                "tier", tier, "house_number_block", tier == 2);
     }
 
     public static State state() {

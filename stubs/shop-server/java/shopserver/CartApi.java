@@ -511,6 +511,7 @@ final class CartApi {
                 saved.add(chosen);
             }
         } else if (id != null && !id.isEmpty()) {
+            if (cart.has("ship_address") && id.equals(Json.str(cart.getAsJsonObject("ship_address"), "id"))) chosen = cart.getAsJsonObject("ship_address");
             for (JsonElement a : saved == null ? new JsonArray() : saved) if (Json.str(a.getAsJsonObject(), "id").equals(id)) chosen = a.getAsJsonObject();
             if (chosen == null) return Reply.json(404, Json.obj("success", "false", "message", "No such address"));
         }

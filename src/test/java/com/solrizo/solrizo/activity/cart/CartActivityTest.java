@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.solrizo.solrizo.R;
+import com.solrizo.solrizo.activity.payment.PaymentActivity;
 import com.solrizo.solrizo.utils.SharedPreferenceWishListData;
 
 import org.junit.Test;
@@ -16,6 +17,7 @@ import shopserver.Json;
 import testsupport.App;
 import testsupport.AppTest;
 
+import static com.solrizo.solrizo.activity.cart.Shopper.hasAddress;
 import static com.solrizo.solrizo.activity.cart.Shopper.hasCart;
 import static com.solrizo.solrizo.activity.cart.Shopper.openCart;
 import static com.solrizo.solrizo.activity.cart.Shopper.row;
@@ -70,6 +72,26 @@ public class CartActivityTest extends AppTest {
         App.idleUntil(() -> text(screen, R.id.tv_grand_total).equals("₹499"));
         assertEquals("Apply", text(screen, R.id.tv_apply_gift_wrap_action));
         assertTrue(!cart.has("gift_wrap"));
+    }
+
+    /** Totals as shown: a percentage coupon stops at its cap, shipping is free above its threshold, COD adds its charge. */
+    @Test
+    public void totalsAndDiscountsAsShown() {
+        JsonObject cart = hasCart(1101, 1);
+        cart.addProperty("coupon", "WELCOME10");
+        hasAddress(cart, "400001");
+        App app = App.startAfterOnboarding();
+        CartActivity screen = openCart(app);
+        assertEquals("₹3499", text(screen, R.id.tv_item_total));
+        assertEquals("-₹300", text(row(screen, R.id.rv_adjustments, 0), R.id.tv_adjustment_value));
+        assertEquals("₹3199", text(screen, R.id.tv_grand_total));
+
+        screen.findViewById(R.id.tv_place_order_action).performClick();
+        final PaymentActivity payment = app.waitFor(PaymentActivity.class);
+        App.idleUntil(() -> payment.findViewById(R.id.nsv_payments).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, payment.findViewById(R.id.tv_shipping_charge).getVisibility());
+        assertEquals("₹3199", text(payment, R.id.tv_payable_online_value));
+        assertEquals("₹3248", text(payment, R.id.tv_payable_cod_value));
     }
 
     /** Opens the size or quantity picker from the row and picks the option at this position. */

@@ -8,16 +8,22 @@ import com.google.gson.JsonObject;
 import com.solrizo.solrizo.R;
 
 import org.junit.Test;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.Json;
 import testsupport.App;
 import testsupport.AppTest;
 
+import static com.solrizo.solrizo.activity.cart.Shopper.ASHA;
 import static com.solrizo.solrizo.activity.cart.Shopper.back;
 import static com.solrizo.solrizo.activity.cart.Shopper.hasCart;
+import static com.solrizo.solrizo.activity.cart.Shopper.isLoggedIn;
 import static com.solrizo.solrizo.activity.cart.Shopper.openCart;
 import static com.solrizo.solrizo.activity.cart.Shopper.row;
+import static com.solrizo.solrizo.activity.cart.Shopper.state;
 import static com.solrizo.solrizo.activity.cart.Shopper.text;
 import static com.solrizo.solrizo.activity.cart.Shopper.type;
 import static org.junit.Assert.assertEquals;
@@ -58,6 +64,26 @@ public class CouponsActivityTest extends AppTest {
         App.idleUntil(() -> text(screen, R.id.tv_grand_total).equals("₹2897"));
         assertEquals("View coupons", text(screen, R.id.tv_coupon_code_label));
         assertNull(Json.str(cart, "coupon"));
+    }
+
+    /** Coupon rules: the first-order coupon for a user who ordered before, minimums the cart is short of, a category coupon on its items. */
+    @Test
+    public void couponRules() {
+        hasCart(1011, 1, 1111, 1);
+        isLoggedIn();
+        state().orders.add(Json.obj("order_number", "R600", "user", ASHA, "placed_at", 0));
+        App app = App.startAfterOnboarding();
+        openCart(app).findViewById(R.id.rl_coupon_code_holder).performClick();
+        CouponsActivity coupons = app.waitFor(CouponsActivity.class);
+        waitForProgress(coupons);
+        Map<String, String> shown = new LinkedHashMap<>();
+        for (int i = 0; i < 5; i++) {
+            View coupon = row(coupons, R.id.rv_coupons, i);
+            shown.put(text(coupon, R.id.tv_coupon_code), text(coupon, R.id.tv_saved_amount));
+        }
+        assertEquals("{EARRINGS25=You save ₹200, WELCOME10=This coupon is valid on your first order only, "
+                + "FLAT200=Add items worth ₹101 more to use this coupon, MEN15=Add items worth ₹401 more to use this coupon, "
+                + "SUMMER50=This coupon has expired}", shown.toString());
     }
 
     static void waitForProgress(final Activity screen) {

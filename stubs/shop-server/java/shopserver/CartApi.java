@@ -19,8 +19,8 @@ import java.util.regex.Pattern;
 /**
  * A cart (State.carts, by guest token) keeps, besides number, token, line_items and user: "coupon" (code),
  * "gift_wrap" (message), "ship_address" (an address in the app's ShippingAddress shape), "shipping_type", "email"
- * and "voucher" (a gift voucher code that pays part of it). Totals, coupon rules (data "coupons") and shipping are
- * worked out on every answer. A user's saved addresses are the user's "addresses". Placed orders go to
+ * and "voucher" (a gift voucher code that pays part of it). Totals, coupon rules (data "coupons"), shipping and
+ * payment methods (data "shop", "pincodes", "checkout") are worked out on every answer. A user's saved addresses are the user's "addresses". Placed orders go to
  * State.orders in the shape of the app's orderhistory.Order, with "user", "guest_token", "email",
  * "payment_method", "placed_at" (ms), "ship_address" and, once sent, "feedback" beside it.
  */

@@ -134,9 +134,11 @@ final class CartApi {
                     "state_name", Json.str(state, "name"), "tier", tier, "house_number_block", tier == 2,
                     "address_length_block", tier >= 3, "locality", localities);
         });
-        // E59–E64: delivery options, gift voucher, cash on delivery, the online gateway (a billing service: a plain
-        // page, and the order-status check answers unpaid).
+        // E59–E64: delivery options, Payback points (a loyalty service, not rebuilt: never redeemed; the app hides
+        // the option), gift voucher, cash on delivery, the online gateway (a billing service: a plain page, and the
+        // order-status check answers unpaid).
         s.on("POST", SHOP, "/api/v1/get_pincode_shipping_details", CartApi::shippingOptions);
+        s.on("GET", SHOP, "/api/v1/redeempaybackpoint", r -> Json.obj("success", false, "message", "Payback points cannot be redeemed here"));
         s.on("POST", SHOP, "/api/v1/gift_voucher", CartApi::giftVoucher);
         s.on("POST", SHOP, "/api/v1/cod", CartApi::cod);
         for (String page : new String[]{"payuwebview", "paytmwebview", "mobiwikwebviewpayment", "oxigenwebview", "amazonpaywebview", "paypalpaymentwebview"}) {

@@ -2,6 +2,7 @@ package testsupport;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -13,9 +14,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.solrizo.solrizo.utils.SharedPreferenceData;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,7 +44,11 @@ public final class App {
     /** Intents the app started for other apps (browser, share sheet, permission dialog ...). */
     public final List<Intent> outside = new ArrayList<>();
 
+    /** The run started last; its top screen gets the frames. */
+    private static App running;
+
     private App() {
+        running = this;
     }
 
     /** A first launch: the launcher activity, found through the PackageManager. */
@@ -54,10 +62,10 @@ public final class App {
         return run;
     }
 
-    /** A later launch: onboarding was done on an earlier one. */
+    /** A later launch: an earlier one got the sign-up message and went through onboarding. */
     public static App startAfterOnboarding() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("PREF_ON_BOARDING_DATA", 0).edit()
-                .putBoolean("is_onboarding_completed", true).commit();
+        SharedPreferenceData.setIsRegisterAmountMsgRequestMade(true);
+        SharedPreferenceData.markOnBoardingAsCompleted();
         return start();
     }
 
@@ -108,12 +116,16 @@ public final class App {
 
     /**
      * Runs the main looper until the condition holds; fails after 15 s. The app's clock goes on
-     * with the real one, so delayed work (retries, picture batches, animations) runs too.
+     * with the real one, so delayed work (retries, picture batches, animations) runs too, and each
+     * step scrolls what a drawn frame would scroll (Robolectric draws no frames).
      */
     public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (running != null && !running.screens.isEmpty()) frame(running.screen().getWindow().getDecorView());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) frame(dialog.getWindow().getDecorView());
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("condition not met within 15 s");
             try {
@@ -149,6 +161,15 @@ public final class App {
         return texts;
     }
 
+    /** What drawing a frame does for scrolling views (pagers, drawers, scrollers): computeScroll. */
+    private static void frame(View view) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        view.computeScroll();
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                frame(((ViewGroup) view).getChildAt(i));
+    }
+
     private static void collect(View view, List<String> texts) {
         if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0)
@@ -156,6 +177,31 @@ public final class App {
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 collect(((ViewGroup) view).getChildAt(i), texts);
+    }
+
+    /** Taps the shown view with this text (or the clickable view holding it), as a finger would. */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) throw new AssertionError("no \"" + text + "\" shown in " + texts(root));
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View)
+            view = (View) view.getParent();
+        view.performClick();
+    }
+
+    public static void tap(Activity screen, String text) {
+        tap(screen.getWindow().getDecorView(), text);
+    }
+
+    /** The shown view with this text, or null. */
+    public static View find(View view, String text) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
     }
 
     /** Draws the screen into target/screens/NAME.png (needs @GraphicsMode(NATIVE)). */
@@ -172,9 +218,9 @@ public final class App {
     }
 
     /**
-     * Clears the app's static singletons, which outlive a test in the same JVM: the two Volley
-     * queues (stopped, their disk caches emptied), the SDK's instances holding the old context,
-     * and Splash's update flags.
+     * Clears the app's static singletons, which outlive a test in the same JVM, as a new process
+     * would have them: MyApplication's context, the two Volley queues (stopped, their disk caches
+     * emptied), the SDK's instances holding the old context, and Splash's update flags.
      */
     public static void reset() throws Exception {
         for (String volley : new String[]{"com.solrizo.solrizo.networkrequest.VolleySingleton",
@@ -187,6 +233,9 @@ public final class App {
             requestQueue.stop();
             staticField(volley, "instance").set(null, null);
         }
+        running = null;
+        staticField("com.solrizo.solrizo.MyApplication", "instance").set(null, null);
+        staticField("com.solrizo.solrizo.MyApplication", "appContext").set(null, null);
         staticField("com.syleza.sdk.QG", "instance").set(null, null);
         staticField("com.syleza.sdk.QG", "inAppManager").set(null, null);
         staticField("com.syleza.sdk.InAppManager", "instance").set(null, null);

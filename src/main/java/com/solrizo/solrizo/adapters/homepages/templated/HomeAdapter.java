@@ -354,6 +354,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             HomeTemplateDeal template;
             try {
                 template = (HomeTemplateDeal) templates.get(getAdapterPosition());
+                heading.setText(template.getHeading());
 
                 // GridLayoutManager inherits these orientation constants from LinearLayoutManager,
                 // so they can be passed to it directly.

@@ -127,7 +127,8 @@ public final class App {
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) frame(dialog.getWindow().getDecorView());
             if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met within 15 s");
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met within 15 s"
+                    + (running == null || running.screens.isEmpty() ? "" : "; " + running.screen().getClass().getSimpleName() + " shows " + texts(running.screen())));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -183,7 +184,7 @@ public final class App {
     public static void tap(View root, String text) {
         View view = find(root, text);
         if (view == null) throw new AssertionError("no \"" + text + "\" shown in " + texts(root));
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View)
+        while (!view.isClickable() && view.getParent() instanceof View)
             view = (View) view.getParent();
         view.performClick();
     }

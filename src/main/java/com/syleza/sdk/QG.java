@@ -165,11 +165,6 @@ public class QG {
             SdkUtility.logFormatted(LogLevel.DEBUG, "QG", "Exception in starting intent for fetching inapp : %s", e);
         }
 
-        try{
-            AIQP.init(context.getApplicationContext());
-        }catch (Exception e){
-            SdkUtility.logFormatted(LogLevel.DEBUG, "QG", "Exception in initializing sdk : %s", e);
-        }
         // creating an instance of qg configuration
         if(instance == null) {
             SdkUtility.log(LogLevel.DEBUG, "QG", "Inside initializeSdk : qg object is null creating new object");
@@ -184,6 +179,11 @@ public class QG {
         // storing the appid and senderid to the shared preferences
         SdkUtility.setPreference("appId", sdkKey, context);
         SdkUtility.setPreference("senderId", sender_id, context);
+        try{
+            AIQP.init(context.getApplicationContext());
+        }catch (Exception e){
+            SdkUtility.logFormatted(LogLevel.DEBUG, "QG", "Exception in initializing sdk : %s", e);
+        }
 
 
         // Both windows are reset on every initialization: 3600 s (1 h) after a notification and

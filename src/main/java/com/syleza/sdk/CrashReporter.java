@@ -62,6 +62,7 @@ class CrashReporter implements Thread.UncaughtExceptionHandler {
             crashReportUrl = new URL("https://api.rollbar.com/api/1/item/");
             HttpURLConnection connection = (HttpURLConnection)crashReportUrl.openConnection();
             connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
             connection.setRequestProperty("content-type", "application/json");
 
             OutputStream os = connection.getOutputStream();

@@ -220,7 +220,8 @@ public final class App {
     /**
      * Clears the app's static singletons, which outlive a test in the same JVM, as a new process
      * would have them: MyApplication's context, the two Volley queues (stopped, their disk caches
-     * emptied), the SDK's instances holding the old context, and Splash's update flags.
+     * emptied), the SDK's instances holding the old context (and its other static state, SdkState), and Splash's
+     * update flags.
      */
     public static void reset() throws Exception {
         for (String volley : new String[]{"com.solrizo.solrizo.networkrequest.VolleySingleton",
@@ -239,6 +240,7 @@ public final class App {
         staticField("com.syleza.sdk.QG", "instance").set(null, null);
         staticField("com.syleza.sdk.QG", "inAppManager").set(null, null);
         staticField("com.syleza.sdk.InAppManager", "instance").set(null, null);
+        com.syleza.sdk.SdkState.reset();
         staticField("com.solrizo.solrizo.helpers.ConnectivityHelper", "mConnectivityReceiver").set(null, null);
         staticField("com.solrizo.solrizo.activity.homepage.Splash", "shouldUpdateV").set(null, false);
         staticField("com.solrizo.solrizo.activity.homepage.Splash", "hardUpdateV").set(null, false);

@@ -237,11 +237,17 @@ final class CartApi {
 
     // ---- coupons
 
-    private static JsonObject coupon(State st, String code) {
+    /** The coupon with this code that the cart's owner may use (one with a "user" is that user's alone). */
+    private static JsonObject coupon(State st, String code, JsonObject cart) {
         for (JsonElement e : Json.array(st.data, "coupons")) {
-            if (Json.str(e.getAsJsonObject(), "code").equalsIgnoreCase(String.valueOf(code).trim())) return e.getAsJsonObject();
+            JsonObject c = e.getAsJsonObject();
+            if (Json.str(c, "code").equalsIgnoreCase(String.valueOf(code).trim()) && mayUse(c, cart)) return c;
         }
         return null;
+    }
+
+    private static boolean mayUse(JsonObject coupon, JsonObject cart) {
+        return !coupon.has("user") || Json.str(coupon, "user").equals(Json.str(cart, "user"));
     }
 
     /** Total of the cart's lines the coupon counts (its taxon and gender, when it names them). */
@@ -289,6 +295,7 @@ final class CartApi {
         JsonArray applicable = new JsonArray(), other = new JsonArray();
         for (JsonElement e : Json.array(st.data, "coupons")) {
             JsonObject c = e.getAsJsonObject();
+            if (!mayUse(c, cart)) continue;
             String refusal = refusal(st, cart, c, guest);
             (refusal == null ? applicable : other).add(Json.obj("coupon_code", Json.str(c, "code"), "message", Json.str(c, "message"),
                     "additional_message", refusal == null ? "You save " + st.money(discount(st, cart, c)) : refusal));
@@ -300,7 +307,7 @@ final class CartApi {
         State st = r.state;
         JsonObject in = r.json(), cart = cart(r);
         if (cart == null || Json.array(cart, "line_items").size() == 0) return Json.obj("is_coupon_applied", false, "message", "Your cart is empty");
-        JsonObject coupon = coupon(st, Json.str(in, "coupon_code"));
+        JsonObject coupon = coupon(st, Json.str(in, "coupon_code"), cart);
         String refusal = refusal(st, cart, coupon, guest(r));
         if (refusal != null) return Json.obj("is_coupon_applied", false, "message", refusal);
         cart.addProperty("coupon", Json.str(coupon, "code"));
@@ -323,7 +330,7 @@ final class CartApi {
             t.items += Json.num(st.productOfVariant(Json.num(line, "variant_id")), "price") * Json.num(line, "quantity");
         }
         if (cart != null && cart.has("coupon")) {
-            JsonObject coupon = coupon(st, Json.str(cart, "coupon"));
+            JsonObject coupon = coupon(st, Json.str(cart, "coupon"), cart);
             if (refusal(st, cart, coupon, guest) == null) {
                 t.coupon = coupon;
                 t.discount = discount(st, cart, coupon);

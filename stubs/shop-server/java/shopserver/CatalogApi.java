@@ -21,11 +21,6 @@ final class CatalogApi {
 
     // ---- Product page (E24–E35) ----
 
-    /** Call-back requests the product page sent (E34), oldest first. */
-    static final class CallBacks {
-        final List<JsonObject> requests = new ArrayList<>();
-    }
-
     static void registerProductPage(ShopServer s) {
         // E24, E25: the product's price, sizes, options and pictures, by slug or by id.
         s.on("GET", "www.shop.example", "/api/v1/getproductprice_byslug", r -> pricePage(r.state, r.state.productBySlug(String.valueOf(r.q("slug")))));
@@ -116,11 +111,12 @@ final class CatalogApi {
             JsonObject p = r.state.product(number(r.q("product_id")));
             return Json.obj("reviews", p == null ? new JsonArray() : r.state.details(p).getAsJsonObject("product_review").get("required_reviews"));
         });
-        // E34: a call-back request, kept when the number has ten digits.
+        // E34: a call-back request, kept in the product's "call_backs" when the number has ten digits.
         s.on("POST", "www.shop.example", "/api/v1/call_me", r -> {
-            JsonObject in = r.json();
-            boolean ok = String.valueOf(Json.str(in, "customer_phone_number")).matches("\\d{10}") && r.state.product(Json.num(in, "product_code")) != null;
-            if (ok) r.state.area(CallBacks.class).requests.add(in);
+            JsonObject in = r.json(), p = r.state.product(Json.num(in, "product_code"));
+            boolean ok = p != null && String.valueOf(Json.str(in, "customer_phone_number")).matches("\\d{10}");
+            if (ok && !p.has("call_backs")) p.add("call_backs", new JsonArray());
+            if (ok) p.getAsJsonArray("call_backs").add(in);
             return Json.obj("success", ok);
         });
     }

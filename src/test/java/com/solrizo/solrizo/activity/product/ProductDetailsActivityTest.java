@@ -3,8 +3,11 @@ package com.solrizo.solrizo.activity.product;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.solrizo.solrizo.activity.cart.CartActivity;
 import com.solrizo.solrizo.activity.homepage.HomePageActivity;
+import com.solrizo.solrizo.providers.LocalDbContract;
 import com.solrizo.solrizo.utils.SharedPreferenceData;
 
 import com.solrizo.solrizo.R;
@@ -180,6 +184,29 @@ public class ProductDetailsActivityTest extends AppTest {
         Intent facebook = App.nextStarted();
         assertEquals("com.facebook.FacebookActivity", facebook.getComponent().getClassName());
         assertTrue(String.valueOf(facebook.getExtras()), String.valueOf(facebook.getExtras()).contains("action=feed, params=Bundle[{link=https://www.shop.example/products/oxford-blue-shirt}]"));
+    }
+
+    /** Recently viewed is kept to ten: after ten products seen before, the new one replaces the oldest. */
+    @Test
+    public void keepsTenRecentlyViewed() {
+        ContentResolver db = RuntimeEnvironment.getApplication().getContentResolver();
+        for (long id : new long[]{101, 102, 103, 104, 105, 106, 107, 109, 110, 111}) {
+            ContentValues seen = new ContentValues();
+            seen.put("product_id", id);
+            seen.put("product_name", Json.str(shop().product(id), "name"));
+            seen.put("product_image_url", "https://www.shop.example/images/product/" + id + ".png");
+            seen.put("product_selling_price", "₹" + Json.num(shop().product(id), "price"));
+            db.insert(LocalDbContract.RecentProductsEntry.CONTENT_URI, seen);
+        }
+        ProductDetailsActivity page = fromHome(App.startAfterOnboarding(), 2, 1);
+        RecyclerView recent = page.findViewById(R.id.rv_recently_viewed_products);
+        App.idleUntil(() -> recent.getAdapter().getItemCount() == 10 && "Oxford Blue Shirt".equals(text(row(recent, 0), R.id.tv_product_title)));
+        StringBuilder ids = new StringBuilder();
+        try (Cursor rows = db.query(LocalDbContract.RecentProductsEntry.CONTENT_URI, null, null, null, null)) {
+            while (rows.moveToNext()) ids.append(rows.getLong(rows.getColumnIndex("product_id"))).append(' ');
+        }
+        assertEquals("102 103 104 105 106 107 109 110 111 108 ", ids.toString());
+        assertEquals("Leather Braided Bracelet", text(row(recent, 1), R.id.tv_product_title));
     }
 
     /** The name and price the page shows. */

@@ -38,11 +38,18 @@ public final class ProductPage {
 
     /** From a link tapped in another app, routed as Android does through the app's intent filters. */
     public static ProductDetailsActivity fromLink(App app, String link) {
-        HomePageActivity home = app.waitFor(HomePageActivity.class);
+        if (!(app.follow() instanceof ProductDetailsActivity)) app.waitFor(HomePageActivity.class);
+        int before = app.screens.size();
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
         ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
-        home.startActivity(view.setClassName(target.activityInfo.packageName, target.activityInfo.name));
-        return loaded(app.waitFor(ProductDetailsActivity.class));
+        app.screen().startActivity(view.setClassName(target.activityInfo.packageName, target.activityInfo.name));
+        return opened(app, before);
+    }
+
+    /** The product page opened after the first screens, once loaded. */
+    public static ProductDetailsActivity opened(App app, int screens) {
+        App.idleUntil(() -> app.follow() instanceof ProductDetailsActivity && app.screens.size() > screens);
+        return loaded((ProductDetailsActivity) app.screen());
     }
 
     /** Waits until the page shows the product's price section. */

@@ -1,6 +1,6 @@
-// Stand-in for the shop's backend (not reachable here): the server. HTTPS on 127.0.0.1:443 and plain HTTP on
-// 127.0.0.1:80; the hosts file stubs/shop-server/hosts sends every host the app calls here, so it routes on the
-// Host header and the path. Each area of the API is one class with a register(ShopServer) hook.
+// Stand-in for the shop's backend (not reachable here): the server. HTTPS on 127.0.0.1:443 and 127.0.0.2:443 (through
+// TlsFront) and plain HTTP on 127.0.0.1:80; the hosts file stubs/shop-server/hosts sends every host the app calls
+// here, so it routes on the Host header and the path. Each area of the API is one class with a register(ShopServer) hook.
 package shopserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -74,6 +74,7 @@ public final class ShopServer {
     private State state;
     private HttpsServer https;
     private HttpServer http;
+    private TlsFront front;
     private ExecutorService executor;
 
     public ShopServer() throws IOException {
@@ -141,6 +142,7 @@ public final class ShopServer {
                 server.setExecutor(executor);
                 server.start();
             }
+            front = new TlsFront(tls, "127.0.0.2", 443, 80);
         } catch (IOException e) {
             throw e;
         } catch (Exception e) {
@@ -170,6 +172,7 @@ public final class ShopServer {
     public void stop() {
         https.stop(0);
         http.stop(0);
+        front.stop();
         executor.shutdown();
     }
 

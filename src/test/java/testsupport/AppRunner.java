@@ -2,6 +2,7 @@ package testsupport;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
+import org.robolectric.internal.AndroidSandbox;
 import org.robolectric.internal.bytecode.Sandbox;
 
 import java.lang.reflect.Method;
@@ -22,6 +23,10 @@ public class AppRunner extends ShopRunner {
         ClassLoader loader = sandbox.getRobolectricClassLoader();
         loader.loadClass(App.class.getName()).getMethod("reset").invoke(null);
         loader.loadClass("com.facebook.soloader.SoLoader").getMethod("setInTestMode").invoke(null);
+        // As on a device, the content providers the manifest declares start before the application (Facebook's
+        // FacebookInitProvider initializes its SDK there).
+        Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
+        environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }

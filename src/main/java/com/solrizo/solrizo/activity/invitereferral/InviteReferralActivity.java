@@ -272,7 +272,6 @@ public class InviteReferralActivity extends BaseActivity {
             visibility = View.GONE;
         try {
             findViewById(R.id.rv_steps).setVisibility(visibility);
-            findViewById(R.id.btn_invite_friends).setVisibility(visibility);
             findViewById(R.id.tv_terms_conditions).setVisibility(visibility);
             // Guests toggle the register button; for logged-in users it is never touched here.
             if (SharedPreferenceData.isUserLogin())

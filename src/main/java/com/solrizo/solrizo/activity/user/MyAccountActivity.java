@@ -312,7 +312,7 @@ public class MyAccountActivity extends BaseActivity {
                                 // Logout clears the stored preferences first. CLEAR_TOP then drops
                                 // any activities above an existing home screen, and finish()
                                 // closes this one.
-                                globalFunctions.removeAllForLogout("PREFS_NAME", MyAccountActivity.this.getBaseContext());
+                                globalFunctions.removeAllForLogout("PREFS_NAME", MyAccountActivity.this);
                                 Intent intent_my_order_list = new Intent(MyAccountActivity.this, HomePageActivity.class);
                                 intent_my_order_list.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(intent_my_order_list);

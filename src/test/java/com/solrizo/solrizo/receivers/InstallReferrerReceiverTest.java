@@ -1,0 +1,119 @@
+package com.solrizo.solrizo.receivers;
+
+import android.content.Intent;
+import android.provider.Settings;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.solrizo.solrizo.R;
+import com.solrizo.solrizo.activity.homepage.HomePageActivity;
+import com.solrizo.solrizo.activity.thankyou.ThankYouActivity;
+import com.solrizo.solrizo.activity.user.AccountSteps;
+import com.solrizo.solrizo.activity.user.LoginUserActivity;
+import com.solrizo.solrizo.services.SolrizoFirebaseInstanceIDService;
+import com.solrizo.solrizo.utils.SharedPreferenceData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import models.responsemodel.cartpage.Order;
+import models.thankyoupage.ThankYouPageData;
+import shopserver.AccountApi;
+import shopserver.Json;
+import testsupport.App;
+import testsupport.AppTest;
+
+import static com.solrizo.solrizo.activity.user.AccountSteps.account;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J55, the referral path in the background: the Play Store's install referrer (a friend's referral code), the
+ * unique-device check when the push token arrives, and the link after the first order. The thank-you page that
+ * sends the link is reached through checkout, which is not in this branch: it is opened here as checkout opens it.
+ */
+public class InstallReferrerReceiverTest extends AppTest {
+
+    @Before
+    public void device() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-7");
+    }
+
+    @Test
+    public void referredInstallIsLinkedAfterTheFirstOrder() {
+        App app = installFromReferralLink();
+        assertTrue(SharedPreferenceData.isInviteReferralUniqueUser());
+        assertTrue(devices().byAndroidId.containsKey("device-7"));
+
+        SharedPreferenceData.setGuestToken("guest-cart-1");
+        thankYouPage(app);
+        App.idleUntil(() -> !account().referrals.isEmpty());
+        JsonObject link = account().referrals.get(0);
+        assertEquals("ASHA250", Json.str(link, "verification_code"));
+        assertEquals("guest-cart-1", Json.str(link, "guest_token"));
+        assertEquals(3, Json.array(shop().user("key-asha-1"), "credits").size());
+        App.idleUntil(() -> !SharedPreferenceData.isInviteReferralUniqueUser());
+        assertEquals("", SharedPreferenceData.getInviteReferralVerificationCode());
+    }
+
+    /** A device the shop has seen before does not count, and its order links nothing. */
+    @Test
+    public void seenDeviceIsNotCounted() {
+        devices().byAndroidId.put("device-7", Json.obj("android_id", "device-7"));
+        App app = installFromReferralLink();
+        assertFalse(SharedPreferenceData.isInviteReferralUniqueUser());
+
+        SharedPreferenceData.setGuestToken("guest-cart-1");
+        thankYouPage(app);
+        App.idleFor(1000);
+        assertTrue(account().referrals.isEmpty());
+        assertEquals(2, Json.array(shop().user("key-asha-1"), "credits").size());
+    }
+
+    /** A referred install that signs up carries the code with the sign-up; its order then links nothing more. */
+    @Test
+    public void signUpCarriesTheReferral() {
+        App app = installFromReferralLink();
+        LoginUserActivity login = AccountSteps.openLogin(app);
+        login.findViewById(R.id.tv_sign_up_login_message).performClick();
+        AccountSteps.type(login, R.id.et_email, "friend@example.com");
+        AccountSteps.type(login, R.id.et_password, "hello123");
+        AccountSteps.type(login, R.id.et_confirm_password, "hello123");
+        login.findViewById(R.id.btn_sign_up).performClick();
+        app.waitFor(HomePageActivity.class);
+        assertEquals("ASHA250", Json.str(shop().user(SharedPreferenceData.getSpreeToken()), "referred_by"));
+        assertFalse(SharedPreferenceData.isInviteReferralUniqueUser());
+
+        thankYouPage(app);
+        App.idleFor(1000);
+        assertTrue(account().referrals.isEmpty());
+    }
+
+    /** The Play Store's referrer broadcast, the first start, then Firebase's first push token. */
+    private App installFromReferralLink() {
+        Intent referrer = new Intent("com.android.vending.INSTALL_REFERRER").setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("referrer", "ASHA250");
+        RuntimeEnvironment.getApplication().sendBroadcast(referrer);
+        App.idleFor(100);
+        assertEquals("ASHA250", SharedPreferenceData.getInviteReferralVerificationCode());
+        App app = App.startAfterOnboarding();
+        app.waitFor(HomePageActivity.class);
+        Robolectric.buildService(SolrizoFirebaseInstanceIDService.class).create().get().onNewToken("push-token-1");
+        // E09 answered, then E08 registered the device with its push key
+        App.idleUntil(() -> "push-token-1".equals(Json.str(devices().byAndroidId.get("device-7"), "key")));
+        return app;
+    }
+
+    private static void thankYouPage(App app) {
+        Order order = new Gson().fromJson("{\"number\": \"R5001\", \"display_total\": \"₹799\", \"cart_count\": 1}", Order.class);
+        ThankYouActivity.launch(app.screen(), new ThankYouPageData(order));
+        app.waitFor(ThankYouActivity.class);
+    }
+
+    private static AccountApi.Devices devices() {
+        return shop().area(AccountApi.Devices.class);
+    }
+}

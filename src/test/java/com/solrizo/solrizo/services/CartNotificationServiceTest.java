@@ -4,7 +4,6 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.SystemClock;
 
 import com.solrizo.solrizo.activity.cart.CartActivity;
@@ -21,6 +20,7 @@ import testsupport.AppTest;
 import static com.solrizo.solrizo.activity.cart.Shopper.hasCart;
 import static com.solrizo.solrizo.activity.cart.Shopper.leave;
 import static com.solrizo.solrizo.activity.cart.Shopper.openCart;
+import static com.solrizo.solrizo.activity.cart.Shopper.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,9 +69,7 @@ public class CartNotificationServiceTest extends AppTest {
     static void runJob(ShadowAlarmManager.ScheduledAlarm job) {
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         shadowOf(alarms).fireAlarm(job);
-        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(CartNotificationService.class.getName(), start.getComponent().getClassName());
-        Robolectric.buildService(CartNotificationService.class, start).create().startCommand(0, 1);
+        Robolectric.buildService(CartNotificationService.class, started(CartNotificationService.class)).create().startCommand(0, 1);
         App.idleFor(100);
     }
 

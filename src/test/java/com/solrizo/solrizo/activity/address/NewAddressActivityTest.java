@@ -32,6 +32,7 @@ import static com.solrizo.solrizo.activity.cart.Shopper.hasAddress;
 import static com.solrizo.solrizo.activity.cart.Shopper.hasCart;
 import static com.solrizo.solrizo.activity.cart.Shopper.openCart;
 import static com.solrizo.solrizo.activity.cart.Shopper.row;
+import static com.solrizo.solrizo.activity.cart.Shopper.started;
 import static com.solrizo.solrizo.activity.cart.Shopper.text;
 import static com.solrizo.solrizo.activity.cart.Shopper.type;
 import static org.junit.Assert.assertArrayEquals;
@@ -169,7 +170,7 @@ public class NewAddressActivityTest extends AppTest {
         located.setAccessible(true);
         located.invoke(form, here);
         assertEquals(View.VISIBLE, form.findViewById(R.id.progress_bar_auto_detect_location).getVisibility());
-        Robolectric.buildService(AutoDetectLocationService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+        Robolectric.buildService(AutoDetectLocationService.class, started(AutoDetectLocationService.class))
                 .create().startCommand(0, 1);
         App.idleUntil(() -> form.findViewById(R.id.progress_bar_auto_detect_location).getVisibility() == View.GONE);
         assertEquals("No address found", ShadowToast.getTextOfLatestToast());

@@ -2,6 +2,8 @@ package com.solrizo.solrizo.activity.cart;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.app.Service;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +15,8 @@ import com.google.gson.JsonObject;
 import com.solrizo.solrizo.R;
 import com.solrizo.solrizo.activity.homepage.HomePageActivity;
 import com.solrizo.solrizo.utils.SharedPreferenceData;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -119,6 +123,15 @@ public final class Shopper {
 
     public static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** The intent of the last start of this service the app asked for (other services start too). */
+    public static Intent started(Class<? extends Service> service) {
+        Intent found = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(service.getName())) found = next;
+        }
+        return found;
     }
 
     /** The shopper leaves the screen (another app or the home button): it is paused and stopped. */

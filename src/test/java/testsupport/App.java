@@ -235,6 +235,13 @@ public final class App {
             Method queue = instance.getClass().getMethod("getRequestQueue");
             com.android.volley.RequestQueue requestQueue = (com.android.volley.RequestQueue) queue.invoke(instance);
             requestQueue.getCache().clear();
+            // Cancelled, a request still on its way is not delivered into the next test's main looper.
+            requestQueue.cancelAll(new com.android.volley.RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(com.android.volley.Request<?> request) {
+                    return true;
+                }
+            });
             requestQueue.stop();
             staticField(volley, "instance").set(null, null);
         }

@@ -5,7 +5,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.SystemClock;
+import android.view.View;
 
+import com.solrizo.solrizo.R;
 import com.solrizo.solrizo.activity.cart.CartActivity;
 import com.solrizo.solrizo.utils.SharedPreferenceData;
 
@@ -42,8 +44,9 @@ public class CartNotificationServiceTest extends AppTest {
         int screens = app.screens.size();
         app.follow();
         assertEquals(screens + 1, app.screens.size());
-        assertTrue(app.screen() instanceof CartActivity);
+        final CartActivity cart = (CartActivity) app.screen();
         assertEquals("notification", SharedPreferenceData.getCartNotificationTag());
+        App.idleUntil(() -> cart.findViewById(R.id.nsv_cart).getVisibility() == View.VISIBLE);
     }
 
     /** The job shows nothing once the cart is empty (an order placed meanwhile clears the count). */

@@ -128,7 +128,8 @@ public final class App {
             if (dialog != null && dialog.isShowing()) frame(dialog.getWindow().getDecorView());
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("condition not met within 15 s"
-                    + (running == null || running.screens.isEmpty() ? "" : "; " + running.screen().getClass().getSimpleName() + " shows " + texts(running.screen())));
+                    + (running == null || running.screens.isEmpty() ? "" : "; " + running.screen().getClass().getSimpleName() + " shows " + texts(running.screen()))
+                    + (dialog != null && dialog.isShowing() ? "; its dialog shows " + texts(dialog.getWindow().getDecorView()) : ""));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -180,13 +181,17 @@ public final class App {
                 collect(((ViewGroup) view).getChildAt(i), texts);
     }
 
-    /** Taps the shown view with this text (or the clickable view holding it), as a finger would. */
+    /**
+     * Taps the shown view with this text (or the clickable view holding it), as a finger would,
+     * and lets the screen settle for a moment.
+     */
     public static void tap(View root, String text) {
         View view = find(root, text);
         if (view == null) throw new AssertionError("no \"" + text + "\" shown in " + texts(root));
         while (!view.isClickable() && view.getParent() instanceof View)
             view = (View) view.getParent();
         view.performClick();
+        idleFor(300);
     }
 
     public static void tap(Activity screen, String text) {

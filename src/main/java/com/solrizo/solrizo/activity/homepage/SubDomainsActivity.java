@@ -444,6 +444,7 @@ public class SubDomainsActivity extends BaseActivity {
                 subDomain = "solrizo";
             }
             SharedPreferenceData.setCurrentDomain(subDomain);
+            SharedPreferenceData.setCurrentSubDomain(subDomain);
         }catch (Exception exception){
             exception.printStackTrace();
         }

@@ -1,0 +1,40 @@
+package com.solrizo.solrizo.activity.homepage;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.solrizo.solrizo.R;
+import com.solrizo.solrizo.activity.productlisting.ProductListingActivity;
+
+import org.junit.Test;
+
+import testsupport.App;
+import testsupport.AppTest;
+
+import static org.junit.Assert.assertEquals;
+
+/** J12: image slices and where a slice leads (another slices page, then a listing). */
+public class SlicesActivityTest extends AppTest {
+
+    /** The picture of slice `item` in group `group`, once the server's slices are shown. */
+    private static View slice(final SlicesActivity screen, final int group, final int item) {
+        final RecyclerView groups = screen.findViewById(R.id.rv_slices);
+        App.idleUntil(() -> groups.getChildCount() > group
+                && ((RecyclerView) groups.getChildAt(group).findViewById(R.id.rv_slice_items)).getChildCount() > item);
+        return ((RecyclerView) groups.getChildAt(group).findViewById(R.id.rv_slice_items)).getChildAt(item).findViewById(R.id.iv_slice);
+    }
+
+    @Test
+    public void slicesLeadToMoreSlicesAndToAListing() {
+        App app = App.startAfterOnboarding();
+        HomePageActivity home = app.waitFor(HomePageActivity.class);
+        SlicesActivity.launch(home, "https://www.shop.example/api/v1/slices/festive");
+
+        SlicesActivity festive = app.waitFor(SlicesActivity.class);
+        slice(festive, 1, 1).performClick();
+        SlicesActivity gifts = app.waitFor(SlicesActivity.class);
+        assertEquals("https://www.shop.example/api/v1/slices/gifts", gifts.getIntent().getStringExtra("extra_link_url"));
+        slice(gifts, 0, 0).performClick();
+        assertEquals("/women/earrings", app.waitFor(ProductListingActivity.class).getIntent().getStringExtra("extra_link_url"));
+    }
+}

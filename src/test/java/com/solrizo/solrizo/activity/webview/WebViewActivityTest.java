@@ -1,0 +1,62 @@
+package com.solrizo.solrizo.activity.webview;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+
+import com.solrizo.solrizo.NotificationHandlingActivity;
+import com.solrizo.solrizo.R;
+import com.solrizo.solrizo.activity.homepage.HomePageActivity;
+import com.solrizo.solrizo.utils.SharedPreferenceData;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import testsupport.App;
+import testsupport.AppTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J74: in-app web pages: the drawer's help, a site page from a deep link, the user's own order page. */
+@Config(qualifiers = "w360dp-h2000dp")
+public class WebViewActivityTest extends AppTest {
+
+    private static String loaded(WebViewActivity page) {
+        return shadowOf((WebView) page.findViewById(R.id.wv_page)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void drawerHelpOpensTheHelpPage() {
+        App app = App.startAfterOnboarding();
+        HomePageActivity home = app.waitFor(HomePageActivity.class);
+        shadowOf(home).clickMenuItem(android.R.id.home);
+        App.idleFor(600);
+        App.tap(home.findViewById(R.id.nav_view), "Help");
+        assertEquals("https://www.shop.example//help", loaded(app.waitFor(WebViewActivity.class)));
+    }
+
+    @Test
+    public void sitePageFromADeepLinkShowsItsTitle() {
+        App app = App.startAfterOnboarding();
+        app.waitFor(HomePageActivity.class);
+        app.open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shopapp.example/policy/returns"),
+                RuntimeEnvironment.getApplication(), NotificationHandlingActivity.class));
+        WebViewActivity page = app.waitFor(WebViewActivity.class);
+        assertEquals("https://www.shop.example/policy/returns", loaded(page));
+        assertTrue(App.texts(page).contains("RETURN POLICY"));
+    }
+
+    @Test
+    public void theUsersOwnPageGetsTheirSession() {
+        App app = App.startAfterOnboarding();
+        HomePageActivity home = app.waitFor(HomePageActivity.class);
+        SharedPreferenceData.setLoginDetails("token-42", true, "asha@mail.example", "9800000000");
+        WebViewActivity.launch(home, "https://www.store.example/order_detail/R100", "", true);
+        assertEquals("https://www.store.example/order_detail/R100", loaded(app.waitFor(WebViewActivity.class)));
+        assertTrue(CookieManager.getInstance().getCookie("https://www.store.example/order_detail/R100").contains("api_key=token-42"));
+    }
+}

@@ -231,7 +231,8 @@ public final class App {
     /**
      * Clears the app's static singletons, which outlive a test in the same JVM, as a new process
      * would have them: MyApplication's context, the two Volley queues (stopped, their disk caches
-     * emptied), the SDK's instances holding the old context, and Splash's update flags.
+     * emptied), the SDK's instances holding the old context and its upload timer, and Splash's update
+     * flags.
      */
     public static void reset() throws Exception {
         for (String volley : new String[]{"com.solrizo.solrizo.networkrequest.VolleySingleton",
@@ -247,6 +248,9 @@ public final class App {
         running = null;
         staticField("com.solrizo.solrizo.MyApplication", "instance").set(null, null);
         staticField("com.solrizo.solrizo.MyApplication", "appContext").set(null, null);
+        java.util.concurrent.Future sdkUpload = (java.util.concurrent.Future) staticField("com.syleza.sdk.Utility", "scheduledTask").get(null);
+        if (sdkUpload != null) sdkUpload.cancel(false);
+        staticField("com.syleza.sdk.Utility", "scheduledTask").set(null, null);
         staticField("com.syleza.sdk.QG", "instance").set(null, null);
         staticField("com.syleza.sdk.QG", "inAppManager").set(null, null);
         staticField("com.syleza.sdk.InAppManager", "instance").set(null, null);

@@ -190,7 +190,7 @@ public class LoginUserActivityTest extends AppTest {
         type(login, R.id.et_confirm_password, "hello124");
         login.findViewById(R.id.btn_sign_up).performClick();
         assertEquals("Password mismatch", error(login, R.id.til_confirm_password));
-        App.idleUntil(() -> true);
+        App.idleFor(500);
         assertEquals(users, shop().users.size());
     }
 

@@ -55,6 +55,9 @@ public final class App {
     /** A first launch: the launcher activity, found through the PackageManager. */
     public static App start() {
         Application app = RuntimeEnvironment.getApplication();
+        // installed from a signed package, as on a device
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("30820100")};
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
         main.setComponent(new ComponentName(launcher.activityInfo.packageName, launcher.activityInfo.name));
@@ -107,7 +110,8 @@ public final class App {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    private void open(Intent intent) {
+    /** Opens a screen from an intent the system hands the app (a deep link, a notification). */
+    public void open(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
@@ -229,7 +233,8 @@ public final class App {
     /**
      * Clears the app's static singletons, which outlive a test in the same JVM, as a new process
      * would have them: MyApplication's context, the two Volley queues (stopped, their disk caches
-     * emptied), the SDK's instances holding the old context, and Splash's update flags.
+     * emptied), the SDK's instances holding the old context (and its other static state, SdkState), and Splash's
+     * update flags.
      */
     public static void reset() throws Exception {
         for (String volley : new String[]{"com.solrizo.solrizo.networkrequest.VolleySingleton",
@@ -248,6 +253,7 @@ public final class App {
         staticField("com.syleza.sdk.QG", "instance").set(null, null);
         staticField("com.syleza.sdk.QG", "inAppManager").set(null, null);
         staticField("com.syleza.sdk.InAppManager", "instance").set(null, null);
+        com.syleza.sdk.SdkState.reset();
         staticField("com.solrizo.solrizo.helpers.ConnectivityHelper", "mConnectivityReceiver").set(null, null);
         staticField("com.solrizo.solrizo.activity.homepage.Splash", "shouldUpdateV").set(null, false);
         staticField("com.solrizo.solrizo.activity.homepage.Splash", "hardUpdateV").set(null, false);

@@ -66,7 +66,7 @@ public final class AccountApi {
         s.on("POST", "www.shop.example", "/api/v1/users/sign_in.json", r -> {
             JsonObject in = r.json().getAsJsonObject("user");
             JsonObject user = find(r.state, Json.str(in, "email"), Json.str(in, "phone_number"));
-            if (user == null || !Json.str(user, "password").equals(Json.str(in, "password")))
+            if (user == null || Json.str(user, "password") == null || !Json.str(user, "password").equals(Json.str(in, "password")))
                 return Json.obj("success", false, "msg", "Invalid email/phone or password");
             return login(user, "Logged in successfully");
         });

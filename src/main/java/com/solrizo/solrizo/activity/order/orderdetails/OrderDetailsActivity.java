@@ -30,6 +30,7 @@ import com.solrizo.solrizo.R;
 import com.solrizo.solrizo.activity.BaseActivity;
 import com.solrizo.solrizo.activity.address.NewAddressActivity;
 import com.solrizo.solrizo.activity.contactus.ContactUsActivity;
+import com.solrizo.solrizo.activity.order.orderhistory.OrderHistoryActivity;
 import com.solrizo.solrizo.activity.product.ProductDetailsActivity;
 import com.solrizo.solrizo.activity.webview.WebViewActivity;
 import com.solrizo.solrizo.adapters.orders.orderdetails.OrderDetailsLineItemAdapter;
@@ -818,8 +819,10 @@ public class OrderDetailsActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.putExtra(EXTRA_SHOULD_REFRESH, shouldRefresh);
         // The result is always RESULT_OK. EXTRA_SHOULD_REFRESH is true only after a successful
-        // cancel on this screen instance.
+        // cancel on this screen instance. Opened without a caller awaiting it, the order list
+        // it reports to is opened instead.
         setResult(RESULT_OK, intent);
+        if (getCallingActivity() == null) OrderHistoryActivity.launch(this);
         finish();
     }
 }

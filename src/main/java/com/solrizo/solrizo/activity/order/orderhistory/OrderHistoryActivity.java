@@ -25,6 +25,7 @@ import com.solrizo.solrizo.activity.BaseActivity;
 import com.solrizo.solrizo.activity.homepage.HomePageActivity;
 import com.solrizo.solrizo.activity.order.common.ConfirmationActivity;
 import com.solrizo.solrizo.activity.order.orderdetails.OrderDetailsActivity;
+import com.solrizo.solrizo.activity.order.ordermodification.OrderModificationActivity;
 import com.solrizo.solrizo.activity.order.orderreplacement.OrderReplaceActivity;
 import com.solrizo.solrizo.activity.order.orderreturn.OrderReturnActivity;
 import com.solrizo.solrizo.activity.order.ordertracking.TrackShipmentActivity;
@@ -291,7 +292,7 @@ public class OrderHistoryActivity extends BaseActivity
     {
         try {
             // Dispatches on the label's visible text, upper-cased. The adapter's labels must spell
-            // these values exactly. "MODIFY" and any unknown label do nothing.
+            // these values exactly. Any unknown label does nothing.
             switch (((TextView)view).getText().toString().toUpperCase()) {
                 case "CANCEL":
                     cancelOrder(order);
@@ -306,6 +307,8 @@ public class OrderHistoryActivity extends BaseActivity
                     showReplaceDialog(order);
                     break;
                 case "MODIFY":
+                    startActivity(new Intent(this, OrderModificationActivity.class).putExtra(OrderModificationActivity.EXTRA_ORDER_NUMBER, order.getOrderNumber()));
+                    break;
                 default:
                     break;
             }

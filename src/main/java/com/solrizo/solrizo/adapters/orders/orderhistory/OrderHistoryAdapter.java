@@ -199,14 +199,13 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Matching ignores case. MODIFY and REORDER are never shown, and every other action is shown.
+     * Matching ignores case. REORDER is never shown, and every other action is shown.
      * A null action throws inside the try and is treated as hidden.
      */
     private boolean isHiddenAction(String action) {
 
         try {
             switch (action.toUpperCase()) {
-                case "MODIFY":
                 case "REORDER":
 
                     return true;

@@ -333,6 +333,8 @@ public final class OrderApi {
         }
         JsonObject address = o.getAsJsonObject("address").deepCopy();
         address.addProperty("is_courier_available", pickup(st, Json.str(address, "zipcode")));
+        JsonArray localities = Json.array(pincode(st, Json.str(address, "zipcode")), "localities");
+        if (!address.has("locality") && localities.size() > 0) address.add("locality", localities.get(0));
         return Json.obj("order_number", Json.str(o, "order_number"), "order_date", Json.str(o, "order_date"),
                 "order_state", TITLES.get(status), "expected_delivery_date", Json.str(o, "expected_delivery_date"),
                 "display_item_total", Json.str(o, "display_item_total"), "display_total", Json.str(o, "display_total"),

@@ -477,6 +477,13 @@ public class OrderHistoryActivity extends BaseActivity
             orderCancel.setOrderNumber(orderNumber);
             orderCancel.setCancelReason(cancelReason);
             final TextView responseView = (TextView) dialog.findViewById(R.id.tv_cancel_response);
+            // once the request is answered, the confirm button becomes "OK" and only closes the dialog
+            final View.OnClickListener dismissListener = new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                }
+            };
 
             GenericRequest<OrderCancelResponse> orderCancelRequest = new GenericRequest<>(Request.Method.POST, "https://www.shop.example/api/v1/cancel_order_request", OrderCancelResponse.class, orderCancel, new Response.Listener<OrderCancelResponse>() {
                 @Override
@@ -491,6 +498,7 @@ public class OrderHistoryActivity extends BaseActivity
                         responseView.setVisibility(View.VISIBLE);
                         confirmBtn.setEnabled(true);
                         confirmBtn.setText("OK");
+                        confirmBtn.setOnClickListener(dismissListener);
 
                         // Status is compared as the exact lowercase string "success". A null
                         // message falls back to a fixed text in either branch.
@@ -525,6 +533,7 @@ public class OrderHistoryActivity extends BaseActivity
                         responseView.setText("Something went wrong! Please try again");
                         confirmBtn.setEnabled(true);
                         confirmBtn.setText("OK");
+                        confirmBtn.setOnClickListener(dismissListener);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

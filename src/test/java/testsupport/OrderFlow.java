@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.solrizo.solrizo.R;
+import com.solrizo.solrizo.activity.address.AddressListingActivity;
 import com.solrizo.solrizo.activity.address.NewAddressActivity;
 import com.solrizo.solrizo.activity.cart.CartActivity;
 import com.solrizo.solrizo.activity.homepage.HomePageActivity;
@@ -22,6 +23,8 @@ import com.solrizo.solrizo.activity.payment.PaymentActivity;
 import com.solrizo.solrizo.activity.product.ProductDetailsActivity;
 import com.solrizo.solrizo.activity.thankyou.ThankYouActivity;
 import com.solrizo.solrizo.utils.SharedPreferenceData;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -37,7 +40,7 @@ import shopserver.ShopServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Steps of the order tests. A user buys a product from its link with cash on delivery and goes from the thank-you
+ * Steps of the order tests. A signed-in user buys a product from its link with cash on delivery and goes from the thank-you
  * page to the order and on to the order list; more orders of the app's guest are placed through the shop's own
  * endpoints (add to cart, delivery address, cash on delivery), and the warehouse moves orders on.
  */
@@ -48,7 +51,14 @@ public final class OrderFlow {
     private OrderFlow() {
     }
 
-    /** From the home page: the product's link, buy now, place order, a delivery address, cash on delivery. */
+    /** A later launch of a user who signed in on an earlier one (Asha, of the shop's data). */
+    public static App startSignedIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("PREFS_NAME", 0).edit().putString("SPREEKEY", "key-asha-1")
+                .putBoolean("LOGIN", true).putString("EMAIL", "asha@example.com").putString("PHONE", "9876543210").commit();
+        return App.startAfterOnboarding();
+    }
+
+    /** From the home page: the product's link, buy now, place order, a (new or saved) delivery address, cash on delivery. */
     public static ThankYouActivity buyCod(App app, String slug) {
         HomePageActivity home = app.waitFor(HomePageActivity.class);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("shopapp://pdp/" + slug));
@@ -60,13 +70,21 @@ public final class OrderFlow {
         final CartActivity cart = app.waitFor(CartActivity.class);
         App.idleUntil(() -> cart.findViewById(R.id.nsv_cart).getVisibility() == View.VISIBLE);
         cart.findViewById(R.id.tv_place_order_action).performClick();
-        final NewAddressActivity form = app.waitFor(NewAddressActivity.class);
-        type(form, R.id.et_pin_code, PIN);
-        App.idleUntil(() -> ((EditText) form.findViewById(R.id.et_city)).getText().length() > 0);
-        type(form, R.id.et_address, "12 Marine Drive");
-        type(form, R.id.et_name, "Riya Shah");
-        type(form, R.id.et_phone, PHONE);
-        form.findViewById(R.id.btn_proceed_to_payment).performClick();
+        App.idleUntil(() -> app.follow() instanceof NewAddressActivity || app.screen() instanceof AddressListingActivity);
+        if (app.screen() instanceof AddressListingActivity) {
+            // A saved address: deliver there.
+            final RecyclerView saved = app.screen().findViewById(R.id.rv_address);
+            App.idleUntil(() -> saved.getChildCount() > 0);
+            saved.getChildAt(0).findViewById(R.id.btn_deliver_here).performClick();
+        } else {
+            final Activity form = app.screen();
+            type(form, R.id.et_pin_code, PIN);
+            App.idleUntil(() -> ((EditText) form.findViewById(R.id.et_city)).getText().length() > 0);
+            type(form, R.id.et_address, "12 Marine Drive");
+            type(form, R.id.et_name, "Riya Shah");
+            type(form, R.id.et_phone, PHONE);
+            form.findViewById(R.id.btn_proceed_to_payment).performClick();
+        }
         final PaymentActivity pay = app.waitFor(PaymentActivity.class);
         App.idleUntil(() -> pay.findViewById(R.id.nsv_payments).getVisibility() == View.VISIBLE);
         pay.findViewById(R.id.btn_proceed_to_payment).performClick();
@@ -109,17 +127,17 @@ public final class OrderFlow {
         return Json.str(orders.get(orders.size() - 1), "order_number");
     }
 
-    /** Places an order of one piece of each variant for the app's guest through the shop's own endpoints. */
+    /** Places an order of one piece of each variant for the app's user (or guest) through the shop's own endpoints. */
     public static String placeThroughShop(long... variantIds) throws Exception {
-        String guest = SharedPreferenceData.getGuestToken();
+        String guest = SharedPreferenceData.getGuestToken(), token = SharedPreferenceData.getSpreeToken();
         for (long variantId : variantIds) {
-            guest = Json.str(post("/api/orders", Json.obj("variant_id", variantId, "quantity", 1, "guest_token", guest)), "token");
+            guest = Json.str(post("/api/orders", Json.obj("variant_id", variantId, "quantity", 1, "guest_token", guest, "token", token)), "token");
         }
         SharedPreferenceData.setGuestToken(guest);
-        post("/api/checkouts/update_address", Json.obj("address", "", "guest_token", guest, "order", Json.obj("ship_address_attributes",
+        post("/api/checkouts/update_address", Json.obj("address", "", "guest_token", guest, "token", token, "order", Json.obj("ship_address_attributes",
                 Json.obj("zipcode", PIN, "address1", "12 Marine Drive", "city", "Mumbai", "state_id", 1, "country_id", 105,
                         "full_name", "Riya Shah", "phone", PHONE))));
-        if (!Json.bool(post("/api/v1/cod", Json.obj("guest_token", guest)), "messagesuccess")) throw new AssertionError("not placed");
+        if (!Json.bool(post("/api/v1/cod", Json.obj("guest_token", guest, "token", token)), "messagesuccess")) throw new AssertionError("not placed");
         return lastOrder();
     }
 

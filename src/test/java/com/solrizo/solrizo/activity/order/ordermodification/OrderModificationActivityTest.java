@@ -1,0 +1,61 @@
+package com.solrizo.solrizo.activity.order.ordermodification;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.solrizo.solrizo.R;
+import com.solrizo.solrizo.activity.homepage.HomePageActivity;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import shopserver.Json;
+import testsupport.App;
+import testsupport.AppTest;
+import testsupport.OrderFlow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@Config(qualifiers = "w360dp-h2400dp")
+public class OrderModificationActivityTest extends AppTest {
+
+    @Test
+    public void changesSizeRemovesAndUndoesButSendsNothing() throws Exception {
+        App app = OrderFlow.startSignedIn();
+        app.waitFor(HomePageActivity.class);
+        String number = OrderFlow.placeThroughShop(1051);
+        OrderFlow.shown(OrderFlow.row(OrderFlow.myOrdersAfterBuying(app), number), "MODIFY").performClick();
+        OrderModificationActivity screen = app.waitFor(OrderModificationActivity.class);
+        App.idleUntil(() -> screen.findViewById(R.id.nsv_order_modifications).isShown());
+        View item = ((RecyclerView) screen.findViewById(R.id.rv_line_items)).getChildAt(0);
+        assertTrue(App.texts(item).containsAll(Arrays.asList("Floral Midi Dress", "S", "1")));
+        screen.findViewById(R.id.tv_confirm_action).performClick();
+        App.idleUntil(() -> App.texts(screen).contains("No modification made!"));
+
+        item.findViewById(R.id.tv_size).performClick();
+        App.idleFor(100);
+        RecyclerView sizes = ShadowDialog.getLatestDialog().findViewById(R.id.rv_sizes);
+        assertEquals(Arrays.asList("S", "M", "L"), App.texts(sizes));
+        OrderFlow.tap(sizes, "M");
+        App.idleFor(100);
+        assertTrue(App.texts(item).contains("M"));
+        assertTrue(screen.findViewById(R.id.tv_undo_action).isShown());
+        RecyclerView lines = screen.findViewById(R.id.rv_line_items);
+        item.findViewById(R.id.tv_remove_action).performClick();
+        App.idleUntil(() -> lines.getChildCount() == 0);
+        screen.findViewById(R.id.tv_undo_action).performClick();
+        App.idleUntil(() -> lines.getChildCount() == 1);
+        assertTrue(App.texts(lines).contains("Floral Midi Dress"));
+        assertFalse(screen.findViewById(R.id.tv_undo_action).isShown());
+
+        // The screen builds the changed order but names no call to send it: the order stays as placed.
+        screen.findViewById(R.id.tv_confirm_action).performClick();
+        App.idleFor(500);
+        assertEquals(1051, Json.num(OrderFlow.order(number).getAsJsonArray("line_items").get(0).getAsJsonObject(), "variant_id"));
+    }
+}

@@ -8,22 +8,21 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * A cart (State.carts, by guest token) keeps, besides number, line_items and user: "coupon" (code), "gift_wrap"
- * (message), "ship_address" (an address in the app's ShippingAddress shape), "shipping_type", "email" and
- * "voucher" (a gift voucher code that pays part of it). Totals, coupon rules (data "coupons") and shipping are
- * worked out on every answer. Placed orders go to State.orders in the shape of the app's orderhistory.Order, with
- * "user", "guest_token", "email", "payment_method", "placed_at" (ms) and "ship_address" beside it.
+ * A cart (State.carts, by guest token) keeps, besides number, token, line_items and user: "coupon" (code),
+ * "gift_wrap" (message), "ship_address" (an address in the app's ShippingAddress shape), "shipping_type", "email"
+ * and "voucher" (a gift voucher code that pays part of it). Totals, coupon rules (data "coupons"), shipping and
+ * payment methods (data "shop", "pincodes", "checkout") are worked out on every answer. A user's saved addresses are the user's "addresses". Placed orders go to
+ * State.orders in the shape of the app's orderhistory.Order, with "user", "guest_token", "email",
+ * "payment_method", "placed_at" (ms), "ship_address" and, once sent, "feedback" beside it.
  */
 final class CartApi {
     private static final String SHOP = "www.shop.example", STORE = "www.store.example";
@@ -31,9 +30,8 @@ final class CartApi {
     private CartApi() {
     }
 
-    /** Saved addresses by user token; what the address form logged; feedback sent after an order. */
+    /** What the address form logged; feedback sent (also kept on its order as "feedback"). */
     static final class Checkout {
-        final Map<String, List<JsonObject>> addresses = new LinkedHashMap<>();
         final List<JsonObject> addressLogs = new ArrayList<>();
         final List<JsonObject> feedback = new ArrayList<>();
     }
@@ -93,9 +91,9 @@ final class CartApi {
         s.on("POST", SHOP, "/api/v1/address_listing", r -> {
             JsonObject in = r.json();
             JsonObject cart = cart(r), answer = order(r.state, guest(r), cart);
-            List<JsonObject> saved = addresses(r.state, Json.str(in, "token"));
-            if (saved == null) saved = cart != null && cart.has("ship_address") ? List.of(cart.getAsJsonObject("ship_address")) : List.of();
-            answer.add("alladdress", Json.arr(saved));
+            JsonArray saved = addresses(r.state, Json.str(in, "token"));
+            if (saved == null) saved = Json.arr(cart != null && cart.has("ship_address") ? List.of(cart.get("ship_address")) : List.of());
+            answer.add("alladdress", saved);
             return answer;
         });
         s.on("POST", SHOP, "/api/checkouts/update_address", CartApi::updateAddress);
@@ -136,9 +134,11 @@ final class CartApi {
                     "state_name", Json.str(state, "name"), "tier", tier, "house_number_block", tier == 2,
                     "address_length_block", tier >= 3, "locality", localities);
         });
-        // E59–E64: delivery options, gift voucher, cash on delivery, the online gateway (a billing service: a plain
-        // page, and the order-status check answers unpaid).
+        // E59–E64: delivery options, Payback points (a loyalty service, not rebuilt: never redeemed; the app hides
+        // the option), gift voucher, cash on delivery, the online gateway (a billing service: a plain page, and the
+        // order-status check answers unpaid).
         s.on("POST", SHOP, "/api/v1/get_pincode_shipping_details", CartApi::shippingOptions);
+        s.on("GET", SHOP, "/api/v1/redeempaybackpoint", r -> Json.obj("success", false, "message", "Payback points cannot be redeemed here"));
         s.on("POST", SHOP, "/api/v1/gift_voucher", CartApi::giftVoucher);
         s.on("POST", SHOP, "/api/v1/cod", CartApi::cod);
         for (String page : new String[]{"payuwebview", "paytmwebview", "mobiwikwebviewpayment", "oxigenwebview", "amazonpaywebview", "paypalpaymentwebview"}) {
@@ -155,6 +155,7 @@ final class CartApi {
             JsonObject in = r.json();
             if (String.valueOf(Json.str(in, "feedback")).trim().isEmpty()) return Json.obj("success", false, "reason", "Please write your feedback");
             r.state.area(Checkout.class).feedback.add(in);
+            for (JsonObject o : r.state.orders) if (Json.str(o, "order_number").equals(Json.str(in, "src_value"))) o.add("feedback", in);
             return Json.obj("success", true, "reason", "Thank you for your feedback");
         });
     }
@@ -236,11 +237,17 @@ final class CartApi {
 
     // ---- coupons
 
-    private static JsonObject coupon(State st, String code) {
+    /** The coupon with this code that the cart's owner may use (one with a "user" is that user's alone). */
+    private static JsonObject coupon(State st, String code, JsonObject cart) {
         for (JsonElement e : Json.array(st.data, "coupons")) {
-            if (Json.str(e.getAsJsonObject(), "code").equalsIgnoreCase(String.valueOf(code).trim())) return e.getAsJsonObject();
+            JsonObject c = e.getAsJsonObject();
+            if (Json.str(c, "code").equalsIgnoreCase(String.valueOf(code).trim()) && mayUse(c, cart)) return c;
         }
         return null;
+    }
+
+    private static boolean mayUse(JsonObject coupon, JsonObject cart) {
+        return !coupon.has("user") || Json.str(coupon, "user").equals(Json.str(cart, "user"));
     }
 
     /** Total of the cart's lines the coupon counts (its taxon and gender, when it names them). */
@@ -288,6 +295,7 @@ final class CartApi {
         JsonArray applicable = new JsonArray(), other = new JsonArray();
         for (JsonElement e : Json.array(st.data, "coupons")) {
             JsonObject c = e.getAsJsonObject();
+            if (!mayUse(c, cart)) continue;
             String refusal = refusal(st, cart, c, guest);
             (refusal == null ? applicable : other).add(Json.obj("coupon_code", Json.str(c, "code"), "message", Json.str(c, "message"),
                     "additional_message", refusal == null ? "You save " + st.money(discount(st, cart, c)) : refusal));
@@ -299,7 +307,7 @@ final class CartApi {
         State st = r.state;
         JsonObject in = r.json(), cart = cart(r);
         if (cart == null || Json.array(cart, "line_items").size() == 0) return Json.obj("is_coupon_applied", false, "message", "Your cart is empty");
-        JsonObject coupon = coupon(st, Json.str(in, "coupon_code"));
+        JsonObject coupon = coupon(st, Json.str(in, "coupon_code"), cart);
         String refusal = refusal(st, cart, coupon, guest(r));
         if (refusal != null) return Json.obj("is_coupon_applied", false, "message", refusal);
         cart.addProperty("coupon", Json.str(coupon, "code"));
@@ -322,7 +330,7 @@ final class CartApi {
             t.items += Json.num(st.productOfVariant(Json.num(line, "variant_id")), "price") * Json.num(line, "quantity");
         }
         if (cart != null && cart.has("coupon")) {
-            JsonObject coupon = coupon(st, Json.str(cart, "coupon"));
+            JsonObject coupon = coupon(st, Json.str(cart, "coupon"), cart);
             if (refusal(st, cart, coupon, guest) == null) {
                 t.coupon = coupon;
                 t.discount = discount(st, cart, coupon);
@@ -470,9 +478,12 @@ final class CartApi {
         return zip == null || pins == null || !pins.has(zip) ? null : pins.getAsJsonObject(zip);
     }
 
-    /** The user's saved addresses, or null for a guest. */
-    private static List<JsonObject> addresses(State st, String token) {
-        return st.user(token) == null ? null : st.area(Checkout.class).addresses.computeIfAbsent(token, t -> new ArrayList<>());
+    /** The user's saved addresses (the user's "addresses"), or null for a guest. */
+    private static JsonArray addresses(State st, String token) {
+        JsonObject user = st.user(token);
+        if (user == null) return null;
+        if (!user.has("addresses")) user.add("addresses", new JsonArray());
+        return user.getAsJsonArray("addresses");
     }
 
     /** An address in the app's ShippingAddress shape from the form's ship_address_attributes. */
@@ -497,7 +508,7 @@ final class CartApi {
         JsonObject in = r.json(), cart = cart(r);
         if (cart == null) return Reply.json(404, Json.obj("success", "false", "message", "Your cart is empty"));
         String token = Json.str(in, "token"), id = Json.str(in, "address");
-        List<JsonObject> saved = addresses(st, token);
+        JsonArray saved = addresses(st, token);
         JsonObject order = in.getAsJsonObject("order");
         JsonObject form = order == null ? null : order.getAsJsonObject("ship_address_attributes");
         JsonObject chosen = null;
@@ -505,11 +516,12 @@ final class CartApi {
             String newId = id == null || id.isEmpty() ? String.valueOf(st.nextId()) : id;
             chosen = address(st, newId, form);
             if (saved != null) {
-                saved.removeIf(a -> newId.equals(Json.str(a, "id")));
+                for (int i = saved.size() - 1; i >= 0; i--) if (newId.equals(Json.str(saved.get(i).getAsJsonObject(), "id"))) saved.remove(i);
                 saved.add(chosen);
             }
         } else if (id != null && !id.isEmpty()) {
-            for (JsonObject a : saved == null ? List.<JsonObject>of() : saved) if (Json.str(a, "id").equals(id)) chosen = a;
+            if (cart.has("ship_address") && id.equals(Json.str(cart.getAsJsonObject("ship_address"), "id"))) chosen = cart.getAsJsonObject("ship_address");
+            for (JsonElement a : saved == null ? new JsonArray() : saved) if (Json.str(a.getAsJsonObject(), "id").equals(id)) chosen = a.getAsJsonObject();
             if (chosen == null) return Reply.json(404, Json.obj("success", "false", "message", "No such address"));
         }
         if (chosen != null) cart.add("ship_address", chosen.deepCopy());

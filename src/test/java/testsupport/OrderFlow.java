@@ -7,9 +7,7 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.solrizo.solrizo.R;
@@ -170,11 +168,9 @@ public final class OrderFlow {
     /** Opens the drawer of the screen on top and taps its entry. */
     public static void drawer(App app, String entry) {
         Activity screen = app.screen();
-        final DrawerLayout drawer = screen.findViewById(R.id.dl_base);
-        drawer.openDrawer(GravityCompat.START, false);
-        App.idleUntil(() -> drawer.isDrawerOpen(GravityCompat.START));
-        App.idleFor(300);
-        tap((RecyclerView) screen.findViewById(R.id.rv_menu_static_items_drawer), entry);
+        ((DrawerLayout) screen.findViewById(R.id.dl_base)).openDrawer(GravityCompat.START, false);
+        App.idleFor(100);
+        App.tap(screen.findViewById(R.id.nav_view), entry);
     }
 
     /** The finished screen on top hands its result to the screen below it, which is on top again. */
@@ -201,18 +197,6 @@ public final class OrderFlow {
             for (int i = 0; i < list.getChildCount(); i++) if (String.join(" ", App.texts(list.getChildAt(i))).contains(text)) return list.getChildAt(i);
         }
         throw new AssertionError("no row with " + text + " in " + App.texts(list));
-    }
-
-    /** The shown text view under root with exactly this text, or null. */
-    public static TextView shown(View root, String text) {
-        if (root.isShown() && root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = shown(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     public static void type(Activity screen, int field, String text) {

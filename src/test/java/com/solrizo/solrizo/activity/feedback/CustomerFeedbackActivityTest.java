@@ -43,7 +43,7 @@ public class CustomerFeedbackActivityTest extends AppTest {
         ((RatingBar) products.getChildAt(0).findViewById(R.id.rating_bar)).setRating(4);
         OrderFlow.type(screen, R.id.tv_headline, "Lovely print");
         OrderFlow.type(screen, R.id.tv_review, "Fits well and the colour is bright.");
-        OrderFlow.shown(screen.getWindow().getDecorView(), "Submit").performClick();
+        App.tap(screen.getWindow().getDecorView(), "Submit");
         App.idleUntil(() -> screen.findViewById(R.id.ll_after_feedback).isShown());
 
         JsonArray reviews = shop().product(105).getAsJsonArray("reviews");

@@ -32,7 +32,7 @@ public class ChangeAddressActivityTest extends AppTest {
         app.waitFor(HomePageActivity.class);
         String number = OrderFlow.placeThroughShop(1051);
         OrderFlow.advance(number, "delivered");
-        OrderFlow.shown(OrderFlow.row(OrderFlow.myOrdersAfterBuying(app), number), "REPLACE").performClick();
+        App.tap(OrderFlow.row(OrderFlow.myOrdersAfterBuying(app), number), "REPLACE");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_same_replace).performClick();
         OrderReplaceActivity replace = app.waitFor(OrderReplaceActivity.class);
         App.idleUntil(() -> replace.findViewById(R.id.ll_content_holder).isShown());

@@ -28,7 +28,7 @@ public class ConfirmationActivityTest extends AppTest {
         app.waitFor(HomePageActivity.class);
         String number = OrderFlow.placeThroughShop(1011);
         OrderFlow.advance(number, "delivered");
-        OrderFlow.shown(OrderFlow.row(OrderFlow.myOrdersAfterBuying(app), number), "REPLACE").performClick();
+        App.tap(OrderFlow.row(OrderFlow.myOrdersAfterBuying(app), number), "REPLACE");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_alternate_replace).performClick();
         ConfirmationActivity done = app.waitFor(ConfirmationActivity.class);
         List<String> shown = App.texts(done);

@@ -36,10 +36,10 @@ public class NewOrderHistoryActivityTest extends AppTest {
         String otp = shop().area(OrderApi.Desk.class).otps.get(OrderFlow.PHONE);
 
         OrderFlow.type(screen, R.id.et_otp, String.valueOf((Integer.parseInt(otp) + 1) % 10000));
-        OrderFlow.shown(screen.getWindow().getDecorView(), "Verify").performClick();
+        App.tap(screen.getWindow().getDecorView(), "Verify");
         App.idleUntil(() -> App.texts(screen).contains("Incorrect OTP"));
         OrderFlow.type(screen, R.id.et_otp, otp);
-        OrderFlow.shown(screen.getWindow().getDecorView(), "Verify").performClick();
+        App.tap(screen.getWindow().getDecorView(), "Verify");
         final RecyclerView orders = screen.findViewById(R.id.rv_order_history_erp);
         App.idleUntil(() -> orders.getVisibility() == View.VISIBLE);
         App.idleFor(100);

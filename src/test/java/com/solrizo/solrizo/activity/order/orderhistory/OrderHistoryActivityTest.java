@@ -72,7 +72,7 @@ public class OrderHistoryActivityTest extends AppTest {
         App app = OrderFlow.startSignedIn();
         RecyclerView list = OrderFlow.myOrdersAfterBuying(app);
         String number = OrderFlow.lastOrder();
-        OrderFlow.shown(OrderFlow.row(list, number), "CANCEL").performClick();
+        App.tap(OrderFlow.row(list, number), "CANCEL");
         Dialog dialog = ShadowDialog.getLatestDialog();
         Spinner reasons = dialog.findViewById(R.id.sp_cancel_reasons);
         App.idleUntil(() -> reasons.isShown());

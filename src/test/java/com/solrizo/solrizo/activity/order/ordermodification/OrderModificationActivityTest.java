@@ -29,7 +29,7 @@ public class OrderModificationActivityTest extends AppTest {
         App app = OrderFlow.startSignedIn();
         app.waitFor(HomePageActivity.class);
         String number = OrderFlow.placeThroughShop(1051);
-        OrderFlow.shown(OrderFlow.row(OrderFlow.myOrdersAfterBuying(app), number), "MODIFY").performClick();
+        App.tap(OrderFlow.row(OrderFlow.myOrdersAfterBuying(app), number), "MODIFY");
         OrderModificationActivity screen = app.waitFor(OrderModificationActivity.class);
         App.idleUntil(() -> screen.findViewById(R.id.nsv_order_modifications).isShown());
         View item = ((RecyclerView) screen.findViewById(R.id.rv_line_items)).getChildAt(0);

@@ -89,7 +89,7 @@ public class OrderReturnActivityTest extends AppTest {
 
     /** RETURN on the order's row: the return screen, loaded. */
     private static OrderReturnActivity open(App app, RecyclerView list, String number) {
-        OrderFlow.shown(OrderFlow.row(list, number), "RETURN").performClick();
+        App.tap(OrderFlow.row(list, number), "RETURN");
         OrderReturnActivity screen = app.waitFor(OrderReturnActivity.class);
         App.idleUntil(() -> screen.findViewById(R.id.ll_content_holder).isShown());
         return screen;

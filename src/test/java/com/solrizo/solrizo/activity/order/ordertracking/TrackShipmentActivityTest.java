@@ -26,7 +26,7 @@ public class TrackShipmentActivityTest extends AppTest {
         String number = OrderFlow.placeThroughShop(1051);
         OrderFlow.advance(number, "dispatched");
         RecyclerView list = OrderFlow.myOrdersAfterBuying(app);
-        OrderFlow.shown(OrderFlow.row(list, number), "TRACK SHIPMENT").performClick();
+        App.tap(OrderFlow.row(list, number), "TRACK SHIPMENT");
         TrackShipmentActivity track = app.waitFor(TrackShipmentActivity.class);
         RecyclerView steps = track.findViewById(R.id.rv_track_shipment);
         App.idleUntil(() -> steps.getChildCount() == 4);

@@ -228,7 +228,7 @@ public final class App {
 
     /**
      * Clears the app's static singletons, which outlive a test in the same JVM, as a new process
-     * would have them: MyApplication's context, the two Volley queues (stopped, their disk caches
+     * would have them: MyApplication's context, the two Volley queues (their requests cancelled, stopped, their disk caches
      * emptied), the SDK's instances holding the old context (and its other static state, SdkState), and Splash's
      * update flags.
      */
@@ -239,6 +239,13 @@ public final class App {
             if (instance == null) continue;
             Method queue = instance.getClass().getMethod("getRequestQueue");
             com.android.volley.RequestQueue requestQueue = (com.android.volley.RequestQueue) queue.invoke(instance);
+            // A request still on its way would be answered into the next test: cancelled, it is dropped.
+            requestQueue.cancelAll(new com.android.volley.RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(com.android.volley.Request<?> request) {
+                    return true;
+                }
+            });
             requestQueue.getCache().clear();
             requestQueue.stop();
             staticField(volley, "instance").set(null, null);

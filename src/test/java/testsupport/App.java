@@ -55,6 +55,9 @@ public final class App {
     /** A first launch: the launcher activity, found through the PackageManager. */
     public static App start() {
         Application app = RuntimeEnvironment.getApplication();
+        // installed from a signed package, as on a device
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("30820100")};
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
         main.setComponent(new ComponentName(launcher.activityInfo.packageName, launcher.activityInfo.name));
@@ -107,7 +110,8 @@ public final class App {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    private void open(Intent intent) {
+    /** Opens a screen from an intent the system hands the app (a deep link, a notification). */
+    public void open(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
@@ -131,7 +135,8 @@ public final class App {
             if (dialog != null && dialog.isShowing()) frame(dialog.getWindow().getDecorView());
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("condition not met within 15 s"
-                    + (running == null || running.screens.isEmpty() ? "" : "; " + running.screen().getClass().getSimpleName() + " shows " + texts(running.screen())));
+                    + (running == null || running.screens.isEmpty() ? "" : "; " + running.screen().getClass().getSimpleName() + " shows " + texts(running.screen()))
+                    + (dialog != null && dialog.isShowing() ? "; its dialog shows " + texts(dialog.getWindow().getDecorView()) : ""));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -183,13 +188,17 @@ public final class App {
                 collect(((ViewGroup) view).getChildAt(i), texts);
     }
 
-    /** Taps the shown view with this text (or the clickable view holding it), as a finger would. */
+    /**
+     * Taps the shown view with this text (or the clickable view holding it), as a finger would,
+     * and lets the screen settle for a moment.
+     */
     public static void tap(View root, String text) {
         View view = find(root, text);
         if (view == null) throw new AssertionError("no \"" + text + "\" shown in " + texts(root));
         while (!view.isClickable() && view.getParent() instanceof View)
             view = (View) view.getParent();
         view.performClick();
+        idleFor(300);
     }
 
     public static void tap(Activity screen, String text) {
@@ -223,7 +232,7 @@ public final class App {
 
     /**
      * Clears the app's static singletons, which outlive a test in the same JVM, as a new process
-     * would have them: MyApplication's context, the two Volley queues (stopped, their disk caches
+     * would have them: MyApplication's context, the two Volley queues (their requests cancelled, stopped, their disk caches
      * emptied), the SDK's instances holding the old context (and its other static state, SdkState), and Splash's
      * update flags.
      */
@@ -234,6 +243,13 @@ public final class App {
             if (instance == null) continue;
             Method queue = instance.getClass().getMethod("getRequestQueue");
             com.android.volley.RequestQueue requestQueue = (com.android.volley.RequestQueue) queue.invoke(instance);
+            // A request still on its way would be answered into the next test: cancelled, it is dropped.
+            requestQueue.cancelAll(new com.android.volley.RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(com.android.volley.Request<?> request) {
+                    return true;
+                }
+            });
             requestQueue.getCache().clear();
             // Cancelled, a request still on its way is not delivered into the next test's main looper.
             requestQueue.cancelAll(new com.android.volley.RequestQueue.RequestFilter() {

@@ -25,6 +25,7 @@ import com.solrizo.solrizo.activity.BaseActivity;
 import com.solrizo.solrizo.activity.homepage.HomePageActivity;
 import com.solrizo.solrizo.activity.order.common.ConfirmationActivity;
 import com.solrizo.solrizo.activity.order.orderdetails.OrderDetailsActivity;
+import com.solrizo.solrizo.activity.order.ordermodification.OrderModificationActivity;
 import com.solrizo.solrizo.activity.order.orderreplacement.OrderReplaceActivity;
 import com.solrizo.solrizo.activity.order.orderreturn.OrderReturnActivity;
 import com.solrizo.solrizo.activity.order.ordertracking.TrackShipmentActivity;
@@ -291,7 +292,7 @@ public class OrderHistoryActivity extends BaseActivity
     {
         try {
             // Dispatches on the label's visible text, upper-cased. The adapter's labels must spell
-            // these values exactly. "MODIFY" and any unknown label do nothing.
+            // these values exactly. Any unknown label does nothing.
             switch (((TextView)view).getText().toString().toUpperCase()) {
                 case "CANCEL":
                     cancelOrder(order);
@@ -306,6 +307,8 @@ public class OrderHistoryActivity extends BaseActivity
                     showReplaceDialog(order);
                     break;
                 case "MODIFY":
+                    startActivity(new Intent(this, OrderModificationActivity.class).putExtra(OrderModificationActivity.EXTRA_ORDER_NUMBER, order.getOrderNumber()));
+                    break;
                 default:
                     break;
             }
@@ -474,6 +477,13 @@ public class OrderHistoryActivity extends BaseActivity
             orderCancel.setOrderNumber(orderNumber);
             orderCancel.setCancelReason(cancelReason);
             final TextView responseView = (TextView) dialog.findViewById(R.id.tv_cancel_response);
+            // once the request is answered, the confirm button becomes "OK" and only closes the dialog
+            final View.OnClickListener dismissListener = new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                }
+            };
 
             GenericRequest<OrderCancelResponse> orderCancelRequest = new GenericRequest<>(Request.Method.POST, "https://www.shop.example/api/v1/cancel_order_request", OrderCancelResponse.class, orderCancel, new Response.Listener<OrderCancelResponse>() {
                 @Override
@@ -488,6 +498,7 @@ public class OrderHistoryActivity extends BaseActivity
                         responseView.setVisibility(View.VISIBLE);
                         confirmBtn.setEnabled(true);
                         confirmBtn.setText("OK");
+                        confirmBtn.setOnClickListener(dismissListener);
 
                         // Status is compared as the exact lowercase string "success". A null
                         // message falls back to a fixed text in either branch.
@@ -522,6 +533,7 @@ public class OrderHistoryActivity extends BaseActivity
                         responseView.setText("Something went wrong! Please try again");
                         confirmBtn.setEnabled(true);
                         confirmBtn.setText("OK");
+                        confirmBtn.setOnClickListener(dismissListener);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -251,13 +251,6 @@ public final class App {
                 }
             });
             requestQueue.getCache().clear();
-            // Cancelled, a request still on its way is not delivered into the next test's main looper.
-            requestQueue.cancelAll(new com.android.volley.RequestQueue.RequestFilter() {
-                @Override
-                public boolean apply(com.android.volley.Request<?> request) {
-                    return true;
-                }
-            });
             requestQueue.stop();
             staticField(volley, "instance").set(null, null);
         }

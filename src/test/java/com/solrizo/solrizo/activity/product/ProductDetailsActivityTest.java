@@ -166,14 +166,13 @@ public class ProductDetailsActivityTest extends AppTest {
 
     /**
      * J32: the share sheet lists the apps that take text: a chat app gets the link, Facebook's ShareDialog opens
-     * its feed dialog with it. Android grants INTERNET at install and starts the SDK's provider with the app.
+     * its feed dialog with it (INTERNET, which the SDK's dialogs check, is granted by Android at install).
      */
     @Test
     public void sharesAProduct() {
         install("com.example.chat", new Intent(Intent.ACTION_SEND).setType("text/plain"));
         install("com.facebook.katana", new Intent(Intent.ACTION_SEND).setType("text/plain"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
-        RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient("com.solrizo.solrizo.FacebookInitProvider");
         ProductDetailsActivity page = fromHome(App.startAfterOnboarding(), 2, 1);
         shadowOf(page).clickMenuItem(R.id.action_share);
         shareWith("com.example.chat");

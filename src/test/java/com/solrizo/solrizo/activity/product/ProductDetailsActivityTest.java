@@ -18,6 +18,7 @@ import com.solrizo.solrizo.activity.cart.CartActivity;
 import com.solrizo.solrizo.activity.homepage.HomePageActivity;
 import com.solrizo.solrizo.providers.LocalDbContract;
 import com.solrizo.solrizo.utils.SharedPreferenceData;
+import com.solrizo.solrizo.utils.SharedPreferenceWishListData;
 
 import com.solrizo.solrizo.R;
 
@@ -45,7 +46,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ProductDetailsActivityTest extends AppTest {
 
-    /** J25: a product of home's deals rail: its pictures, price, sizes, options, coupons, about, reviews and rails; then its other option. */
+    /**
+     * J25: a product of home's deals rail: its pictures, price, sizes, options, coupons, about, reviews, rails and
+     * the guest's wishlist heart; then its other option.
+     */
     @Test
     public void viewsAProductFromHome() {
         App app = App.startAfterOnboarding();
@@ -65,6 +69,9 @@ public class ProductDetailsActivityTest extends AppTest {
         assertEquals("Leather Braided Bracelet", rail(page, R.id.cv_collection_products));
         assertEquals("Similar styles ₹1499", text(page, R.id.tv_sim_title) + " " + text(page, R.id.tv_rp_price));
         assertEquals("Seller :Solrizo", text(page, R.id.tv_seller_label));
+        shadowOf(page).clickMenuItem(R.id.action_wish_list);
+        assertEquals("Added to wishlist", ShadowToast.getTextOfLatestToast());
+        assertTrue(SharedPreferenceWishListData.getWishedProductIds().contains("1080"));
 
         assertEquals("Oxford Blue Shirt", text(price, R.id.tv_variant_data));
         price.findViewById(R.id.tv_variant_data).performClick();

@@ -31,7 +31,6 @@ import shopserver.Json;
 import testsupport.App;
 import testsupport.AppTest;
 
-import static com.solrizo.solrizo.activity.product.ProductPage.find;
 import static com.solrizo.solrizo.activity.product.ProductPage.fromHome;
 import static com.solrizo.solrizo.activity.product.ProductPage.fromLink;
 import static com.solrizo.solrizo.activity.product.ProductPage.loaded;
@@ -137,7 +136,7 @@ public class ProductDetailsActivityTest extends AppTest {
         type(page, R.id.et_email, "meera@example.com");
         type(page, R.id.et_phone, "9876501234");
         page.findViewById(R.id.tv_submit_action).performClick();
-        App.idleUntil(() -> find(page.getWindow().getDecorView(), "Thank you, we will answer your question soon") != null);
+        App.idleUntil(() -> App.find(page.getWindow().getDecorView(), "Thank you, we will answer your question soon") != null);
         JsonObject asked = Json.array(shop().product(101), "questions").get(1).getAsJsonObject();
         assertEquals("Do they come in silver? meera@example.com 9876501234", Json.str(asked, "question") + " " + Json.str(asked, "email") + " " + Json.str(asked, "phone"));
         assertFalse(page.findViewById(R.id.csl_question_form).isShown());
@@ -164,7 +163,7 @@ public class ProductDetailsActivityTest extends AppTest {
         assertEquals(Intent.ACTION_DIAL + " tel:1800-200-3000", dial.getAction() + " " + dial.getDataString());
         type(sheet, R.id.et_customer_number, "9876500000");
         sheet.findViewById(R.id.btn_submit).performClick();
-        App.idleUntil(() -> find(page.getWindow().getDecorView(), "You will receive a call soon!") != null);
+        App.idleUntil(() -> App.find(page.getWindow().getDecorView(), "You will receive a call soon!") != null);
         JsonObject request = Json.array(shop().product(108), "call_backs").get(0).getAsJsonObject();
         assertEquals("9876500000 SZ-MS-108 1199 native_android", Json.str(request, "customer_phone_number") + " " + Json.str(request, "product_sku")
                 + " " + Json.num(request, "product_price") + " " + Json.str(request, "channel"));

@@ -7,7 +7,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,7 +29,7 @@ public final class ProductPage {
     public static ProductDetailsActivity fromHome(App app, int row, int position) {
         HomePageActivity home = app.waitFor(HomePageActivity.class);
         App.idleUntil(() -> App.texts(home).contains("New in for him"));
-        View rows = find(home.getWindow().getDecorView(), "New in for him");
+        View rows = App.find(home.getWindow().getDecorView(), "New in for him");
         while (!(rows instanceof RecyclerView)) rows = (View) rows.getParent();
         row((RecyclerView) row((RecyclerView) rows, row).findViewById(R.id.rv_items), position).performClick();
         return loaded(app.waitFor(ProductDetailsActivity.class));
@@ -42,7 +41,7 @@ public final class ProductPage {
         int before = app.screens.size();
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
         ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
-        app.screen().startActivity(view.setClassName(target.activityInfo.packageName, target.activityInfo.name));
+        app.open(view.setClassName(target.activityInfo.packageName, target.activityInfo.name));
         return opened(app, before);
     }
 
@@ -96,18 +95,5 @@ public final class ProductPage {
 
     public static void type(Dialog dialog, int id, String text) {
         type(dialog.getWindow().getDecorView(), id, text);
-    }
-
-    /** The shown view under root with exactly this text, or null. */
-    public static View find(View root, String text) {
-        if (!root.isShown()) return null;
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

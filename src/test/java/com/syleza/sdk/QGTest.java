@@ -27,10 +27,11 @@ public class QGTest extends SdkTest {
 
         JsonObject choice = upload("android_app_selected_gender");
         assertEquals("female", choice.getAsJsonObject("parameters").get("gender").getAsString());
-        assertNotNull(event("app_launched"));
-        assertNotNull(event("first_app_launched"));
+        // The SDK logs the launch a second after its start: after a quick start it goes in a later batch.
+        assertNotNull(upload("app_launched"));
+        assertNotNull(upload("first_app_launched"));
+        assertEquals("female", profile("gender").getAsString());
         JsonObject point = points().get(points().size() - 1);
-        assertEquals("female", point.getAsJsonObject("profiles").get("gender").getAsString());
         assertEquals(SdkUtility.getLongPreference(app(), "QG_USER_ID", 0), point.get("userId").getAsLong());
         assertEquals("com.solrizo.solrizo", point.get("package_name").getAsString());
     }

@@ -10,7 +10,8 @@ import java.util.Map;
 /**
  * Puts the SDK's static state back to what a new process has (testsupport.App.reset calls this before each test's
  * app starts): the batch timer of the first QG of the JVM, the in-app display history, the inbox and its fetch task,
- * personalization's worker, config and "initialized" flag, the GA tracker and the chain of crash handlers.
+ * personalization's worker, config and "initialized" flag, the GA tracker, the chain of crash handlers, and the
+ * launch an earlier app's SDK has yet to log.
  */
 public final class SdkState {
     private SdkState() {
@@ -32,6 +33,12 @@ public final class SdkState {
         set(AIQP.class, "configCache", new HashMap<String, String>());
         ((Map<?, ?>) get(AIQP.class, "instances")).clear();
         set(com.syleza.sdk.attribution.google.GATracker.class, "tracker", null);
+        // The launch an earlier test's SDK logs a second after its start (QG.initialize) would go into this test's SDK.
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            StackTraceElement[] frames = thread.getValue();
+            if (frames.length > 1 && frames[0].getClassName().equals("java.lang.Thread") && frames[0].getMethodName().equals("sleep") && frames[1].getClassName().startsWith(QG.class.getName() + "$"))
+                thread.getKey().interrupt();
+        }
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         while (handler instanceof CrashReporter) handler = ((CrashReporter) handler).defaultHandler;
         Thread.setDefaultUncaughtExceptionHandler(handler);

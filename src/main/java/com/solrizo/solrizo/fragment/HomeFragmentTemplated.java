@@ -1,5 +1,6 @@
 package com.solrizo.solrizo.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -15,8 +16,12 @@ import android.widget.ProgressBar;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.solrizo.solrizo.R;
+import com.solrizo.solrizo.activity.bogo.BogoActivity;
+import com.solrizo.solrizo.activity.deals.AppyHoursActivity;
 import com.solrizo.solrizo.activity.homepage.TemplateActivity;
 import com.solrizo.solrizo.activity.invitereferral.InviteReferralActivity;
+import com.solrizo.solrizo.activity.matchthedress.MatchTheDressActivity;
+import com.solrizo.solrizo.activity.offers.CollectionsActivity;
 import com.solrizo.solrizo.activity.offers.SpinAndWinActivity;
 import com.solrizo.solrizo.activity.product.ProductDetailsActivity;
 import com.solrizo.solrizo.activity.productlisting.ProductListingActivity;
@@ -271,6 +276,18 @@ public class HomeFragmentTemplated extends Fragment {
                     break;
                 case "template":
                     TemplateActivity.launch(getContext(), item.getLinkUrl());
+                    break;
+                case "collections":
+                    CollectionsActivity.launch(getContext(), item.getLinkUrl(), item.getTitle());
+                    break;
+                case "deals":
+                    AppyHoursActivity.launch(getContext(), item.getTitle(), item.getLinkUrl(), "men".equals(getGenderParam()));
+                    break;
+                case "bogo":
+                    BogoActivity.launch(getContext(), getGenderParam());
+                    break;
+                case "match_the_dress":
+                    startActivity(new Intent(getContext(), MatchTheDressActivity.class));
                     break;
             }
 

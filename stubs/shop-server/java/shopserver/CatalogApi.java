@@ -17,17 +17,23 @@ import java.util.Set;
 import java.util.TreeMap;
 
 final class CatalogApi {
-    static final int PAGE_SIZE = 10;
-
     private CatalogApi() {
     }
+
+    static void register(ShopServer s) {
+        registerBrowse(s);
+    }
+
+    // ---- Browse: listing, search, collections, BOGO, match the dress, style tips (E15–E23) ----
+
+    static final int PAGE_SIZE = 10;
 
     /** What the app searched since the last reset (listing requests with q), by term: feeds suggestions and trending. */
     static final class Searches {
         final Map<String, Integer> terms = new LinkedHashMap<>();
     }
 
-    static void register(ShopServer s) {
+    static void registerBrowse(ShopServer s) {
         s.on("GET", "www.shop.example", "/api/v1/search_suggestions.json", CatalogApi::suggestions);
         s.on("GET", "www.shop.example", "/arcturus-search", CatalogApi::typeAhead);
         s.on("GET", "www.shop.example", "/api/v1/get_blog_data", CatalogApi::tips);

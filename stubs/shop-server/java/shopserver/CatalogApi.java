@@ -28,11 +28,6 @@ final class CatalogApi {
 
     static final int PAGE_SIZE = 10;
 
-    /** What the app searched since the last reset (listing requests with q), by term: feeds suggestions and trending. */
-    static final class Searches {
-        final Map<String, Integer> terms = new LinkedHashMap<>();
-    }
-
     static void registerBrowse(ShopServer s) {
         s.on("GET", "www.shop.example", "/api/v1/search_suggestions.json", CatalogApi::suggestions);
         s.on("GET", "www.shop.example", "/arcturus-search", CatalogApi::typeAhead);
@@ -99,10 +94,11 @@ final class CatalogApi {
             System.err.println("shop-server: no route for GET " + r.host + " " + r.path);
             return Reply.json(404, Json.obj("success", false, "msg", "not found"));
         }
+        st.area(Browsing.class).listings.add(Json.obj("path", r.path, "query", r.query));
         String q = r.q("q");
         if (q != null && !q.trim().isEmpty()) {
             q = q.trim().toLowerCase(Locale.ROOT);
-            if ("1".equals(r.q("page"))) st.area(Searches.class).terms.merge(q, 1, Integer::sum);
+            if ("1".equals(r.q("page"))) st.area(Browsing.class).searches.merge(q, 1, Integer::sum);
             name = "\u201c" + r.q("q").trim() + "\u201d";
         }
         List<JsonObject> found = new ArrayList<>();
@@ -198,7 +194,7 @@ final class CatalogApi {
     /** How often the searched terms hit this text (a term hits when every word of it matches). */
     private static int searchHits(State st, JsonObject p) {
         int hits = 0;
-        for (Map.Entry<String, Integer> t : st.area(Searches.class).terms.entrySet()) if (matches(st, p, t.getKey())) hits += t.getValue();
+        for (Map.Entry<String, Integer> t : st.area(Browsing.class).searches.entrySet()) if (matches(st, p, t.getKey())) hits += t.getValue();
         return hits;
     }
 
@@ -235,7 +231,7 @@ final class CatalogApi {
         State st = r.state;
         String q = String.valueOf(r.q("q")).trim().toLowerCase(Locale.ROOT);
         Set<String> found = new LinkedHashSet<>();
-        for (String term : st.area(Searches.class).terms.keySet()) if (term.startsWith(q)) found.add(term);
+        for (String term : st.area(Browsing.class).searches.keySet()) if (term.startsWith(q)) found.add(term);
         List<String> names = new ArrayList<>();
         for (JsonElement e : st.products()) names.add(Json.str(e.getAsJsonObject(), "name"));
         for (JsonObject c : categories(st, null)) names.add(Json.str(c, "name"));

@@ -1,9 +1,17 @@
 package com.solrizo.solrizo.activity.productlisting;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.solrizo.solrizo.R;
 import com.solrizo.solrizo.activity.product.ProductDetailsActivity;
@@ -12,13 +20,19 @@ import com.solrizo.solrizo.utils.SharedPreferenceWishListData;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import models.responsemodel.productlisting.PdpParcelableData;
+import shopserver.Browsing;
 import testsupport.App;
 import testsupport.AppTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,5 +66,150 @@ public class ProductListingActivityTest extends AppTest {
         Intent product = App.nextStarted();
         assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
         assertEquals(109, ((PdpParcelableData) product.getParcelableExtra("extra_pdp_data")).getProductId());
+    }
+
+    /** J16: the filters of a listing, a brand ticked and applied, narrow it. */
+    @Test
+    public void filterListing() {
+        App app = Browse.home();
+        ProductListingActivity listing = allListing(app, app.screen());
+        applyBrand(app, listing, "Brightgem");
+        assertEquals(Arrays.asList("Steel Chronograph Watch", "Pearl Studs", "Gold Chain Pendant", "Sapphire Solitaire Ring", "Onyx Signet Ring"), names(listing));
+        assertEquals(Arrays.asList("Brightgem"), lastQuery().get("brand[]"));
+    }
+
+    /** The ticks stay from one opening of the filters to the next until cleared; a new listing starts without them. */
+    @Test
+    public void filtersKeptUntilCleared() {
+        App app = Browse.home();
+        Activity home = app.screen();
+        final ProductListingActivity listing = allListing(app, home);
+        applyBrand(app, listing, "Brightgem");
+
+        Browse.tap(listing, "Filters");
+        final FiltersActivity filters = app.waitFor(FiltersActivity.class);
+        assertTrue(ticked(filters, "Brightgem"));
+        Browse.tap(filters, "Clear");
+        Browse.giveBack(listing, filters);
+        App.idleUntil(() -> App.texts(listing).contains("Products: 12"));
+        assertTrue(lastQuery().get("brand[]") == null);
+        Browse.tap(listing, "Filters");
+        assertFalse(ticked(app.waitFor(FiltersActivity.class), "Brightgem"));
+
+        applyBrand(app, listing, "Brightgem");
+        listing.finish();
+        ProductListingActivity again = allListing(app, home);
+        assertTrue(lastQuery().get("brand[]") == null);
+        Browse.tap(again, "Filters");
+        assertFalse(ticked(app.waitFor(FiltersActivity.class), "Brightgem"));
+    }
+
+    /** J17: each sort option orders the listing, and the sort screen marks the one chosen last. */
+    @Test
+    public void sortListing() {
+        App app = Browse.home();
+        final ProductListingActivity listing = allListing(app, app.screen());
+        String[][] orders = {
+                {"Price: low to high", "Pearl Studs", "Leather Braided Bracelet", "Rose Drop Earrings", "Gold Chain Pendant"},
+                {"Price: high to low", "Steel Chronograph Watch", "Emerald Layered Necklace", "Black Wrap Dress", "Sapphire Solitaire Ring"},
+                {"New arrivals", "Gold Chain Pendant", "Linen White Shirt", "Floral Midi Dress", "Sapphire Solitaire Ring"},
+                {"Popularity", "Rose Drop Earrings", "Oxford Blue Shirt", "Floral Midi Dress", "Steel Chronograph Watch"}};
+        String marked = "Popularity";
+        for (final String[] order : orders) {
+            Browse.tap(listing, "Sort by");
+            SortByActivity sort = app.waitFor(SortByActivity.class);
+            RecyclerView options = sort.findViewById(R.id.rv_sort_options);
+            assertEquals(4, options.getChildCount());
+            for (int i = 0; i < 4; i++) {
+                View row = options.getChildAt(i);
+                assertEquals(App.texts(row).contains(marked), row.findViewById(R.id.iv_check_icon).getVisibility() == View.VISIBLE);
+            }
+            Browse.tap(sort, order[0]);
+            Browse.giveBack(listing, sort);
+            App.idleUntil(() -> names(listing).size() >= 4 && names(listing).subList(0, 4).equals(Arrays.asList(order).subList(1, 5)));
+            marked = order[0];
+        }
+        assertEquals(Arrays.asList("pop"), lastQuery().get("sort"));
+    }
+
+    /** Pages of ten load as the list reaches its end, and none after the last. */
+    @Test
+    public void loadsMoreUntilTheLastPage() {
+        App app = Browse.home();
+        Browse.tap(app.screen(), "Shop all");
+        final ProductListingActivity listing = app.waitFor(ProductListingActivity.class);
+        final RecyclerView products = listing.findViewById(R.id.rv_products);
+        App.idleUntil(() -> products.getAdapter().getItemCount() == 10);
+        assertTrue(App.texts(listing).contains("Products: 12"));
+        products.smoothScrollToPosition(9);
+        App.idleUntil(() -> products.getAdapter().getItemCount() == 12);
+        products.smoothScrollToPosition(11);
+        App.idleUntil(() -> App.texts(listing).contains("Onyx Signet Ring"));
+        App.idleFor(500);
+        assertEquals(12, products.getAdapter().getItemCount());
+        List<String> pages = new ArrayList<>();
+        for (JsonObject asked : shop().area(Browsing.class).listings)
+            pages.add(asked.getAsJsonObject("query").getAsJsonArray("page").get(0).getAsString());
+        assertEquals(Arrays.asList("1", "2"), pages);
+    }
+
+    /** The listing of "Shop all" on the home page. */
+    private static ProductListingActivity allListing(App app, Activity home) {
+        Browse.tap(home, "Shop all");
+        final ProductListingActivity listing = app.waitFor(ProductListingActivity.class);
+        App.idleUntil(() -> App.texts(listing).contains("Products: 12"));
+        assertEquals("All products", listing.getSupportActionBar().getTitle());
+        return listing;
+    }
+
+    private static void applyBrand(App app, final ProductListingActivity listing, String brand) {
+        Browse.tap(listing, "Filters");
+        final FiltersActivity filters = app.waitFor(FiltersActivity.class);
+        Browse.tap(filters, brand);
+        App.idleUntil(() -> ticked(filters, brand));
+        Browse.tap(filters, "Apply");
+        Browse.giveBack(listing, filters);
+        App.idleUntil(() -> App.texts(listing).contains("Products: 5"));
+    }
+
+    /** Whether the filter row showing this value is ticked. */
+    private static boolean ticked(FiltersActivity filters, String value) {
+        App.idleUntil(() -> App.texts(filters).contains(value));
+        View label = null;
+        for (View row : rows(filters.getWindow().getDecorView()))
+            if (App.texts(row).contains(value)) label = row;
+        return ((CheckBox) label.findViewById(R.id.cb_filters)).isChecked();
+    }
+
+    private static List<View> rows(View view) {
+        List<View> rows = new ArrayList<>();
+        if (view.getId() == R.id.csl_content_holder)
+            rows.add(view);
+        else if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                rows.addAll(rows(((ViewGroup) view).getChildAt(i)));
+        return rows;
+    }
+
+    /** The product names the listing shows, in order. */
+    private static List<String> names(ProductListingActivity listing) {
+        List<String> names = new ArrayList<>();
+        RecyclerView products = listing.findViewById(R.id.rv_products);
+        for (int i = 0; i < products.getChildCount(); i++)
+            names.add(((TextView) products.getChildAt(i).findViewById(R.id.tv_product_name)).getText().toString());
+        return names;
+    }
+
+    /** The query of the last listing request the server got: name to values. */
+    private static Map<String, List<String>> lastQuery() {
+        List<JsonObject> asked = shop().area(Browsing.class).listings;
+        Map<String, List<String>> query = new HashMap<>();
+        for (Map.Entry<String, JsonElement> e : asked.get(asked.size() - 1).getAsJsonObject("query").entrySet()) {
+            List<String> values = new ArrayList<>();
+            for (JsonElement v : e.getValue().getAsJsonArray())
+                values.add(v.getAsString());
+            query.put(e.getKey(), values);
+        }
+        return query;
     }
 }

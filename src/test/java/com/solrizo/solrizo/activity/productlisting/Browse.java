@@ -5,7 +5,6 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.solrizo.solrizo.activity.homepage.HomePageActivity;
 
@@ -39,7 +38,7 @@ public final class Browse {
     public static void tap(final Activity screen, final String text) {
         final AtomicReference<View> found = new AtomicReference<>();
         App.idleUntil(() -> {
-            found.set(find(screen.getWindow().getDecorView(), text));
+            found.set(App.find(screen.getWindow().getDecorView(), text));
             if (found.get() == null && !scroll(screen.getWindow().getDecorView(), true))
                 scroll(screen.getWindow().getDecorView(), false);
             return found.get() != null;
@@ -63,21 +62,6 @@ public final class Browse {
                 if (scroll(((ViewGroup) view).getChildAt(i), down))
                     return true;
         return false;
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect()))
-            return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-            return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View hit = find(((ViewGroup) view).getChildAt(i), text);
-                if (hit != null)
-                    return hit;
-            }
-        }
-        return null;
     }
 
     /** Gives the finished screen's result to the screen that started it for a result. */

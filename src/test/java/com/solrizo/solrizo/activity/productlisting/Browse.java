@@ -49,18 +49,21 @@ public final class Browse {
         view.performClick();
     }
 
-    /** Scrolls the first list on screen that can go on down (or sideways) by half its size. */
+    /**
+     * Scrolls the topmost view on screen that can go on down (or sideways) by half its size; views
+     * drawn over others (a drawer over the page) come first.
+     */
     private static boolean scroll(View view, boolean down) {
         if (!view.isShown() || !view.getGlobalVisibleRect(new Rect()))
             return false;
-        if (view instanceof RecyclerView && (down ? view.canScrollVertically(1) : view.canScrollHorizontally(1))) {
+        if (view instanceof ViewGroup)
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--)
+                if (scroll(((ViewGroup) view).getChildAt(i), down))
+                    return true;
+        if (down ? view.canScrollVertically(1) : view.canScrollHorizontally(1)) {
             view.scrollBy(down ? 0 : view.getWidth() / 2, down ? view.getHeight() / 2 : 0);
             return true;
         }
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                if (scroll(((ViewGroup) view).getChildAt(i), down))
-                    return true;
         return false;
     }
 

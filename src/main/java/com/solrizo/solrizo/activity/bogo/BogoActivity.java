@@ -45,7 +45,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import models.responsemodel.productdetails.ProductDetails;
-import models.responsemodel.productdetails.StockSizeData;
 import models.responsemodel.productdetails.fbt.FbtAddToCartResponse;
 import models.responsemodel.productlisting.PdpParcelableData;
 import models.responsemodel.productlisting.ProductListingData;
@@ -247,10 +246,8 @@ public class BogoActivity extends AppCompatActivity {
                 if(productDetails.getStockSizeList() == null || productDetails.getStockSizeList().isEmpty()){
                     productVariantIds[i] = productDetails.getMasterVariant();
                 }else {
-                    // For sized products this takes the first entry of the stock size list, not
-                    // the value kept in selectedVariants.
-                    StockSizeData stockSizeData = productDetails.getStockSizeList().get(0);
-                    productVariantIds[i] = stockSizeData.getVariantId();
+                    // Sized products take the size the user picked for them.
+                    productVariantIds[i] = selectedVariants.get(selectedProducts.keyAt(i));
                 }
 
             }

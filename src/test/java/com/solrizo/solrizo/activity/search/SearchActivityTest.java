@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.solrizo.solrizo.R;
 import com.solrizo.solrizo.activity.homepage.HomePageActivity;
+import com.solrizo.solrizo.activity.product.ProductDetailsActivity;
 import com.solrizo.solrizo.activity.productlisting.Browse;
 import com.solrizo.solrizo.activity.productlisting.ProductListingActivity;
 import com.solrizo.solrizo.helpers.DatabaseHelper;
@@ -23,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import models.responsemodel.productlisting.PdpParcelableData;
 import shopserver.Browsing;
 import testsupport.App;
 import testsupport.AppTest;
@@ -100,6 +102,27 @@ public class SearchActivityTest extends AppTest {
         final SearchActivity again = app.waitFor(SearchActivity.class);
         App.idleUntil(() -> texts(again, R.id.rv_history_search_items).size() == 5);
         assertEquals(Arrays.asList("watch", "shirt", "dress", "pearl", "gold"), texts(again, R.id.rv_history_search_items));
+    }
+
+    /** J24: a product seen on its page shows among the recently viewed when searching, and opens its page again. */
+    @Test
+    public void recentlyViewedProductsOnSearch() {
+        App app = Browse.home();
+        Browse.tap(app.screen(), "Shirts");
+        final ProductListingActivity listing = app.waitFor(ProductListingActivity.class);
+        Browse.tap(listing, "Oxford Blue Shirt");
+        final ProductDetailsActivity product = app.waitFor(ProductDetailsActivity.class);
+        App.idleUntil(() -> App.texts(product).contains("Oxford Blue Shirt"));
+        product.finish();
+
+        shadowOf(listing).clickMenuItem(R.id.action_search);
+        final SearchActivity search = app.waitFor(SearchActivity.class);
+        final View recent = search.findViewById(R.id.ll_recently_viewed);
+        App.idleUntil(() -> App.texts(recent).containsAll(Arrays.asList("Recently viewed", "₹1199")));
+        App.tap(recent, "₹1199");
+        Intent again = App.nextStarted();
+        assertEquals(ProductDetailsActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(108, ((PdpParcelableData) again.getParcelableExtra("extra_pdp_data")).getProductId());
     }
 
     /** The prices of the trending products, in order. */

@@ -255,7 +255,16 @@ public final class App {
         staticField("com.solrizo.solrizo.helpers.ConnectivityHelper", "mConnectivityReceiver").set(null, null);
         staticField("com.solrizo.solrizo.activity.homepage.Splash", "shouldUpdateV").set(null, false);
         staticField("com.solrizo.solrizo.activity.homepage.Splash", "hardUpdateV").set(null, false);
+        // Facebook's install report waits for an ad service that never binds here: on threads of its
+        // own, so the AsyncTask pool the app's own tasks run on does not fill up test after test.
+        com.facebook.FacebookSdk.setExecutor(FACEBOOK);
     }
+
+    private static final java.util.concurrent.Executor FACEBOOK = java.util.concurrent.Executors.newCachedThreadPool(r -> {
+        Thread thread = new Thread(r, "facebook");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private static Field staticField(String type, String name) throws Exception {
         Field field = Class.forName(type).getDeclaredField(name);

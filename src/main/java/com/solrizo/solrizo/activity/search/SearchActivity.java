@@ -291,6 +291,7 @@ public class SearchActivity extends BaseActivity {
                     try {
                         recentSearchedTerms.clear();
                         recentSearchedTerms.addAll(searchedTerms);
+                        recentSearchedAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

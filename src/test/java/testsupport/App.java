@@ -61,6 +61,8 @@ public final class App {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
         main.setComponent(new ComponentName(launcher.activityInfo.packageName, launcher.activityInfo.name));
+        // An installed app is signed (LoginUserActivity logs its signature).
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{new Signature("30")};
         App run = new App();
         run.open(main);
         return run;
@@ -230,7 +232,7 @@ public final class App {
 
     /**
      * Clears the app's static singletons, which outlive a test in the same JVM, as a new process
-     * would have them: MyApplication's context, the two Volley queues (stopped, their disk caches
+     * would have them: MyApplication's context, the two Volley queues (their requests cancelled, stopped, their disk caches
      * emptied), the SDK's instances holding the old context (and its other static state, SdkState), and Splash's
      * update flags.
      */
@@ -241,6 +243,13 @@ public final class App {
             if (instance == null) continue;
             Method queue = instance.getClass().getMethod("getRequestQueue");
             com.android.volley.RequestQueue requestQueue = (com.android.volley.RequestQueue) queue.invoke(instance);
+            // A request still on its way would be answered into the next test: cancelled, it is dropped.
+            requestQueue.cancelAll(new com.android.volley.RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(com.android.volley.Request<?> request) {
+                    return true;
+                }
+            });
             requestQueue.getCache().clear();
             requestQueue.stop();
             staticField(volley, "instance").set(null, null);
@@ -255,6 +264,7 @@ public final class App {
         staticField("com.solrizo.solrizo.helpers.ConnectivityHelper", "mConnectivityReceiver").set(null, null);
         staticField("com.solrizo.solrizo.activity.homepage.Splash", "shouldUpdateV").set(null, false);
         staticField("com.solrizo.solrizo.activity.homepage.Splash", "hardUpdateV").set(null, false);
+        staticField("com.solrizo.solrizo.helpers.GlobalFunctions", "profileData").set(null, null);
         // Facebook's install report waits for an ad service that never binds here: on threads of its
         // own, so the AsyncTask pool the app's own tasks run on does not fill up test after test.
         com.facebook.FacebookSdk.setExecutor(FACEBOOK);

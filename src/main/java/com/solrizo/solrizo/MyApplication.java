@@ -70,6 +70,7 @@ public class MyApplication extends Application {
 
             // Quantum Graph SDK Initialization //
             QG.initializeSdk(this, "YOUR_QG_APP_ID", "YOUR_SENDER_ID");
+            QG.getInstance(this).enablePushNotificationStorage();
 
             // Fresco Image Library Intialization //
             Fresco.initialize(this);

@@ -1,5 +1,6 @@
 package com.solrizo.solrizo.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -17,6 +18,7 @@ import com.android.volley.VolleyError;
 import com.solrizo.solrizo.R;
 import com.solrizo.solrizo.activity.homepage.TemplateActivity;
 import com.solrizo.solrizo.activity.invitereferral.InviteReferralActivity;
+import com.solrizo.solrizo.activity.offers.ScratchActivity;
 import com.solrizo.solrizo.activity.offers.SpinAndWinActivity;
 import com.solrizo.solrizo.activity.product.ProductDetailsActivity;
 import com.solrizo.solrizo.activity.productlisting.ProductListingActivity;
@@ -268,6 +270,9 @@ public class HomeFragmentTemplated extends Fragment {
                     } else {
                         SpinAndWinActivity.launch(getActivity());
                     }
+                    break;
+                case "scratch":
+                    startActivity(new Intent(getActivity(), ScratchActivity.class));
                     break;
                 case "template":
                     TemplateActivity.launch(getContext(), item.getLinkUrl());

@@ -1,0 +1,94 @@
+package com.solrizo.solrizo.activity.offers;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.solrizo.solrizo.R;
+import com.solrizo.solrizo.activity.cart.CartActivity;
+import com.solrizo.solrizo.activity.homepage.HomePageActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDate;
+
+import shopserver.Json;
+import testsupport.App;
+import testsupport.AppTest;
+import testsupport.Touch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J68: spin and win, once a day, for a coupon the cart then takes. */
+public class SpinAndWinActivityTest extends AppTest {
+
+    @Before
+    public void signedIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("PREFS_NAME", 0).edit()
+                .putBoolean("LOGIN", true).putString("SPREEKEY", "key-asha-1").commit();
+    }
+
+    /** Leaves on the wheel only the slice with this coupon (the server's weights decide the prize). */
+    private static void onlySlice(String coupon) {
+        for (JsonElement e : Json.array(shop().data.getAsJsonObject("spin_wheel"), "coupons")) {
+            JsonObject slice = e.getAsJsonObject();
+            slice.addProperty("probability", coupon.equals(Json.str(slice, "coupon")) ? 1 : 0);
+        }
+    }
+
+    private static JsonObject coupon(String code) {
+        for (JsonElement e : Json.array(shop().data, "coupons"))
+            if (code.equals(Json.str(e.getAsJsonObject(), "code"))) return e.getAsJsonObject();
+        return null;
+    }
+
+    /** From home, the "Spin and win" tile; the wheel once its picture is in. */
+    private static SpinAndWinActivity openWheel(App app) {
+        Touch.tap(app.waitFor(HomePageActivity.class), "Spin and win");
+        return app.waitFor(SpinAndWinActivity.class);
+    }
+
+    /** Presses the wheel's button and lets go; the dialog with the result. */
+    private static AlertDialog spin(SpinAndWinActivity wheel) {
+        View button = wheel.findViewById(R.id.ivSpinWheel);
+        App.idleUntil(() -> button.getVisibility() == View.VISIBLE);
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 5, 5, 0));
+        return (AlertDialog) Touch.dialog();
+    }
+
+    private static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void winACouponThenTheWheelWaitsADay() {
+        onlySlice("SPIN10");
+        App app = App.startAfterOnboarding();
+        AlertDialog won = spin(openWheel(app));
+        assertTrue(message(won), message(won).startsWith("Congratulation! You won SPIN10 Coupon."));
+        // The server made the coupon for this user, for a day, among the coupons the cart checks.
+        JsonObject coupon = coupon("SPIN10");
+        assertEquals("key-asha-1", Json.str(coupon, "user"));
+        assertEquals(LocalDate.now().plusDays(1).toString(), Json.str(coupon, "valid_until"));
+        won.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.waitFor(CartActivity.class);
+
+        // The same day the wheel is refused.
+        Touch.leave(app);
+        SpinAndWinActivity again = openWheel(app);
+        assertEquals("You have already played the Spin and Win. Please try again after some time.", message(Touch.dialog()));
+        ((AlertDialog) Touch.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        App.idleUntil(again::isFinishing);
+    }
+}

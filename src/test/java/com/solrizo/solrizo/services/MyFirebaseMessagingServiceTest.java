@@ -1,0 +1,84 @@
+package com.solrizo.solrizo.services;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.solrizo.solrizo.NotificationHandlingActivity;
+import com.solrizo.solrizo.activity.product.ProductDetailsActivity;
+import com.syleza.sdk.NotificationJobIntentService;
+import com.syleza.sdk.QueuedWork;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+import java.util.List;
+
+import testsupport.AppTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J76: push messages handed by the push service to the SDK, which shows them; a tap opens their link. */
+@Config(shadows = QueuedWork.Scheduler.class)
+public class MyFirebaseMessagingServiceTest extends AppTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void forgetStartWork() throws Exception {
+        QueuedWork.clear();
+    }
+
+    /** Hands a data message to the app's push service, as the push service does. */
+    static void receive(String message) {
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage("1234567890", Collections.singletonMap("message", message), null));
+    }
+
+    static String push(long id, String title, String text, String link) {
+        return String.format("{\"source\":\"QG\",\"notificationId\":%d,\"title\":\"%s\",\"message\":\"%s\",\"deepLink\":\"%s\"}", id, title, text, link);
+    }
+
+    private List<Notification> shown() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    @Test
+    public void pushIsShownAndItsTapOpensTheLink() {
+        receive(push(77, "Summer sale", "Rings at 30% off", "shopapp://pdp/oxford-blue-shirt"));
+        assertEquals(1, QueuedWork.run("QG"));
+        assertEquals(1, shown().size());
+        Notification notification = shown().get(0);
+        assertEquals("Summer sale", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Rings at 30% off", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        // The tap starts the SDK's service, which queues it, records the click and opens the link.
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        Robolectric.buildService(NotificationJobIntentService.class, tap).create().startCommand(0, 1);
+        assertEquals(1, QueuedWork.run("qg_click"));
+        Intent link = shadowOf(app).getNextStartedActivity();
+        assertEquals("shopapp://pdp/oxford-blue-shirt", link.getDataString());
+        assertEquals(NotificationHandlingActivity.class.getName(),
+                app.getPackageManager().resolveActivity(link.setPackage(app.getPackageName()), 0).activityInfo.name);
+        Robolectric.buildActivity(NotificationHandlingActivity.class, link).setup();
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        assertEquals(ProductDetailsActivity.class.getName(), screen.getComponent().getClassName());
+        assertEquals("oxford-blue-shirt", screen.getStringExtra("extra_slug"));
+    }
+
+    @Test
+    public void otherMessagesAreLeftAlone() {
+        receive("{\"source\":\"other\",\"title\":\"Hi\"}");
+        receive("not json");
+        assertEquals(0, QueuedWork.run("QG"));
+        assertEquals(0, shown().size());
+    }
+}

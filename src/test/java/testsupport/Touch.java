@@ -23,8 +23,8 @@ public final class Touch {
     public static void tap(Activity screen, String text) {
         View root = screen.getWindow().getDecorView();
         View view = find(root, text);
-        for (int tries = 0; view == null && tries < 10; tries++) {
-            scrollLists(root);
+        for (int tries = 0; view == null && tries < 12; tries++) {
+            scrollLists(root, tries == 0);
             App.idleFor(300);
             view = find(root, text);
         }
@@ -36,7 +36,7 @@ public final class Touch {
     /** Opens the navigation drawer and taps the entry with this title. */
     public static void drawer(Activity screen, String title) {
         DrawerLayout drawer = screen.findViewById(R.id.dl_base);
-        drawer.openDrawer(GravityCompat.START);
+        drawer.openDrawer(GravityCompat.START, false);
         App.idleFor(500);
         tap(screen, title);
     }
@@ -67,13 +67,15 @@ public final class Touch {
         return null;
     }
 
-    private static void scrollLists(View root) {
+    /** Lists back to their start, or on by half a screen. */
+    private static void scrollLists(View root, boolean toStart) {
         if (!root.isShown()) return;
         if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() != null) {
             RecyclerView list = (RecyclerView) root;
-            list.scrollBy(list.getWidth() / 2, list.getHeight() / 2);
+            if (toStart) list.scrollToPosition(0);
+            else list.scrollBy(list.getWidth() / 2, list.getHeight() / 2);
         } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) scrollLists(((ViewGroup) root).getChildAt(i));
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) scrollLists(((ViewGroup) root).getChildAt(i), toStart);
         }
     }
 }

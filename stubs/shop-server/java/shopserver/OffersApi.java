@@ -8,13 +8,13 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-final class OffersApi {
+public final class OffersApi {
     private OffersApi() {
     }
 
-    /** Call-back requests (E100), oldest first. */
-    static final class Callbacks {
-        final List<JsonObject> requests = new ArrayList<>();
+    /** Call-back requests (E100), oldest first: State.area(OffersApi.Callbacks.class).requests. */
+    public static final class Callbacks {
+        public final List<JsonObject> requests = new ArrayList<>();
     }
 
     static void register(ShopServer s) {

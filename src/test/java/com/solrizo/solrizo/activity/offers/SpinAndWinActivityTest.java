@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.solrizo.solrizo.R;
 import com.solrizo.solrizo.activity.cart.CartActivity;
 import com.solrizo.solrizo.activity.homepage.HomePageActivity;
+import com.solrizo.solrizo.utils.SharedPreferenceData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,13 +58,18 @@ public class SpinAndWinActivityTest extends AppTest {
         return app.waitFor(SpinAndWinActivity.class);
     }
 
-    /** Presses the wheel's button and lets go; the dialog with the result. */
-    private static AlertDialog spin(SpinAndWinActivity wheel) {
+    /** Presses the wheel's button, once the wheel is shown, and lets go. */
+    private static void press(SpinAndWinActivity wheel) {
         View button = wheel.findViewById(R.id.ivSpinWheel);
         App.idleUntil(() -> button.getVisibility() == View.VISIBLE);
         long t = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    /** A spin; the dialog with the result. */
+    private static AlertDialog spin(SpinAndWinActivity wheel) {
+        press(wheel);
         return (AlertDialog) Touch.dialog();
     }
 
@@ -90,5 +96,42 @@ public class SpinAndWinActivityTest extends AppTest {
         assertEquals("You have already played the Spin and Win. Please try again after some time.", message(Touch.dialog()));
         ((AlertDialog) Touch.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         App.idleUntil(again::isFinishing);
+    }
+
+    /** A day and a bit after a spin the wheel still waits; two days after, it plays. */
+    @Test
+    public void theWheelPlaysAgainTwoDaysAfterASpin() {
+        long day = 24 * 60 * 60 * 1000L;
+        SharedPreferenceData.setLastSpinWheelPlayed(System.currentTimeMillis() - day - day / 2);
+        App app = App.startAfterOnboarding();
+        openWheel(app);
+        assertEquals("You have already played the Spin and Win. Please try again after some time.", message(Touch.dialog()));
+
+        SharedPreferenceData.setLastSpinWheelPlayed(System.currentTimeMillis() - 2 * day);
+        Touch.leave(app);
+        SpinAndWinActivity wheel = openWheel(app);
+        App.idleUntil(() -> App.texts(wheel).contains("Press the Spin button to spin the wheel"));
+    }
+
+    /** No prize: nothing is made, and the day counts. The server refusing the coupon: the day does not count. */
+    @Test
+    public void noPrizeCountsTheDayARefusedCouponDoesNot() {
+        onlySlice("none");
+        App app = App.startAfterOnboarding();
+        AlertDialog lost = spin(openWheel(app));
+        assertEquals("Better luck next time!", message(lost));
+        assertEquals(View.GONE, lost.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        assertEquals(5, Json.array(shop().data, "coupons").size());
+        assertTrue(SharedPreferenceData.getLastSpinWheelPlayed() > 0);
+
+        SharedPreferenceData.setLastSpinWheelPlayed(0L);
+        onlySlice("SPIN5");
+        RuntimeEnvironment.getApplication().getSharedPreferences("PREFS_NAME", 0).edit().putString("SPREEKEY", "key-unknown").commit();
+        lost.dismiss();
+        Touch.leave(app);
+        SpinAndWinActivity wheel = openWheel(app);
+        press(wheel);
+        App.idleUntil(() -> App.texts(wheel).contains("An error occurred while sending your coupon"));
+        assertEquals(0L, (long) SharedPreferenceData.getLastSpinWheelPlayed());
     }
 }

@@ -4,10 +4,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.ScrollView;
 
 import com.solrizo.solrizo.R;
 
@@ -19,18 +20,14 @@ public final class Touch {
     private Touch() {
     }
 
-    /** Taps the view showing this text (or the clickable view holding it), scrolling lists down to it. */
+    /** Taps the view showing this text, as App.tap does, scrolling lists to it first. */
     public static void tap(Activity screen, String text) {
         View root = screen.getWindow().getDecorView();
-        View view = find(root, text);
-        for (int tries = 0; view == null && tries < 12; tries++) {
+        for (int tries = 0; App.find(root, text) == null && tries < 12; tries++) {
             scrollLists(root, tries == 0);
             App.idleFor(300);
-            view = find(root, text);
         }
-        if (view == null) throw new AssertionError("no \"" + text + "\" on " + screen.getClass().getSimpleName() + ": " + App.texts(screen));
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
+        App.tap(root, text);
     }
 
     /** Opens the navigation drawer and taps the entry with this title. */
@@ -55,26 +52,20 @@ public final class Touch {
         return ShadowDialog.getLatestDialog();
     }
 
-    public static View find(View root, String text) {
-        if (!root.isShown()) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Lists back to their start, or on by half a screen. */
+    /** Lists and scrolling views back to their start, or on by half a screen. */
     private static void scrollLists(View root, boolean toStart) {
         if (!root.isShown()) return;
         if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() != null) {
             RecyclerView list = (RecyclerView) root;
             if (toStart) list.scrollToPosition(0);
             else list.scrollBy(list.getWidth() / 2, list.getHeight() / 2);
-        } else if (root instanceof ViewGroup) {
+            return;
+        }
+        if (root instanceof NestedScrollView || root instanceof ScrollView) {
+            if (toStart) root.scrollTo(0, 0);
+            else root.scrollBy(0, root.getHeight() / 2);
+        }
+        if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) scrollLists(((ViewGroup) root).getChildAt(i), toStart);
         }
     }

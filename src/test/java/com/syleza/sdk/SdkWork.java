@@ -36,7 +36,7 @@ public class SdkWork {
     }
 
     /** Runs the work enqueued so far and the work it enqueues; returns the actions run. */
-    static List<String> run() {
+    public static List<String> run() {
         NotificationJobIntentService service = Robolectric.buildService(NotificationJobIntentService.class).create().get();
         List<String> actions = new ArrayList<>();
         for (Intent work; (work = next()) != null; ) {
@@ -47,7 +47,7 @@ public class SdkWork {
     }
 
     /** Forgets the work of an earlier test. */
-    static void clear() {
+    public static void clear() {
         synchronized (queue) {
             queue.clear();
         }

@@ -1,6 +1,7 @@
 package com.solrizo.solrizo.services;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
@@ -60,7 +61,9 @@ public class AutoDetectLocationServiceTest extends AppTest {
             }
         });
         app.startService(intent);
-        Intent started = shadowOf(app).getNextStartedService();
+        Intent started;
+        do started = shadowOf(app).getNextStartedService();
+        while (!new ComponentName(app, AutoDetectLocationService.class).equals(started.getComponent()));
         Robolectric.buildService(AutoDetectLocationService.class, started).create().get().onHandleIntent(started);
         return result[0];
     }

@@ -10,7 +10,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.solrizo.solrizo.NotificationHandlingActivity;
 import com.solrizo.solrizo.activity.product.ProductDetailsActivity;
 import com.syleza.sdk.NotificationJobIntentService;
-import com.syleza.sdk.QueuedWork;
+import com.syleza.sdk.SdkWork;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,17 +24,18 @@ import java.util.List;
 import testsupport.AppTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J76: push messages handed by the push service to the SDK, which shows them; a tap opens their link. */
-@Config(shadows = QueuedWork.Scheduler.class)
+@Config(shadows = SdkWork.class)
 public class MyFirebaseMessagingServiceTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void forgetStartWork() throws Exception {
-        QueuedWork.clear();
+    public void forgetStartWork() {
+        SdkWork.clear();
     }
 
     /** Hands a data message to the app's push service, as the push service does. */
@@ -54,7 +55,7 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
     @Test
     public void pushIsShownAndItsTapOpensTheLink() {
         receive(push(77, "Summer sale", "Rings at 30% off", "shopapp://pdp/oxford-blue-shirt"));
-        assertEquals(1, QueuedWork.run("QG"));
+        assertEquals(Collections.singletonList("QG"), SdkWork.run());
         assertEquals(1, shown().size());
         Notification notification = shown().get(0);
         assertEquals("Summer sale", notification.extras.getString(Notification.EXTRA_TITLE));
@@ -63,7 +64,7 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
         // The tap starts the SDK's service, which queues it, records the click and opens the link.
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         Robolectric.buildService(NotificationJobIntentService.class, tap).create().startCommand(0, 1);
-        assertEquals(1, QueuedWork.run("qg_click"));
+        assertEquals(Collections.singletonList("qg_click"), SdkWork.run());
         Intent link = shadowOf(app).getNextStartedActivity();
         assertEquals("shopapp://pdp/oxford-blue-shirt", link.getDataString());
         assertEquals(NotificationHandlingActivity.class.getName(),
@@ -78,7 +79,7 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
     public void otherMessagesAreLeftAlone() {
         receive("{\"source\":\"other\",\"title\":\"Hi\"}");
         receive("not json");
-        assertEquals(0, QueuedWork.run("QG"));
+        assertTrue(SdkWork.run().isEmpty());
         assertEquals(0, shown().size());
     }
 }

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.solrizo.solrizo.R;
 import com.solrizo.solrizo.activity.homepage.HomePageActivity;
-import com.solrizo.solrizo.utils.SharedPreferenceData;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -95,10 +94,9 @@ public class ContactUsActivityTest extends AppTest {
         mailto.addDataScheme("mailto");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, mailto);
 
-        // A later launch: the start asks the server for the helpline (E01).
-        SharedPreferenceData.setIsRegisterAmountMsgRequestMade(true);
         App app = App.startAfterOnboarding();
         ContactUsActivity contact = openContactUs(app);
+        // The helpline the server gave at start (E01).
         assertTrue(App.texts(contact).contains("Call us on 1800-200-3000, 10 AM to 7 PM, Monday to Saturday"));
 
         Intent call = opened(app, contact, "Call us");

@@ -12,7 +12,7 @@ import com.solrizo.solrizo.activity.product.ProductDetailsActivity;
 import com.solrizo.solrizo.activity.productlisting.ProductListingActivity;
 import com.solrizo.solrizo.services.MyFirebaseMessagingService;
 import com.solrizo.solrizo.utils.SharedPreferenceData;
-import com.syleza.sdk.QueuedWork;
+import com.syleza.sdk.SdkWork;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,14 +33,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J72: the inbox of the pushes the SDK stored, each opening the screen its link names. */
-@Config(shadows = QueuedWork.Scheduler.class)
+@Config(shadows = SdkWork.class)
 public class StoredNotificationActivityTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void forgetStartWork() throws Exception {
-        QueuedWork.clear();
+    public void forgetStartWork() {
+        SdkWork.clear();
     }
 
     /** Pushes arriving (title, link pairs), shown by the SDK. */
@@ -51,7 +51,7 @@ public class StoredNotificationActivityTest extends AppTest {
                     100 + i, titlesAndLinks[i], titlesAndLinks[i + 1]);
             fcm.onMessageReceived(new RemoteMessage("1234567890", Collections.singletonMap("message", push), null));
         }
-        QueuedWork.run("QG");
+        SdkWork.run();
     }
 
     private static StoredNotificationActivity openInbox(App app) {

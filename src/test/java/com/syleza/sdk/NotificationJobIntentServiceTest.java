@@ -46,9 +46,10 @@ public class NotificationJobIntentServiceTest extends SdkTest {
         assertTrue(App.texts(list).containsAll(Arrays.asList("Back in stock", "Back in stock message")));
     }
 
-    /** Storage is off after initializeSdk; once the app turns it on, pushes are kept, the newest up to the limit. */
+    /** Storage off, as initializeSdk leaves it, keeps nothing; once the app turns it on, pushes are kept, the newest up to the limit. */
     @Test
     public void pushesAreKeptOnlyWhileStorageIsOn() throws Exception {
+        SdkUtility.setPreference("pushNotificationStorageEnabled", false, app());
         receive(push(8101, "First", ""));
         SdkWork.run();
         assertEquals("First", shown().extras.getString(Notification.EXTRA_TITLE));

@@ -9,8 +9,10 @@ import com.solrizo.solrizo.helpers.DatabaseHelper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Arrays;
+import java.util.concurrent.Executors;
 
 import testsupport.AppTest;
 
@@ -23,9 +25,14 @@ public class LocalDbProviderTest extends AppTest {
 
     private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 
-    /** The search screen keeps the five latest searches, newest first, each once. */
+    /**
+     * The search screen keeps the five latest searches, newest first, each once. Its AsyncTasks run on an executor
+     * of their own: in a long run, earlier tests' Facebook SDK install tasks wait for ever on a Play-services binder
+     * (none here) and fill AsyncTask's shared pool.
+     */
     @Test
     public void recentSearchesKeptThroughTheProvider() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
         for (String term : new String[]{"ring", "watch", "shirt", "anklet", "bracelet", "ring", "necklace"}) {
             DatabaseHelper.insertIntoSearchTableAsync(term);
         }

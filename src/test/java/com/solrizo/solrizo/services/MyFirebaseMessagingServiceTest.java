@@ -38,15 +38,14 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
         SdkWork.clear();
     }
 
-    /** Hands a data message to the app's push service, as the push service does. */
-    static void receive(String message) {
+    /** Hands a data message from this sender to the app's push service, as the push service does. */
+    private static void receive(String from, String message) {
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
-                .onMessageReceived(new RemoteMessage("1234567890", Collections.singletonMap("message", message), null));
+                .onMessageReceived(new RemoteMessage(from, Collections.singletonMap("message", message), null));
     }
 
-    static String push(long id, String title, String text, String link) {
-        return String.format("{\"source\":\"QG\",\"notificationId\":%d,\"title\":\"%s\",\"message\":\"%s\",\"deepLink\":\"%s\"}", id, title, text, link);
-    }
+    private static final String PUSH = "{\"source\":\"QG\",\"notificationId\":77,\"title\":\"Summer sale\",\"message\":\"Rings at 30% off\","
+            + "\"deepLink\":\"shopapp://pdp/oxford-blue-shirt\"}";
 
     private List<Notification> shown() {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
@@ -54,7 +53,7 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
 
     @Test
     public void pushIsShownAndItsTapOpensTheLink() {
-        receive(push(77, "Summer sale", "Rings at 30% off", "shopapp://pdp/oxford-blue-shirt"));
+        receive("1234567890", PUSH);
         assertEquals(Collections.singletonList("QG"), SdkWork.run());
         assertEquals(1, shown().size());
         Notification notification = shown().get(0);
@@ -75,10 +74,12 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
         assertEquals("oxford-blue-shirt", screen.getStringExtra("extra_slug"));
     }
 
+    /** Only the SDK's messages, and only from a sender, go to the SDK. */
     @Test
     public void otherMessagesAreLeftAlone() {
-        receive("{\"source\":\"other\",\"title\":\"Hi\"}");
-        receive("not json");
+        receive("1234567890", "{\"source\":\"other\",\"title\":\"Hi\"}");
+        receive("1234567890", "not json");
+        receive(null, PUSH);
         assertTrue(SdkWork.run().isEmpty());
         assertEquals(0, shown().size());
     }

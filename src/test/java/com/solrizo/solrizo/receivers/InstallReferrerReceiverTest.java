@@ -1,63 +1,152 @@
 package com.solrizo.solrizo.receivers;
 
-import android.app.Application;
 import android.content.Intent;
+import android.provider.Settings;
 
-import com.google.gson.JsonElement;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.solrizo.solrizo.MyApplication;
+import com.solrizo.solrizo.R;
+import com.solrizo.solrizo.activity.homepage.HomePageActivity;
+import com.solrizo.solrizo.activity.thankyou.ThankYouActivity;
+import com.solrizo.solrizo.activity.user.AccountSteps;
+import com.solrizo.solrizo.activity.user.LoginUserActivity;
+import com.solrizo.solrizo.services.SolrizoFirebaseInstanceIDService;
 import com.solrizo.solrizo.utils.SharedPreferenceData;
 import com.syleza.sdk.QG;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Map;
-
+import models.responsemodel.cartpage.Order;
+import models.thankyoupage.ThankYouPageData;
+import shopserver.AccountApi;
+import shopserver.Json;
+import testsupport.App;
 import testsupport.AppTest;
 
+import static com.solrizo.solrizo.activity.user.AccountSteps.account;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** J78: the store's install referrer broadcast. */
+/**
+ * J55, the referral path in the background: the Play Store's install referrer (a friend's referral code), the
+ * unique-device check when the push token arrives, and the link after the first order. The thank-you page that
+ * sends the link is reached through checkout, which is not in this branch: it is opened here as checkout opens it.
+ */
 public class InstallReferrerReceiverTest extends AppTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    private boolean sdkGot(String eventName) {
-        for (JsonObject point : shop().sdkEvents)
-            for (JsonElement e : point.getAsJsonArray("events"))
-                if (eventName.equals(e.getAsJsonObject().get("eventName").getAsString())) return true;
-        return false;
+    @Before
+    public void device() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-7");
     }
 
     @Test
-    public void referrerIsKeptAsInviteCodeAndLogged() throws Exception {
-        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "ASHA250"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+    public void referredInstallIsLinkedAfterTheFirstOrder() {
+        App app = installFromReferralLink();
+        assertTrue(SharedPreferenceData.isInviteReferralUniqueUser());
+        assertTrue(devices().byAndroidId.containsKey("device-7"));
 
-        assertEquals("ASHA250", SharedPreferenceData.getInviteReferralVerificationCode());
-        waitFor(() -> shop().events.stream().anyMatch(e -> "INSTALL EVENT".equals(e.get("event_title").getAsString())));
-        JsonObject event = shop().events.stream().filter(e -> "INSTALL EVENT".equals(e.get("event_title").getAsString())).findFirst().get();
-        assertEquals("INSTALL RECEIVER", event.get("event_page").getAsString());
-        assertEquals("ASHA250", event.get("event_value").getAsString());
-        boolean gaHit = false;
-        for (Map<String, String> hit : MyApplication.getGoogleAnalyticsTracker().getSentHits())
-            gaHit |= "Install Event".equals(hit.get("category")) && "ASHA250".equals(hit.get("action"));
-        assertTrue(gaHit);
-        // The app version goes to the SDK, which sends it with its next data point.
-        QG.getInstance(app).flush();
-        waitFor(() -> sdkGot("android_app_version"));
+        SharedPreferenceData.setGuestToken("guest-cart-1");
+        thankYouPage(app);
+        App.idleUntil(() -> !account().referrals.isEmpty());
+        JsonObject link = account().referrals.get(0);
+        assertEquals("ASHA250", Json.str(link, "verification_code"));
+        assertEquals("guest-cart-1", Json.str(link, "guest_token"));
+        assertEquals(3, Json.array(shop().user("key-asha-1"), "credits").size());
+        App.idleUntil(() -> !SharedPreferenceData.isInviteReferralUniqueUser());
+        assertEquals("", SharedPreferenceData.getInviteReferralVerificationCode());
     }
 
+    /** A device the shop has seen before does not count, and its order links nothing. */
+    @Test
+    public void seenDeviceIsNotCounted() {
+        devices().byAndroidId.put("device-7", Json.obj("android_id", "device-7"));
+        App app = installFromReferralLink();
+        assertFalse(SharedPreferenceData.isInviteReferralUniqueUser());
+
+        SharedPreferenceData.setGuestToken("guest-cart-1");
+        thankYouPage(app);
+        App.idleFor(1000);
+        assertTrue(account().referrals.isEmpty());
+        assertEquals(2, Json.array(shop().user("key-asha-1"), "credits").size());
+    }
+
+    /** A referred install that signs up carries the code with the sign-up; its order then links nothing more. */
+    @Test
+    public void signUpCarriesTheReferral() {
+        App app = installFromReferralLink();
+        LoginUserActivity login = AccountSteps.openLogin(app);
+        login.findViewById(R.id.tv_sign_up_login_message).performClick();
+        AccountSteps.type(login, R.id.et_email, "friend@example.com");
+        AccountSteps.type(login, R.id.et_password, "hello123");
+        AccountSteps.type(login, R.id.et_confirm_password, "hello123");
+        login.findViewById(R.id.btn_sign_up).performClick();
+        app.waitFor(HomePageActivity.class);
+        assertEquals("ASHA250", Json.str(shop().user(SharedPreferenceData.getSpreeToken()), "referred_by"));
+        assertFalse(SharedPreferenceData.isInviteReferralUniqueUser());
+
+        thankYouPage(app);
+        App.idleFor(1000);
+        assertTrue(account().referrals.isEmpty());
+    }
+
+    /** The Play Store's referrer broadcast, the first start, then Firebase's first push token. */
+    private App installFromReferralLink() {
+        Intent referrer = new Intent("com.android.vending.INSTALL_REFERRER").setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("referrer", "ASHA250");
+        RuntimeEnvironment.getApplication().sendBroadcast(referrer);
+        App.idleFor(100);
+        assertEquals("ASHA250", SharedPreferenceData.getInviteReferralVerificationCode());
+        App app = App.startAfterOnboarding();
+        app.waitFor(HomePageActivity.class);
+        Robolectric.buildService(SolrizoFirebaseInstanceIDService.class).create().get().onNewToken("push-token-1");
+        // E09 answered, then E08 registered the device with its push key
+        App.idleUntil(() -> "push-token-1".equals(Json.str(devices().byAndroidId.get("device-7"), "key")));
+        return app;
+    }
+
+    private static void thankYouPage(App app) {
+        Order order = new Gson().fromJson("{\"number\": \"R5001\", \"display_total\": \"₹799\", \"cart_count\": 1}", Order.class);
+        ThankYouActivity.launch(app.screen(), new ThankYouPageData(order));
+        app.waitFor(ThankYouActivity.class);
+    }
+
+    private static AccountApi.Devices devices() {
+        return shop().area(AccountApi.Devices.class);
+    }
+
+    /** J78: the broadcast is logged: the shop's event (E07), Google Analytics, and the app version through the SDK (S01). */
+    @Test
+    public void referrerIsLogged() throws Exception {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "ASHA250"));
+        App.idleFor(100);
+        waitFor(() -> shop().events.stream().anyMatch(e -> "INSTALL RECEIVER".equals(Json.str(e, "event_page"))
+                && "INSTALL EVENT".equals(Json.str(e, "event_title")) && "ASHA250".equals(Json.str(e, "event_value"))));
+        assertTrue(MyApplication.getGoogleAnalyticsTracker().getSentHits().stream()
+                .anyMatch(hit -> "Install Event".equals(hit.get("category")) && "ASHA250".equals(hit.get("action"))));
+        sdkGets("android_app_version");
+    }
+
+    /** J78: without a referrer only the app version is logged; no code is kept. */
     @Test
     public void withoutReferrerOnlyTheAppVersionIsLogged() throws Exception {
-        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER"));
+        App.idleFor(100);
         assertEquals("", SharedPreferenceData.getInviteReferralVerificationCode());
-        QG.getInstance(app).flush();
-        waitFor(() -> sdkGot("android_app_version"));
-        assertTrue(shop().events.stream().noneMatch(e -> "INSTALL EVENT".equals(e.get("event_title").getAsString())));
+        sdkGets("android_app_version");
+        assertTrue(shop().events.stream().noneMatch(e -> "INSTALL EVENT".equals(Json.str(e, "event_title"))));
+    }
+
+    /** Sends what the SDK holds (its timer's job) until the server has this event. */
+    private static void sdkGets(String eventName) throws InterruptedException {
+        waitFor(() -> {
+            if (shop().sdkEvents.stream().anyMatch(point -> Json.array(point, "events").toString().contains("\"" + eventName + "\""))) return true;
+            QG.getInstance(RuntimeEnvironment.getApplication()).flush();
+            return false;
+        });
     }
 }

@@ -12,12 +12,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.solrizo.solrizo.R;
 import com.solrizo.solrizo.activity.cart.CartActivity;
+import com.solrizo.solrizo.activity.cart.CouponsActivity;
 import com.solrizo.solrizo.activity.homepage.HomePageActivity;
 import com.solrizo.solrizo.utils.SharedPreferenceData;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
@@ -26,6 +28,13 @@ import testsupport.App;
 import testsupport.AppTest;
 import testsupport.Touch;
 
+import static com.solrizo.solrizo.activity.cart.Shopper.ASHA;
+import static com.solrizo.solrizo.activity.cart.Shopper.GUEST;
+import static com.solrizo.solrizo.activity.cart.Shopper.back;
+import static com.solrizo.solrizo.activity.cart.Shopper.hasCart;
+import static com.solrizo.solrizo.activity.cart.Shopper.isLoggedIn;
+import static com.solrizo.solrizo.activity.cart.Shopper.text;
+import static com.solrizo.solrizo.activity.cart.Shopper.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,8 +43,7 @@ public class SpinAndWinActivityTest extends AppTest {
 
     @Before
     public void signedIn() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("PREFS_NAME", 0).edit()
-                .putBoolean("LOGIN", true).putString("SPREEKEY", "key-asha-1").commit();
+        isLoggedIn();
     }
 
     /** Leaves on the wheel only the slice with this coupon (the server's weights decide the prize). */
@@ -78,17 +86,31 @@ public class SpinAndWinActivityTest extends AppTest {
     }
 
     @Test
-    public void winACouponThenTheWheelWaitsADay() {
+    public void winACouponUseItInTheCartThenTheWheelWaitsADay() {
+        hasCart(1011, 2, 1052, 1);
+        isLoggedIn();
         onlySlice("SPIN10");
         App app = App.startAfterOnboarding();
         AlertDialog won = spin(openWheel(app));
         assertTrue(message(won), message(won).startsWith("Congratulation! You won SPIN10 Coupon."));
         // The server made the coupon for this user, for a day, among the coupons the cart checks.
         JsonObject coupon = coupon("SPIN10");
-        assertEquals("key-asha-1", Json.str(coupon, "user"));
+        assertEquals(ASHA, Json.str(coupon, "user"));
         assertEquals(LocalDate.now().plusDays(1).toString(), Json.str(coupon, "valid_until"));
+
+        // "Go to cart", and the won code in the cart's coupons.
         won.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        app.waitFor(CartActivity.class);
+        CartActivity cart = app.waitFor(CartActivity.class);
+        App.idleUntil(() -> cart.findViewById(R.id.fl_progress_bar_holder).getVisibility() == View.GONE);
+        cart.findViewById(R.id.rl_coupon_code_holder).performClick();
+        CouponsActivity coupons = app.waitFor(CouponsActivity.class);
+        type(coupons, R.id.et_coupon_code, "SPIN10");
+        coupons.findViewById(R.id.btn_apply).performClick();
+        App.idleUntil(coupons::isFinishing);
+        assertEquals("SPIN10 applied: you save ₹250", ShadowToast.getTextOfLatestToast());
+        back(app);
+        App.idleUntil(() -> "SPIN10".equals(text(cart, R.id.tv_coupon_code)));
+        assertEquals("SPIN10", Json.str(shop().carts.get(GUEST), "coupon"));
 
         // The same day the wheel is refused.
         Touch.leave(app);

@@ -22,6 +22,7 @@ import com.solrizo.solrizo.activity.homepage.TemplateActivity;
 import com.solrizo.solrizo.activity.invitereferral.InviteReferralActivity;
 import com.solrizo.solrizo.activity.matchthedress.MatchTheDressActivity;
 import com.solrizo.solrizo.activity.offers.CollectionsActivity;
+import com.solrizo.solrizo.activity.offers.ScratchActivity;
 import com.solrizo.solrizo.activity.offers.SpinAndWinActivity;
 import com.solrizo.solrizo.activity.product.ProductDetailsActivity;
 import com.solrizo.solrizo.activity.productlisting.ProductListingActivity;
@@ -273,6 +274,9 @@ public class HomeFragmentTemplated extends Fragment {
                     } else {
                         SpinAndWinActivity.launch(getActivity());
                     }
+                    break;
+                case "scratch":
+                    startActivity(new Intent(getActivity(), ScratchActivity.class));
                     break;
                 case "template":
                     TemplateActivity.launch(getContext(), item.getLinkUrl());

@@ -5,6 +5,7 @@ import android.provider.Settings;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.solrizo.solrizo.MyApplication;
 import com.solrizo.solrizo.R;
 import com.solrizo.solrizo.activity.homepage.HomePageActivity;
 import com.solrizo.solrizo.activity.thankyou.ThankYouActivity;
@@ -12,6 +13,7 @@ import com.solrizo.solrizo.activity.user.AccountSteps;
 import com.solrizo.solrizo.activity.user.LoginUserActivity;
 import com.solrizo.solrizo.services.SolrizoFirebaseInstanceIDService;
 import com.solrizo.solrizo.utils.SharedPreferenceData;
+import com.syleza.sdk.QG;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,5 +117,36 @@ public class InstallReferrerReceiverTest extends AppTest {
 
     private static AccountApi.Devices devices() {
         return shop().area(AccountApi.Devices.class);
+    }
+
+    /** J78: the broadcast is logged: the shop's event (E07), Google Analytics, and the app version through the SDK (S01). */
+    @Test
+    public void referrerIsLogged() throws Exception {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "ASHA250"));
+        App.idleFor(100);
+        waitFor(() -> shop().events.stream().anyMatch(e -> "INSTALL RECEIVER".equals(Json.str(e, "event_page"))
+                && "INSTALL EVENT".equals(Json.str(e, "event_title")) && "ASHA250".equals(Json.str(e, "event_value"))));
+        assertTrue(MyApplication.getGoogleAnalyticsTracker().getSentHits().stream()
+                .anyMatch(hit -> "Install Event".equals(hit.get("category")) && "ASHA250".equals(hit.get("action"))));
+        sdkGets("android_app_version");
+    }
+
+    /** J78: without a referrer only the app version is logged; no code is kept. */
+    @Test
+    public void withoutReferrerOnlyTheAppVersionIsLogged() throws Exception {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER"));
+        App.idleFor(100);
+        assertEquals("", SharedPreferenceData.getInviteReferralVerificationCode());
+        sdkGets("android_app_version");
+        assertTrue(shop().events.stream().noneMatch(e -> "INSTALL EVENT".equals(Json.str(e, "event_title"))));
+    }
+
+    /** Sends what the SDK holds (its timer's job) until the server has this event. */
+    private static void sdkGets(String eventName) throws InterruptedException {
+        waitFor(() -> {
+            if (shop().sdkEvents.stream().anyMatch(point -> Json.array(point, "events").toString().contains("\"" + eventName + "\""))) return true;
+            QG.getInstance(RuntimeEnvironment.getApplication()).flush();
+            return false;
+        });
     }
 }

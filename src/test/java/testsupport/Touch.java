@@ -1,0 +1,72 @@
+package testsupport;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+
+import com.solrizo.solrizo.R;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** A user's taps on what a screen shows: a text, a drawer entry, a dialog's button. */
+public final class Touch {
+
+    private Touch() {
+    }
+
+    /** Taps the view showing this text, as App.tap does, scrolling lists to it first. */
+    public static void tap(Activity screen, String text) {
+        View root = screen.getWindow().getDecorView();
+        for (int tries = 0; App.find(root, text) == null && tries < 12; tries++) {
+            scrollLists(root, tries == 0);
+            App.idleFor(300);
+        }
+        App.tap(root, text);
+    }
+
+    /** Opens the navigation drawer and taps the entry with this title. */
+    public static void drawer(Activity screen, String title) {
+        DrawerLayout drawer = screen.findViewById(R.id.dl_base);
+        drawer.openDrawer(GravityCompat.START, false);
+        App.idleFor(500);
+        tap(screen, title);
+    }
+
+    /** Leaves the screen on top, and any finished under it; the screen then on top. */
+    public static Activity leave(App app) {
+        app.screen().finish();
+        App.idleFor(200);
+        while (app.screen().isFinishing()) app.screens.remove(app.screens.size() - 1);
+        return app.screen();
+    }
+
+    /** The dialog shown last, once it is shown. */
+    public static Dialog dialog() {
+        App.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Lists and scrolling views back to their start, or on by half a screen. */
+    private static void scrollLists(View root, boolean toStart) {
+        if (!root.isShown()) return;
+        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() != null) {
+            RecyclerView list = (RecyclerView) root;
+            if (toStart) list.scrollToPosition(0);
+            else list.scrollBy(list.getWidth() / 2, list.getHeight() / 2);
+            return;
+        }
+        if (root instanceof NestedScrollView || root instanceof ScrollView) {
+            if (toStart) root.scrollTo(0, 0);
+            else root.scrollBy(0, root.getHeight() / 2);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) scrollLists(((ViewGroup) root).getChildAt(i), toStart);
+        }
+    }
+}

@@ -124,9 +124,9 @@ final class CartApi {
         });
         s.on("POST", STORE, "/api/v1/get_locality", r -> {
             String zip = String.valueOf(Json.str(r.json(), "zipcode"));
-            JsonObject pin = pincode(r.state, zip);
+            JsonObject pin = r.state.pincode(zip);
             if (pin == null) return Json.obj("msg", "Please enter a valid pincode");
-            JsonObject state = state(r.state, Json.num(pin, "state_id"));
+            JsonObject state = r.state.countryState(Json.num(pin, "state_id"));
             long tier = Json.num(pin, "tier");
             JsonArray localities = new JsonArray();
             for (JsonElement l : Json.array(pin, "localities")) localities.add(Json.obj("name", l.getAsString()));
@@ -364,7 +364,7 @@ final class CartApi {
         if (t.wrap > 0) adjustments.add(adjustment(2, "Gift wrap", "GiftWrapMsg", st.money(t.wrap)));
         if (t.voucher > 0) adjustments.add(adjustment(3, "Gift voucher " + Json.str(cart, "voucher"), "Spree::GiftCard", "-" + st.money(t.voucher)));
         JsonObject address = cart == null ? null : cart.getAsJsonObject("ship_address");
-        JsonObject pin = address == null ? null : pincode(st, Json.str(address, "zipcode"));
+        JsonObject pin = address == null ? null : st.pincode(Json.str(address, "zipcode"));
         boolean cod = address != null && (pin == null ? Json.num(address, "country_id") == 105 : Json.bool(pin, "cod"));
         JsonArray methods = new JsonArray();
         JsonObject urls = new JsonObject();
@@ -466,18 +466,6 @@ final class CartApi {
         return null;
     }
 
-    private static JsonObject state(State st, long id) {
-        for (JsonElement c : Json.array(st.data, "countries")) {
-            for (JsonElement e : Json.array(c.getAsJsonObject(), "states")) if (Json.num(e.getAsJsonObject(), "id") == id) return e.getAsJsonObject();
-        }
-        return null;
-    }
-
-    private static JsonObject pincode(State st, String zip) {
-        JsonObject pins = st.data.getAsJsonObject("pincodes");
-        return zip == null || pins == null || !pins.has(zip) ? null : pins.getAsJsonObject(zip);
-    }
-
     /** The user's saved addresses (the user's "addresses"), or null for a guest. */
     private static JsonArray addresses(State st, String token) {
         JsonObject user = st.user(token);
@@ -488,8 +476,8 @@ final class CartApi {
 
     /** An address in the app's ShippingAddress shape from the form's ship_address_attributes. */
     private static JsonObject address(State st, String id, JsonObject form) {
-        JsonObject country = country(st, Json.num(form, "country_id")), state = state(st, Json.num(form, "state_id"));
-        JsonObject pin = pincode(st, Json.str(form, "zipcode"));
+        JsonObject country = country(st, Json.num(form, "country_id")), state = st.countryState(Json.num(form, "state_id"));
+        JsonObject pin = st.pincode(Json.str(form, "zipcode"));
         long tier = pin == null ? 1 : Json.num(pin, "tier");
         return Json.obj("id", id, "firstname", Json.str(form, "full_name"), "lastname", "", "full_name", Json.str(form, "full_name"),
                 "address1", Json.str(form, "address1"), "city", Json.str(form, "city"), "zipcode", Json.str(form, "zipcode"),
@@ -540,7 +528,7 @@ final class CartApi {
 
     private static Object shippingOptions(Req r) {
         State st = r.state;
-        JsonObject pin = pincode(st, Json.str(r.json(), "zipcode")), cart = cart(r), shop = st.shop();
+        JsonObject pin = st.pincode(Json.str(r.json(), "zipcode")), cart = cart(r), shop = st.shop();
         Totals t = totals(st, cart, guest(r));
         long standard = t.items - t.discount >= Json.num(shop, "free_shipping_above") ? 0 : Json.num(shop, "shipping_charge");
         JsonArray options = new JsonArray();
@@ -608,7 +596,7 @@ final class CartApi {
         long total = t.total + (cod ? Json.num(st.shop(), "cod_charge") : 0);
         String today = LocalDate.now().toString();
         JsonObject address = cart.getAsJsonObject("ship_address");
-        JsonObject pin = pincode(st, Json.str(address, "zipcode"));
+        JsonObject pin = st.pincode(Json.str(address, "zipcode"));
         JsonArray lines = new JsonArray();
         for (JsonElement e : Json.array(cart, "line_items")) {
             JsonObject line = e.getAsJsonObject();

@@ -358,7 +358,7 @@ final class CatalogApi {
         });
         // E30: delivery to the pincodes of the data file, in their days; any other pincode is refused.
         s.on("GET", "www.shop.example", "/api/v1/get_pincode", r -> {
-            JsonObject pin = r.state.data.getAsJsonObject("pincodes").getAsJsonObject(String.valueOf(r.q("pincode")));
+            JsonObject pin = r.state.pincode(r.q("pincode"));
             if (pin == null) return Json.obj("success", false, "message", "Sorry, we do not deliver to " + r.q("pincode") + " yet");
             return Json.obj("success", true, "message", "Delivery to " + Json.str(pin, "city") + " in " + Json.num(pin, "days") + " days"
                     + (Json.bool(pin, "cod") ? ", cash on delivery available" : ", prepaid orders only"));

@@ -167,12 +167,12 @@ public final class OrderApi {
         });
         // E93, E94: a pincode's localities; a pickup address for a return or replacement.
         s.on("POST", SHOP, "/api/v1/get_locality", r -> {
-            JsonObject pin = pincode(r.state, Json.str(r.json(), "zipcode"));
+            JsonObject pin = r.state.pincode(Json.str(r.json(), "zipcode"));
             if (pin == null) return Json.obj("msg", "Please enter a valid pincode");
             JsonArray localities = new JsonArray();
             for (JsonElement l : Json.array(pin, "localities")) localities.add(Json.obj("id", String.valueOf(localities.size() + 1), "locality", l.getAsString()));
             return Json.obj("locality", localities, "city", Json.str(pin, "city"), "state", String.valueOf(Json.num(pin, "state_id")),
-                    "state_name", stateName(r.state, Json.num(pin, "state_id")));
+                    "state_name", Json.str(r.state.countryState(Json.num(pin, "state_id")), "name"));
         });
         s.on("POST", SHOP, "/api/v1/order_return_address", r -> {
             JsonObject in = r.json();
@@ -183,7 +183,7 @@ public final class OrderApi {
             JsonObject address = Json.obj("id", String.valueOf(r.state.nextId()), "firstname", Json.str(in, "firstname"), "lastname", "",
                     "address1", Json.str(in, "address1"), "landmark", Json.str(in, "landmark"), "locality", Json.str(in, "locality"),
                     "city", Json.str(in, "city"), "zipcode", zip, "phone", phone, "state_id", Json.num(in, "state_id"),
-                    "state_name", stateName(r.state, Json.num(in, "state_id")), "country_id", Json.num(in, "country_id"),
+                    "state_name", Json.str(r.state.countryState(Json.num(in, "state_id")), "name"), "country_id", Json.num(in, "country_id"),
                     "country_name", "India", "address_type", Json.str(in, "address_type"), "is_courier_available", pickup);
             r.state.area(Desk.class).pickupAddresses.put(Json.str(address, "id"), address);
             return Json.obj("success", true, "msg", pickup ? "reverse_pickup" : "self_shipped", "order_return_address", address);
@@ -291,21 +291,9 @@ public final class OrderApi {
         return orders;
     }
 
-    private static JsonObject pincode(State st, String zip) {
-        JsonObject pins = st.data.getAsJsonObject("pincodes");
-        return zip == null || !pins.has(zip) ? null : pins.getAsJsonObject(zip);
-    }
-
     /** A courier collects returns where it takes cash on delivery; elsewhere the buyer ships them. */
     private static boolean pickup(State st, String zip) {
-        return Json.bool(pincode(st, zip), "cod");
-    }
-
-    private static String stateName(State st, long id) {
-        for (JsonElement c : Json.array(st.data, "countries")) {
-            for (JsonElement s : Json.array(c.getAsJsonObject(), "states")) if (Json.num(s.getAsJsonObject(), "id") == id) return Json.str(s.getAsJsonObject(), "name");
-        }
-        return null;
+        return Json.bool(st.pincode(zip), "cod");
     }
 
     private static String buyer(State st, JsonObject o) {
@@ -333,7 +321,7 @@ public final class OrderApi {
         }
         JsonObject address = o.getAsJsonObject("address").deepCopy();
         address.addProperty("is_courier_available", pickup(st, Json.str(address, "zipcode")));
-        JsonArray localities = Json.array(pincode(st, Json.str(address, "zipcode")), "localities");
+        JsonArray localities = Json.array(st.pincode(Json.str(address, "zipcode")), "localities");
         if (!address.has("locality") && localities.size() > 0) address.add("locality", localities.get(0));
         return Json.obj("order_number", Json.str(o, "order_number"), "order_date", Json.str(o, "order_date"),
                 "order_state", TITLES.get(status), "expected_delivery_date", Json.str(o, "expected_delivery_date"),

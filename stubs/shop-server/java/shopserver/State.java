@@ -115,6 +115,20 @@ public final class State {
         return null;
     }
 
+    /** The delivery data of a pincode (data "pincodes"), or null for one the shop does not know. */
+    public JsonObject pincode(String zip) {
+        JsonObject pins = data.getAsJsonObject("pincodes");
+        return zip == null || pins == null || !pins.has(zip) ? null : pins.getAsJsonObject(zip);
+    }
+
+    /** The state {id, name} with this id among the states of data "countries", or null. */
+    public JsonObject countryState(long id) {
+        for (JsonElement c : Json.array(data, "countries")) {
+            for (JsonElement s : Json.array(c.getAsJsonObject(), "states")) if (Json.num(s.getAsJsonObject(), "id") == id) return s.getAsJsonObject();
+        }
+        return null;
+    }
+
     public static int stock(JsonObject product) {
         int stock = 0;
         for (JsonElement v : Json.array(product, "variants")) stock += Json.num(v.getAsJsonObject(), "stock");

@@ -74,7 +74,7 @@ public final class AccountApi {
         s.on("POST", "www.shop.example", "/api/v1/users/generate_otp_for_signup", r -> {
             String phone = Json.str(r.json().getAsJsonObject("user"), "phone_number");
             if (find(r.state, null, phone) != null) return Json.obj("success", false, "msg", "This number is already registered, please log in");
-            String otp = otp(r.state);
+            String otp = r.state.otp();
             r.state.area(Account.class).signUpOtps.put(phone, otp);
             send(r.state, phone, "otp", otp);
             return Json.obj("success", true, "is_otp_required", true, "otp", otp, "msg", "OTP sent to " + phone);
@@ -137,7 +137,7 @@ public final class AccountApi {
                 send(r.state, email, "link", "https://www.shopapp.example/user/password/edit?reset_password_token=" + token);
                 return Json.obj("success", true, "msg", "A link to reset your password was sent to " + email);
             }
-            String otp = otp(r.state);
+            String otp = r.state.otp();
             send(r.state, phone, "otp", otp);
             return Json.obj("success", true, "msg", "OTP sent to " + phone, "otp", otp, "reset_token", token);
         });
@@ -251,11 +251,6 @@ public final class AccountApi {
         for (JsonElement c : Json.array(user, "credits")) total += Json.num(c.getAsJsonObject(), "amount");
         return Json.obj("name", Json.str(user, "name"), "email", Json.str(user, "email"), "dob", Json.str(user, "dob"),
                 "phone_no", Json.str(user, "phone_number"), "gender", Json.str(user, "gender"), "amnt", st.money(total));
-    }
-
-    /** A four-digit OTP; each reset starts the same sequence. */
-    private static String otp(State st) {
-        return String.format("%04d", st.nextId() * 7919 % 10000);
     }
 
     private static void send(State st, String to, String kind, String text) {

@@ -43,7 +43,7 @@ public final class OrderApi {
         s.on("POST", STORE, "/api/v2/dontcache/users/generate_otp_for_deals", r -> {
             String phone = Json.str(r.json(), "phone_number");
             if (phone == null || !phone.matches("\\d{10}")) return Json.obj("success", false, "message", "Please enter a valid phone number");
-            String otp = String.format("%04d", r.state.nextId() * 7919 % 10000);
+            String otp = r.state.otp();
             r.state.area(Desk.class).otps.put(phone, otp);
             r.state.area(Desk.class).outbox.add(Json.obj("to", phone, "otp", otp));
             return Json.obj("success", true, "message", "OTP sent to " + phone);

@@ -63,6 +63,11 @@ public final class State {
         return ++lastId;
     }
 
+    /** A four-digit OTP; each reset starts the same sequence. */
+    public String otp() {
+        return String.format("%04d", nextId() * 7919 % 10000);
+    }
+
     public JsonObject shop() {
         return data.getAsJsonObject("shop");
     }

@@ -65,7 +65,7 @@ public final class AccountApi {
         // E68: sign in by e-mail or phone and password.
         s.on("POST", "www.shop.example", "/api/v1/users/sign_in.json", r -> {
             JsonObject in = r.json().getAsJsonObject("user");
-            JsonObject user = find(r.state, Json.str(in, "email"), Json.str(in, "phone_number"));
+            JsonObject user = r.state.findUser(Json.str(in, "email"), Json.str(in, "phone_number"));
             if (user == null || Json.str(user, "password") == null || !Json.str(user, "password").equals(Json.str(in, "password")))
                 return Json.obj("success", false, "msg", "Invalid email/phone or password");
             return login(user, "Logged in successfully");
@@ -73,7 +73,7 @@ public final class AccountApi {
         // E70: a phone sign-up first gets an OTP, which the app compares itself.
         s.on("POST", "www.shop.example", "/api/v1/users/generate_otp_for_signup", r -> {
             String phone = Json.str(r.json().getAsJsonObject("user"), "phone_number");
-            if (find(r.state, null, phone) != null) return Json.obj("success", false, "msg", "This number is already registered, please log in");
+            if (r.state.findUser(null, phone) != null) return Json.obj("success", false, "msg", "This number is already registered, please log in");
             String otp = r.state.otp();
             r.state.area(Account.class).signUpOtps.put(phone, otp);
             send(r.state, phone, "otp", otp);
@@ -91,7 +91,7 @@ public final class AccountApi {
         s.on("POST", "www.shop.example", "/api/v1/users/sign_up.json", r -> {
             JsonObject body = r.json(), in = body.getAsJsonObject("user");
             String email = Json.str(in, "email"), phone = Json.str(in, "phone_number"), password = Json.str(in, "password");
-            if (find(r.state, email, phone) != null) return Json.obj("success", false, "msg", "An account with this email / phone already exists");
+            if (r.state.findUser(email, phone) != null) return Json.obj("success", false, "msg", "An account with this email / phone already exists");
             if (password == null || password.length() < 6 || !password.equals(Json.str(in, "password_confirmation")))
                 return Json.obj("success", false, "msg", "Password should contain at least 6 characters and match its confirmation");
             if (email == null && r.state.area(Account.class).signUpOtps.remove(phone) == null)
@@ -107,7 +107,7 @@ public final class AccountApi {
                 JsonObject body = r.json(), auth = body.getAsJsonObject("auth");
                 String email = Json.str(auth, "email");
                 if (email == null || email.isEmpty()) return Json.obj("success", "false", "msg", "Please allow access to your email");
-                JsonObject user = find(r.state, email, null);
+                JsonObject user = r.state.findUser(email, null);
                 boolean isNew = user == null;
                 if (isNew) user = create(r.state, email, null, null, Json.str(auth, "name"), Json.str(auth, "gender"), body);
                 return Json.obj("new_user", isNew, "success", "true", "msg", "Logged in successfully", "id", Json.num(user, "id"),
@@ -120,7 +120,7 @@ public final class AccountApi {
             JsonObject in = r.json();
             String phone = Json.str(in, "phone_number");
             if (phone == null) return Json.obj("success", false, "msg", "No phone number in the profile");
-            JsonObject user = find(r.state, null, phone);
+            JsonObject user = r.state.findUser(null, phone);
             if (user == null) user = create(r.state, Json.str(in, "email"), phone, null, Json.str(in, "first_name"), Json.str(in, "gender"), in);
             return login(user, "Logged in successfully");
         });
@@ -129,7 +129,7 @@ public final class AccountApi {
         s.on("POST", "www.shop.example", "/api/v1/forgot_password", r -> {
             JsonObject in = r.json();
             String email = Json.str(in, "email"), phone = Json.str(in, "phone_number");
-            JsonObject user = find(r.state, email, phone);
+            JsonObject user = r.state.findUser(email, phone);
             if (user == null) return Json.obj("success", false, "msg", "No account found with this email / phone");
             String token = "reset-" + r.state.nextId();
             r.state.area(Account.class).resetTokens.put(token, Json.str(user, "spree_api_key"));
@@ -205,15 +205,6 @@ public final class AccountApi {
             credit(referrer, Json.num(r.state.data.getAsJsonObject("referral"), "amount"), "Referral: a friend's first order");
             return Json.obj("success", true, "msg", "Referral linked");
         });
-    }
-
-    /** The user with this e-mail or phone number, or null. */
-    private static JsonObject find(State st, String email, String phone) {
-        for (JsonObject u : st.users.values()) {
-            if (email != null && email.equalsIgnoreCase(Json.str(u, "email"))) return u;
-            if (phone != null && phone.equals(Json.str(u, "phone_number"))) return u;
-        }
-        return null;
     }
 
     /** The user whose referral code this is, or null. */

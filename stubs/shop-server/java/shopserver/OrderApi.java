@@ -53,8 +53,7 @@ public final class OrderApi {
             String phone = Json.str(in, "phone_number"), otp = r.state.area(Desk.class).otps.get(phone);
             if (otp == null || Long.parseLong(otp) != Json.num(in, "otp")) return Json.obj("success", false);
             r.state.area(Desk.class).otps.remove(phone);
-            JsonObject user = null;
-            for (JsonObject u : r.state.users.values()) if (phone.equals(Json.str(u, "phone_number"))) user = u;
+            JsonObject user = r.state.findUser(null, phone);
             if (user == null) {
                 user = Json.obj("id", r.state.nextId(), "name", "", "phone_number", phone, "spree_api_key", "key-phone-" + r.state.nextId());
                 r.state.users.put(Json.str(user, "spree_api_key"), user);

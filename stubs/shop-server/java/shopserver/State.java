@@ -77,6 +77,15 @@ public final class State {
         return token == null ? null : users.get(token);
     }
 
+    /** The user with this e-mail (any case) or phone number, or null. */
+    public JsonObject findUser(String email, String phone) {
+        for (JsonObject u : users.values()) {
+            if (email != null && email.equalsIgnoreCase(Json.str(u, "email"))) return u;
+            if (phone != null && phone.equals(Json.str(u, "phone_number"))) return u;
+        }
+        return null;
+    }
+
     /** Number of pieces in the cart of this guest token (0 when there is none). */
     public int cartCount(String guestToken) {
         JsonObject cart = guestToken == null ? null : carts.get(guestToken);

@@ -180,11 +180,6 @@ final class CartApi {
         return guest == null ? null : r.state.carts.get(guest);
     }
 
-    private static JsonObject line(JsonObject cart, long variantId) {
-        for (JsonElement e : Json.array(cart, "line_items")) if (Json.num(e.getAsJsonObject(), "variant_id") == variantId) return e.getAsJsonObject();
-        return null;
-    }
-
     private static JsonObject lineById(JsonObject cart, String id) {
         for (JsonElement e : Json.array(cart, "line_items")) if (String.valueOf(Json.num(e.getAsJsonObject(), "id")).equals(id)) return e.getAsJsonObject();
         return null;
@@ -211,7 +206,7 @@ final class CartApi {
             JsonObject v = State.variant(p, variantId);
             long qty = size ? Json.num(line, "quantity") : Json.num(in, "quantity");
             if (v != null && Json.num(v, "stock") > 0 && qty > 0) {
-                JsonObject same = size ? line(cart, variantId) : null;
+                JsonObject same = size ? State.line(Json.array(cart, "line_items"), variantId) : null;
                 if (same != null && same != line) {
                     Json.array(cart, "line_items").remove(line);
                     line = same;
@@ -720,10 +715,8 @@ final class CartApi {
             JsonArray variants = Json.array(p, "variants");
             if (id % 10 == 0 && variants.size() != 1) return "Please select a size";
             JsonObject v = id % 10 == 0 ? variants.get(0).getAsJsonObject() : State.variant(p, id);
-            long want = 1 + sizes.stream().filter(x -> x == Json.num(v, "id")).count();
-            for (JsonElement e : Json.array(cart, "line_items")) {
-                if (Json.num(e.getAsJsonObject(), "variant_id") == Json.num(v, "id")) want += Json.num(e.getAsJsonObject(), "quantity");
-            }
+            long want = 1 + sizes.stream().filter(x -> x == Json.num(v, "id")).count()
+                    + Json.num(State.line(Json.array(cart, "line_items"), Json.num(v, "id")), "quantity");
             if (Json.num(v, "stock") == 0) return "Sorry, " + Json.str(p, "name") + " in size " + Json.str(v, "size") + " is out of stock";
             if (want > Json.num(v, "stock")) return "Only " + Json.num(v, "stock") + " of " + Json.str(p, "name") + " in size " + Json.str(v, "size") + " left";
             sizes.add(Json.num(v, "id"));
@@ -731,8 +724,7 @@ final class CartApi {
         if (cart == null) return null;
         JsonArray lines = Json.array(cart, "line_items");
         for (long id : sizes) {
-            JsonObject same = null;
-            for (JsonElement e : lines) if (Json.num(e.getAsJsonObject(), "variant_id") == id) same = e.getAsJsonObject();
+            JsonObject same = State.line(lines, id);
             if (same != null) same.addProperty("quantity", Json.num(same, "quantity") + 1);
             else lines.add(Json.obj("id", st.nextId(), "variant_id", id, "quantity", 1));
         }

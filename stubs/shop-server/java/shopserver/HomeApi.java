@@ -150,8 +150,7 @@ final class HomeApi {
         JsonArray lines = Json.array(into, "line_items");
         for (JsonElement e : Json.array(from, "line_items")) {
             JsonObject line = e.getAsJsonObject();
-            JsonObject same = null;
-            for (JsonElement o : lines) if (Json.num(o.getAsJsonObject(), "variant_id") == Json.num(line, "variant_id")) same = o.getAsJsonObject();
+            JsonObject same = State.line(lines, Json.num(line, "variant_id"));
             if (same == null) lines.add(line);
             else same.addProperty("quantity", Json.num(same, "quantity") + Json.num(line, "quantity"));
         }

@@ -401,8 +401,7 @@ public final class OrderApi {
         if (asked.size() == 0) return refused("Please select an item");
         List<JsonObject[]> pairs = new ArrayList<>();
         for (JsonElement e : asked) {
-            JsonObject item = e.getAsJsonObject(), line = null;
-            for (JsonElement l : Json.array(o, "line_items")) if (Json.num(l.getAsJsonObject(), "variant_id") == Json.num(item, "variant_id")) line = l.getAsJsonObject();
+            JsonObject item = e.getAsJsonObject(), line = State.line(Json.array(o, "line_items"), Json.num(item, "variant_id"));
             long qty = Json.num(item, "quantity");
             if (line == null || qty < 1 || qty > available(line)) return refused("You can ask back at most " + (line == null ? 0 : available(line)) + " of this item");
             if (!Json.array(st.data, "return_reasons").contains(item.get("reason"))) return refused("Please select a reason");

@@ -129,6 +129,12 @@ public final class State {
         return null;
     }
 
+    /** The line with this variant among a cart's or an order's line_items, or null. */
+    public static JsonObject line(JsonArray lines, long variantId) {
+        for (JsonElement e : lines) if (Json.num(e.getAsJsonObject(), "variant_id") == variantId) return e.getAsJsonObject();
+        return null;
+    }
+
     /** The delivery data of a pincode (data "pincodes"), or null for one the shop does not know. */
     public JsonObject pincode(String zip) {
         JsonObject pins = data.getAsJsonObject("pincodes");

@@ -13,8 +13,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * A cart (State.carts, by guest token) keeps, besides number, token, line_items and user: "coupon" (code),
@@ -58,10 +56,7 @@ final class CartApi {
         });
         s.on("POST", SHOP, "/api/v1/wished_product/guestuserwishedproduct", r -> {
             JsonObject in = r.json();
-            Set<Long> ids = new LinkedHashSet<>();
-            Matcher m = Pattern.compile("\\d+").matcher(String.valueOf(Json.str(in, "wishedproductids")));
-            while (m.find()) ids.add(Long.parseLong(m.group()));
-            return wishedPage(r.state, ids, Json.num(in, "page"));
+            return wishedPage(r.state, new LinkedHashSet<>(Json.numbers(in, "wishedproductids")), Json.num(in, "page"));
         });
         registerAddToCart(s);
         // E42–E48: the cart and its changes; each answers the whole cart again (E45, E47 only success).
@@ -163,9 +158,9 @@ final class CartApi {
     /** The cart a logged-in user (token) shops with, else the guest token of the request (body or query). */
     private static String guest(State st, JsonObject in) {
         JsonObject user = st.user(Json.str(in, "token"));
-        String guest = Json.str(in, "guest_token"), own = user == null ? null : Json.str(user, "guest_token");
+        String guest = Json.given(in, "guest_token"), own = user == null ? null : Json.str(user, "guest_token");
         if (own != null && st.carts.containsKey(own)) return own;
-        return guest == null || guest.isEmpty() || guest.equals("null") ? own : guest;
+        return guest == null ? own : guest;
     }
 
     private static String guest(Req r) {

@@ -7,8 +7,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Set;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 final class HomeApi {
     private HomeApi() {
@@ -107,7 +105,7 @@ final class HomeApi {
     private static Object initial(Req r) {
         State st = r.state;
         JsonObject in = r.json(), shop = st.shop();
-        String guest = blankToNull(Json.str(in, "guest_token"));
+        String guest = Json.given(in, "guest_token");
         String token = Json.str(in, "token");
         JsonObject user = st.user(token);
         JsonArray wished = null;
@@ -124,11 +122,7 @@ final class HomeApi {
             }
             guest = own;
             Set<Long> wishlist = st.wishlist(token);
-            Matcher ids = Pattern.compile("\\d+").matcher(String.valueOf(Json.str(in, "wishedproductids")));
-            while (ids.find()) {
-                long id = Long.parseLong(ids.group());
-                if (st.productOfVariant(id) != null) wishlist.add(id);
-            }
+            for (long id : Json.numbers(in, "wishedproductids")) if (st.productOfVariant(id) != null) wishlist.add(id);
             wished = new JsonArray();
             for (long variantId : wishlist) {
                 wished.add(Json.obj("id", variantId / 10, "variant_id", variantId, "wishlist_id", wished.size() + 1));
@@ -155,9 +149,5 @@ final class HomeApi {
             else same.addProperty("quantity", Json.num(same, "quantity") + Json.num(line, "quantity"));
         }
         into.add("line_items", lines);
-    }
-
-    private static String blankToNull(String s) {
-        return s == null || s.isEmpty() || s.equals("null") ? null : s;
     }
 }

@@ -7,6 +7,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 public final class Json {
     public static final Gson GSON = new Gson();
 
@@ -42,6 +47,20 @@ public final class Json {
     public static String str(JsonObject o, String key) {
         JsonElement e = o == null ? null : o.get(key);
         return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    /** The member as text, or null when absent, empty or the text "null" (as the app sends a token it has not got). */
+    public static String given(JsonObject o, String key) {
+        String s = str(o, key);
+        return s == null || s.isEmpty() || s.equals("null") ? null : s;
+    }
+
+    /** The numbers in a text member, in order (e.g. the ids in "12,34,"); none when it is absent. */
+    public static List<Long> numbers(JsonObject o, String key) {
+        List<Long> numbers = new ArrayList<>();
+        Matcher m = Pattern.compile("\\d+").matcher(String.valueOf(str(o, key)));
+        while (m.find()) numbers.add(Long.parseLong(m.group()));
+        return numbers;
     }
 
     /** The member as a number, or 0 when absent, null or not a number. */

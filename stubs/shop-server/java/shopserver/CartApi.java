@@ -150,7 +150,8 @@ final class CartApi {
             JsonObject in = r.json();
             if (String.valueOf(Json.str(in, "feedback")).trim().isEmpty()) return Json.obj("success", false, "reason", "Please write your feedback");
             r.state.area(Checkout.class).feedback.add(in);
-            for (JsonObject o : r.state.orders) if (Json.str(o, "order_number").equals(Json.str(in, "src_value"))) o.add("feedback", in);
+            JsonObject order = OrderApi.find(r.state, Json.str(in, "src_value"));
+            if (order != null) order.add("feedback", in);
             return Json.obj("success", true, "reason", "Thank you for your feedback");
         });
     }
@@ -628,8 +629,7 @@ final class CartApi {
     /** E66: other products for the order's buyer, of the genders the order holds, in stock. */
     private static Object recommended(Req r) {
         State st = r.state;
-        JsonObject placed = null;
-        for (JsonObject o : st.orders) if (Json.str(o, "order_number").equals(r.q("ordernumber"))) placed = o;
+        JsonObject placed = OrderApi.find(st, r.q("ordernumber"));
         Set<String> genders = new LinkedHashSet<>();
         Set<Long> bought = new LinkedHashSet<>();
         for (JsonElement e : Json.array(placed, "line_items")) {

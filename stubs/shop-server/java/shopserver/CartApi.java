@@ -330,15 +330,18 @@ final class CartApi {
             }
         }
         if (cart != null && cart.has("gift_wrap")) t.wrap = Json.num(shop, "gift_wrap_charge");
-        if (cart != null && cart.has("ship_address")) {
-            if ("Express".equalsIgnoreCase(Json.str(cart, "shipping_type"))) t.ship = Json.num(checkout(st).getAsJsonObject("express"), "charge");
-            else if (t.items - t.discount < Json.num(shop, "free_shipping_above")) t.ship = Json.num(shop, "shipping_charge");
-        }
+        if (cart != null && cart.has("ship_address")) t.ship = shipping(st, Json.str(cart, "shipping_type"), t.items - t.discount);
         t.total = t.items - t.discount + t.wrap + t.ship;
         JsonObject voucher = cart == null ? null : voucher(st, Json.str(cart, "voucher"));
         if (voucher != null) t.voucher = Math.min(t.total, Json.num(voucher, "amount"));
         t.total -= t.voucher;
         return t;
+    }
+
+    /** The charge of a shipping type for items worth net after the coupon: Express's own, else the standard charge below the free-shipping amount. */
+    static long shipping(State st, String type, long net) {
+        if ("Express".equalsIgnoreCase(type)) return Json.num(checkout(st).getAsJsonObject("express"), "charge");
+        return net < Json.num(st.shop(), "free_shipping_above") ? Json.num(st.shop(), "shipping_charge") : 0;
     }
 
     /** The cart in the shape of the app's cartpage.Order. */
@@ -519,9 +522,9 @@ final class CartApi {
 
     private static Object shippingOptions(Req r) {
         State st = r.state;
-        JsonObject pin = st.pincode(Json.str(r.json(), "zipcode")), cart = cart(r), shop = st.shop();
+        JsonObject pin = st.pincode(Json.str(r.json(), "zipcode")), cart = cart(r);
         Totals t = totals(st, cart, guest(r));
-        long standard = t.items - t.discount >= Json.num(shop, "free_shipping_above") ? 0 : Json.num(shop, "shipping_charge");
+        long standard = shipping(st, "Standard", t.items - t.discount);
         JsonArray options = new JsonArray();
         options.add(Json.obj("Standard", Json.obj("message", "Delivered in " + (pin == null ? 7 : Json.num(pin, "days")) + " days",
                 "shipping_charge", standard == 0 ? "FREE" : st.money(standard), "type", "Standard", "is_default", true)));

@@ -360,8 +360,7 @@ public final class OrderApi {
             }
         }
         String type = Json.str(o.getAsJsonObject("cod_and_shipping_data"), "type");
-        ship = "Express".equalsIgnoreCase(type) ? Json.num(st.data.getAsJsonObject("checkout").getAsJsonObject("express"), "charge")
-                : items - discount < Json.num(shop, "free_shipping_above") ? Json.num(shop, "shipping_charge") : 0;
+        ship = CartApi.shipping(st, type, items - discount);
         if (cod > 0) adjustments.add(Json.obj("id", 2, "label", "Cash on delivery charge", "source_type", "CodCharge", "display_amount", st.money(cod)));
         long rest = total - (items - discount + ship + cod);
         if (rest > 0) adjustments.add(Json.obj("id", 3, "label", "Gift wrap", "source_type", "GiftWrapMsg", "display_amount", st.money(rest)));

@@ -109,7 +109,7 @@ final class CatalogApi {
             JsonObject p = e.getAsJsonObject();
             if (gender != null && !gender.equals(Json.str(p, "gender"))) continue;
             if (taxon != null && !taxon.equals(Json.str(p, "taxon"))) continue;
-            if (group != null && !group.equalsIgnoreCase(Json.str(category(st, p), "group"))) continue;
+            if (group != null && !group.equalsIgnoreCase(Json.str(st.category(p), "group"))) continue;
             if (discounted && Json.num(p, "mrp") <= Json.num(p, "price")) continue;
             if (q != null && !matches(st, p, q)) continue;
             found.add(p);
@@ -162,7 +162,7 @@ final class CatalogApi {
     /** Every word of the query starts a word of the product's name, brand, colour, gender or category. */
     private static boolean matches(State st, JsonObject p, String query) {
         List<String> words = Arrays.asList((Json.str(p, "name") + " " + Json.str(p, "brand") + " " + Json.str(p, "color") + " "
-                + Json.str(p, "gender") + " " + Json.str(category(st, p), "name")).toLowerCase(Locale.ROOT).split("\\s+"));
+                + Json.str(p, "gender") + " " + Json.str(st.category(p), "name")).toLowerCase(Locale.ROOT).split("\\s+"));
         for (String w : query.split("\\s+")) {
             boolean hit = false;
             for (String word : words) hit |= word.startsWith(w);
@@ -172,7 +172,7 @@ final class CatalogApi {
     }
 
     private static String facet(State st, JsonObject p, String title) {
-        return title.equals("category") ? Json.str(category(st, p), "name") : Json.str(p, title);
+        return title.equals("category") ? Json.str(st.category(p), "name") : Json.str(p, title);
     }
 
     /** The categories of a gender (both when null), each with its gender added. */
@@ -187,11 +187,6 @@ final class CatalogApi {
             }
         }
         return all;
-    }
-
-    private static JsonObject category(State st, JsonObject p) {
-        for (JsonObject c : categories(st, Json.str(p, "gender"))) if (Json.str(c, "taxon").equals(Json.str(p, "taxon"))) return c;
-        return null;
     }
 
     /** How often the searched terms hit this text (a term hits when every word of it matches). */
@@ -289,7 +284,7 @@ final class CatalogApi {
         Set<String> taxons = new LinkedHashSet<>();
         for (JsonElement e : st.products()) {
             JsonObject p = e.getAsJsonObject();
-            if (colors.contains(Json.str(p, "color"))) taxons.add(Json.str(category(st, p), "name"));
+            if (colors.contains(Json.str(p, "color"))) taxons.add(Json.str(st.category(p), "name"));
         }
         return Json.obj("hash", Json.obj("taxons", taxons, "color", colors));
     }

@@ -120,13 +120,9 @@ public final class SdkApi {
 
     /** A product's category path in lower case: gender, group, category (e.g. women > jewellery > earrings). */
     private static List<String> path(State state, JsonObject p) {
-        for (JsonElement c : Json.array(state.data.getAsJsonObject("categories"), Json.str(p, "gender"))) {
-            JsonObject category = c.getAsJsonObject();
-            if (Json.str(category, "taxon").equals(Json.str(p, "taxon"))) {
-                return Arrays.asList(Json.str(p, "gender"), Json.str(category, "group").toLowerCase(), Json.str(category, "name").toLowerCase());
-            }
-        }
-        return Arrays.asList(Json.str(p, "gender"));
+        JsonObject category = state.category(p);
+        if (category == null) return Arrays.asList(Json.str(p, "gender"));
+        return Arrays.asList(Json.str(p, "gender"), Json.str(category, "group").toLowerCase(), Json.str(category, "name").toLowerCase());
     }
 
     /** Whether the levels appear in the path in this order; the SDK leaves out empty levels ("women > earrings"). */

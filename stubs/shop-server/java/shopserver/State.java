@@ -123,6 +123,14 @@ public final class State {
         return p != null && (variantId % 10 == 0 || variant(p, variantId) != null) ? p : null;
     }
 
+    /** The category a product belongs to: the one of its gender in data "categories" with its taxon, or null. */
+    public JsonObject category(JsonObject p) {
+        for (JsonElement c : Json.array(data.getAsJsonObject("categories"), Json.str(p, "gender"))) {
+            if (Json.str(c.getAsJsonObject(), "taxon").equals(Json.str(p, "taxon"))) return c.getAsJsonObject();
+        }
+        return null;
+    }
+
     /** The size variant {id, size, stock} of the product, or null. */
     public static JsonObject variant(JsonObject product, long variantId) {
         for (JsonElement v : Json.array(product, "variants")) if (Json.num(v.getAsJsonObject(), "id") == variantId) return v.getAsJsonObject();

@@ -28,9 +28,8 @@ public final class SdkApi {
     static void register(ShopServer s) {
         // S01: a data point (user, profile, events), kept when the app id and its signature are right.
         s.on("POST", "api.analytics.example", "/qga/{appId}/data", r -> {
-            JsonObject sdk = r.state.data.getAsJsonObject("sdk");
-            if (!r.var("appId").equals(Json.str(sdk, "app_id"))) return Reply.json(404, Json.obj("status", "unknown app"));
-            if (!sha1(r.var("appId") + Json.str(sdk, "signature_salt")).equals(r.header("appSecret"))) return Reply.json(401, Json.obj("status", "bad signature"));
+            Reply refused = refusal(r, r.var("appId"), true);
+            if (refused != null) return refused;
             JsonObject point = r.json();
             point.addProperty("package_name", r.header("Package-Name"));
             r.state.sdkEvents.add(point);
@@ -39,9 +38,9 @@ public final class SdkApi {
         // S02: the app's personalization config, one context per activity class, each key prefixed with the app's
         // version name as the SDK keys its contexts ("<appVerName>``|``<activity>"); 204 when it has none.
         s.on("GET", "config.sdk-backend.example", "/api/v1.0/user_config", r -> {
-            JsonObject sdk = r.state.data.getAsJsonObject("sdk");
-            if (!String.valueOf(r.q("appId")).equals(Json.str(sdk, "app_id"))) return Reply.json(404, Json.obj("status", "unknown app"));
-            JsonObject config = sdk.getAsJsonObject("config");
+            Reply refused = refusal(r, r.q("appId"), false);
+            if (refused != null) return refused;
+            JsonObject config = r.state.data.getAsJsonObject("sdk").getAsJsonObject("config");
             if (config == null || config.size() == 0) return Reply.status(204);
             JsonObject reply = new JsonObject();
             for (String activity : config.keySet()) reply.add(r.q("appVerName") + "``|``" + activity, config.get(activity));
@@ -49,9 +48,8 @@ public final class SdkApi {
         });
         // S03: the keys a screen asked for and had no value for (developer mode), kept for the config's authors.
         s.on("POST", "config.sdk-backend.example", "/api/v1.0/user_config/info", r -> {
-            JsonObject sdk = r.state.data.getAsJsonObject("sdk");
-            if (!String.valueOf(r.header("appId")).equals(Json.str(sdk, "app_id"))) return Reply.json(404, Json.obj("status", "unknown app"));
-            if (!sha1(r.header("appId") + Json.str(sdk, "signature_salt")).equals(r.header("appSecret"))) return Reply.json(401, Json.obj("status", "bad signature"));
+            Reply refused = refusal(r, r.header("appId"), true);
+            if (refused != null) return refused;
             JsonObject info = r.json();
             info.addProperty("userId", r.q("userId"));
             r.state.area(Received.class).configInfo.add(info);
@@ -60,9 +58,9 @@ public final class SdkApi {
         // S04: settings, in-app campaigns (type 4: inbox messages) and drip notifications. Campaigns and notifications
         // newer than the versions the SDK sends (versionNo, nvn) come back, with the newest version of each list.
         s.on("GET", "users.sdk-backend.example", "/qg-data", r -> {
-            JsonObject sdk = r.state.data.getAsJsonObject("sdk");
-            if (!String.valueOf(r.q("appId")).equals(Json.str(sdk, "app_id"))) return Reply.json(404, Json.obj("status", "unknown app"));
-            JsonObject reply = new JsonObject();
+            Reply refused = refusal(r, r.q("appId"), false);
+            if (refused != null) return refused;
+            JsonObject sdk = r.state.data.getAsJsonObject("sdk"), reply = new JsonObject();
             if ("1".equals(r.q("settings"))) reply.add("settings", sdk.get("settings"));
             if ("1".equals(r.q("inapp"))) reply.add("inapp", newer(Json.array(sdk, "campaigns"), number(r.q("versionNo")), "campaigns"));
             if ("1".equals(r.q("notification"))) reply.add("notification", newer(Json.array(sdk, "notifications"), number(r.q("nvn")), "notifications"));
@@ -104,6 +102,14 @@ public final class SdkApi {
             r.state.area(Received.class).crashes.add(item);
             return Json.obj("err", 0, "result", Json.obj("uuid", Long.toString(r.state.nextId())));
         });
+    }
+
+    /** Why a request for this app id is refused: another app's (404) or, when it must be signed, without the app's signature (401); null when it is not. */
+    private static Reply refusal(Req r, String appId, boolean signed) throws Exception {
+        JsonObject sdk = r.state.data.getAsJsonObject("sdk");
+        if (!String.valueOf(appId).equals(Json.str(sdk, "app_id"))) return Reply.json(404, Json.obj("status", "unknown app"));
+        if (signed && !sha1(appId + Json.str(sdk, "signature_salt")).equals(r.header("appSecret"))) return Reply.json(401, Json.obj("status", "bad signature"));
+        return null;
     }
 
     /** {versionNo, <key>: [what is newer than since]}; the entries are {version, item}. */

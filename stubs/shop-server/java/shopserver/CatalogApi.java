@@ -93,10 +93,7 @@ final class CatalogApi {
             }
             known = true;
         }
-        if (!known) {
-            System.err.println("shop-server: no route for GET " + r.host + " " + r.path);
-            return Reply.json(404, Json.obj("success", false, "msg", "not found"));
-        }
+        if (!known) return ShopServer.noRoute(r);
         st.area(Browsing.class).listings.add(Json.obj("path", r.path, "query", r.query));
         String q = r.q("q");
         if (q != null && !q.trim().isEmpty()) {

@@ -183,8 +183,7 @@ public final class ShopServer {
             Route route = find(r, false);
             if (route == null) route = find(r, true);
             if (route == null) {
-                System.err.println("shop-server: no route for " + r.method + " " + r.host + " " + r.path);
-                reply = Reply.json(404, Json.obj("success", false, "msg", "not found"));
+                reply = noRoute(r);
             } else {
                 synchronized (this) {
                     r.state = state;
@@ -201,6 +200,12 @@ public final class ShopServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(reply.body);
         }
+    }
+
+    /** The answer to a request no endpoint serves (404), noted on stderr. */
+    static Reply noRoute(Req r) {
+        System.err.println("shop-server: no route for " + r.method + " " + r.host + " " + r.path);
+        return Reply.json(404, Json.obj("success", false, "msg", "not found"));
     }
 
     private Route find(Req r, boolean patterns) {

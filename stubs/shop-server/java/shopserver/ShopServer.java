@@ -150,16 +150,25 @@ public final class ShopServer {
         }
     }
 
-    /** Binds to 127.0.0.1:port, waiting up to a minute while another JVM still holds it. */
+    /** Binds to 127.0.0.1:port. */
     private static void bind(HttpServer server, int port) throws IOException {
         InetSocketAddress address = new InetSocketAddress(InetAddress.getLoopbackAddress(), port);
+        bindWaiting(address, () -> server.bind(address, 50));
+    }
+
+    interface Binding {
+        void bind() throws IOException;
+    }
+
+    /** Runs a bind to the address, waiting up to a minute while another JVM still holds it. */
+    static void bindWaiting(InetSocketAddress address, Binding binding) throws IOException {
         for (int waited = 0; ; waited++) {
             try {
-                server.bind(address, 50);
+                binding.bind();
                 return;
             } catch (BindException e) {
-                if (waited == 60) throw new BindException("shop-server: port " + port + " stays in use");
-                if (waited == 0) System.err.println("shop-server: port " + port + " in use, waiting for it");
+                if (waited == 60) throw new BindException("shop-server: " + address + " stays in use");
+                if (waited == 0) System.err.println("shop-server: " + address + " in use, waiting for it");
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException ie) {

@@ -9,7 +9,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -22,19 +21,12 @@ final class TlsFront {
     private final ServerSocket socket;
     private final int plainPort;
 
-    /** Listens on host:port (waiting up to a minute while another JVM holds it) for the plain server on plainPort. */
+    /** Listens on host:port (waiting while another JVM holds it, as ShopServer does) for the plain server on plainPort. */
     TlsFront(SSLContext tls, String host, int port, int plainPort) throws IOException {
         this.plainPort = plainPort;
         socket = tls.getServerSocketFactory().createServerSocket();
-        for (int waited = 0; ; waited++) {
-            try {
-                socket.bind(new InetSocketAddress(InetAddress.getByName(host), port), 50);
-                break;
-            } catch (BindException e) {
-                if (waited == 60) throw new BindException("shop-server: " + host + ":" + port + " stays in use");
-                sleep(1000);
-            }
-        }
+        InetSocketAddress address = new InetSocketAddress(InetAddress.getByName(host), port);
+        ShopServer.bindWaiting(address, () -> socket.bind(address, 50));
         daemon(() -> {
             while (!socket.isClosed()) {
                 try {
@@ -86,14 +78,6 @@ final class TlsFront {
         thread.setDaemon(true);
         thread.start();
         return thread;
-    }
-
-    private static void sleep(long millis) throws IOException {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new IOException(e);
-        }
     }
 
     private static void copy(Socket from, Socket to) {

@@ -423,7 +423,7 @@ final class CartApi {
         return Json.obj("id", Json.num(line, "id"), "name", Json.str(p, "name"), "quantity", qty, "price", String.valueOf(price),
                 "display_total", st.money(price * qty), "currency", Json.str(st.shop(), "currency"), "variant_id", variantId,
                 "gender", Json.str(p, "gender"), "discount", st.money(Json.num(p, "mrp") - price), "discount_without_currency", Json.num(p, "mrp") - price,
-                "variant", Json.obj("ean", "890" + (1000000000L + id), "slug", Json.str(p, "slug"), "options_text", sizeText(v),
+                "variant", Json.obj("ean", State.ean(id), "slug", Json.str(p, "slug"), "options_text", sizeText(v),
                         "total_on_hand", Json.num(v, "stock"), "product", product));
     }
 

@@ -246,7 +246,7 @@ final class CatalogApi {
             JsonArray images = new JsonArray();
             for (JsonElement id : Json.array(t, "products")) {
                 JsonObject p = r.state.product(id.getAsLong());
-                images.add(Json.obj("image_url", Images.product(id.getAsLong()), "redirect_url", "https://www.shop.example/products/" + Json.str(p, "slug")));
+                images.add(Json.obj("image_url", Images.product(id.getAsLong()), "redirect_url", shareUrl(p)));
             }
             n++;
             blog.add(Json.obj("title", Json.str(t, "title"), "tag", Json.str(t, "tag"), "created_at", Json.str(t, "created_at"),

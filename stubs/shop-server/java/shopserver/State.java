@@ -163,6 +163,11 @@ public final class State {
         return stock;
     }
 
+    /** A product's barcode number. */
+    public static String ean(long productId) {
+        return "890" + (1000000000L + productId);
+    }
+
     /** A product in the shape of the app's ProductDetails (listings, carousels, wishlist, deals). */
     public JsonObject details(JsonObject p) {
         long id = Json.num(p, "id"), price = Json.num(p, "price"), off = Json.num(p, "mrp") - price;
@@ -190,7 +195,7 @@ public final class State {
                 "rating", reviews.size(), "avg_product_rating", avg, "stylist_notes", Json.str(p, "stylist_notes"),
                 "type", "product", "stats", stats, "jewelry_properties", p.get("properties"), "stocksize", sizes,
                 "product_review", Json.obj("total_rating", reviews.size(), "required_reviews", reviews),
-                "ean", "890" + (1000000000L + id), "brand", Json.str(p, "brand"),
+                "ean", ean(id), "brand", Json.str(p, "brand"),
                 "is_share_checked", false, "show_share_icon", true);
     }
 }

@@ -92,8 +92,8 @@ final class CartApi {
             return answer;
         });
         s.on("POST", SHOP, "/api/checkouts/update_address", CartApi::updateAddress);
-        // E53–E57 (www.store.example): form opened, form fields logged, countries, states, pincode lookup.
-        s.on("POST", STORE, "/api/update_address_state", r -> Json.obj("success", true));
+        // E53–E57 (www.store.example): form opened for a cart the shop has, form fields logged, countries, states, pincode lookup.
+        s.on("POST", STORE, "/api/update_address_state", r -> Json.obj("success", cart(r) != null));
         s.on("POST", STORE, "/api/log_address_details", r -> {
             r.state.area(Checkout.class).addressLogs.add(r.json());
             return Json.obj("success", true);

@@ -187,8 +187,7 @@ final class CartApi {
             JsonObject p = st.productOfVariant(id);
             if (p != null) products.add(st.details(p));
         }
-        int from = (int) Math.max(0, (Math.max(page, 1) - 1) * 10);
-        return Json.obj("wishedprod", Json.arr(products.subList(Math.min(from, products.size()), Math.min(from + 10, products.size()))),
+        return Json.obj("wishedprod", Json.arr(State.page(products, page, 10)),
                 "total_count", products.size());
     }
 

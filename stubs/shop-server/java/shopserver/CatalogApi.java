@@ -150,9 +150,8 @@ final class CatalogApi {
 
     /** One page (query page, 1-based) of the products: {detail, total, category}. */
     private static JsonObject page(Req r, List<JsonObject> products, String category) {
-        int page = r.q("page") != null && r.q("page").matches("\\d+") ? Math.max(1, Integer.parseInt(r.q("page"))) : 1;
         JsonArray detail = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(products.size(), page * PAGE_SIZE); i++) detail.add(r.state.details(products.get(i)));
+        for (JsonObject p : State.page(products, number(r.q("page")), PAGE_SIZE)) detail.add(r.state.details(p));
         return Json.obj("detail", detail, "total", products.size(), "category", category);
     }
 

@@ -91,9 +91,8 @@ public final class OrderApi {
             for (JsonObject o : newestFirst(r.state)) {
                 if (r.state.user(token) != null ? token.equals(Json.str(o, "user")) : guest != null && guest.equals(Json.str(o, "guest_token"))) mine.add(o);
             }
-            int from = (int) Math.max(0, (Json.num(in, "page") - 1) * PAGE);
             JsonArray page = new JsonArray();
-            for (JsonObject o : mine.subList(Math.min(from, mine.size()), Math.min(from + PAGE, mine.size()))) page.add(view(r.state, o));
+            for (JsonObject o : State.page(mine, Json.num(in, "page"), PAGE)) page.add(view(r.state, o));
             return Json.obj("history", page, "order_count", mine.size());
         });
         // E84: an order with its price details and payment.

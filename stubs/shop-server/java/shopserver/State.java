@@ -72,6 +72,12 @@ public final class State {
         return data.getAsJsonObject("shop");
     }
 
+    /** One page of a list, size items a page; pages count from 1, and one below 1 is the first. */
+    public static <T> List<T> page(List<T> all, long page, int size) {
+        int from = (int) Math.min(all.size(), (Math.max(page, 1) - 1) * size);
+        return all.subList(from, Math.min(from + size, all.size()));
+    }
+
     /** The user with this spree_api_key, or null. */
     public JsonObject user(String token) {
         return token == null ? null : users.get(token);

@@ -1,8 +1,9 @@
 // Stand-in for the card stack view library (not served by any registry here): shows its adapter's
 // items as a stack of cards, the top one over up to two smaller ones, follows the top card under a
 // drag and reports through CardEventListener: the drag, a swipe (released past a third of the
-// view's width or height: the next item comes on top), a release short of that (back to origin),
-// reverse() (the last swiped card back on top) and a tap on the top card (its adapter position).
+// view's width or height: the next item comes on top), a release short of that (back to origin)
+// and a tap on the top card (its adapter position). Nothing here brings a swiped card back, so
+// onCardReversed is never called by this stand-in.
 // When the adapter shrinks below the top position (e.g. cleared and refilled) the stack starts at
 // its first item again.
 package com.yuyakaido.android.cardstackview;
@@ -67,17 +68,6 @@ public class CardStackView extends FrameLayout {
 
     public void setCardEventListener(CardEventListener listener) {
         this.listener = listener;
-    }
-
-    public void reverse() {
-        if (topIndex == 0) {
-            return;
-        }
-        topIndex--;
-        showCards();
-        if (listener != null) {
-            listener.onCardReversed();
-        }
     }
 
     private void showCards() {

@@ -21,7 +21,7 @@ public abstract class JobService extends Service {
         if (intent != null && ACTION_EXECUTE.equals(intent.getAction())) {
             String tag = intent.getData().getSchemeSpecificPart();
             GooglePlayDriver.forget(this, tag);
-            if (!onStartJob(new JobParameters(tag))) {
+            if (!onStartJob(new JobParameters())) {
                 stopSelf(startId);
             }
         }

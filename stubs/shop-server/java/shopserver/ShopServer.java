@@ -72,10 +72,6 @@ public final class ShopServer {
 
     private final List<Route> routes = new ArrayList<>();
     private State state;
-    private HttpsServer https;
-    private HttpServer http;
-    private TlsFront front;
-    private ExecutorService executor;
 
     public ShopServer() throws IOException {
         reset();
@@ -127,14 +123,14 @@ public final class ShopServer {
             kmf.init(keys, KEY_PASSWORD);
             SSLContext tls = SSLContext.getInstance("TLS");
             tls.init(kmf.getKeyManagers(), null, null);
-            executor = Executors.newFixedThreadPool(8, r -> {
+            ExecutorService executor = Executors.newFixedThreadPool(8, r -> {
                 Thread t = new Thread(r, "shop-server");
                 t.setDaemon(true);
                 return t;
             });
-            https = HttpsServer.create();
+            HttpsServer https = HttpsServer.create();
             https.setHttpsConfigurator(new HttpsConfigurator(tls));
-            http = HttpServer.create();
+            HttpServer http = HttpServer.create();
             bind(https, 443);
             bind(http, 80);
             for (HttpServer server : new HttpServer[]{https, http}) {
@@ -142,7 +138,7 @@ public final class ShopServer {
                 server.setExecutor(executor);
                 server.start();
             }
-            front = new TlsFront(tls, "127.0.0.2", 443, 80);
+            new TlsFront(tls, "127.0.0.2", 443, 80);
         } catch (IOException e) {
             throw e;
         } catch (Exception e) {
@@ -176,13 +172,6 @@ public final class ShopServer {
                 }
             }
         }
-    }
-
-    public void stop() {
-        https.stop(0);
-        http.stop(0);
-        front.stop();
-        executor.shutdown();
     }
 
     private void handle(HttpExchange ex) throws IOException {

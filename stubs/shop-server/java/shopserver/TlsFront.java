@@ -39,14 +39,6 @@ final class TlsFront {
         }).setName("shop-server-tls-front");
     }
 
-    void stop() {
-        try {
-            socket.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-    }
-
     /** Passes requests on one by one (their bodies by Content-Length) and the answers back as they come. */
     private void serve(Socket client) {
         try (Socket c = client; Socket server = new Socket(InetAddress.getLoopbackAddress(), plainPort)) {

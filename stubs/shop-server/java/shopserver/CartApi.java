@@ -245,17 +245,27 @@ final class CartApi {
         long total = 0;
         for (JsonElement e : Json.array(cart, "line_items")) {
             JsonObject line = e.getAsJsonObject(), p = st.productOfVariant(Json.num(line, "variant_id"));
-            if (coupon.has("taxon") && !Json.str(coupon, "taxon").equals(Json.str(p, "taxon"))) continue;
-            if (coupon.has("gender") && !Json.str(coupon, "gender").equals(Json.str(p, "gender"))) continue;
+            if (!appliesTo(coupon, p)) continue;
             total += Json.num(p, "price") * Json.num(line, "quantity");
         }
         return total;
     }
 
+    /** Whether the coupon counts the product: of its taxon and gender, when the coupon names them. */
+    static boolean appliesTo(JsonObject coupon, JsonObject p) {
+        return (!coupon.has("taxon") || Json.str(coupon, "taxon").equals(Json.str(p, "taxon")))
+                && (!coupon.has("gender") || Json.str(coupon, "gender").equals(Json.str(p, "gender")));
+    }
+
+    /** Whether the coupon's last day (valid_until, when it has one) has passed. */
+    static boolean expired(JsonObject coupon) {
+        return coupon.has("valid_until") && LocalDate.parse(Json.str(coupon, "valid_until")).isBefore(LocalDate.now());
+    }
+
     /** Why the coupon does not apply to this cart (the message the app shows), or null when it does. */
     static String refusal(State st, JsonObject cart, JsonObject coupon, String guest) {
         if (coupon == null) return "Invalid coupon code";
-        if (coupon.has("valid_until") && LocalDate.parse(Json.str(coupon, "valid_until")).isBefore(LocalDate.now())) return "This coupon has expired";
+        if (expired(coupon)) return "This coupon has expired";
         if (Json.bool(coupon, "first_order")) {
             String user = Json.str(cart, "user");
             for (JsonObject o : st.orders) {

@@ -5,7 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -339,9 +338,7 @@ final class CatalogApi {
             JsonArray coupons = new JsonArray();
             for (JsonElement e : Json.array(r.state.data, "coupons")) {
                 JsonObject c = e.getAsJsonObject();
-                String until = Json.str(c, "valid_until"), taxon = Json.str(c, "taxon"), gender = Json.str(c, "gender");
-                if (p == null || until != null && LocalDate.parse(until).isBefore(LocalDate.now())) continue;
-                if (taxon != null && !taxon.equals(Json.str(p, "taxon")) || gender != null && !gender.equals(Json.str(p, "gender"))) continue;
+                if (p == null || CartApi.expired(c) || !CartApi.appliesTo(c, p)) continue;
                 coupons.add(Json.obj("coupon_code", Json.str(c, "code"), "message", Json.str(c, "message"),
                         "coupon_description", Json.str(c, "description"), "terms_and_condition", c.get("terms")));
             }

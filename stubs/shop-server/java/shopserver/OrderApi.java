@@ -31,10 +31,9 @@ public final class OrderApi {
     private OrderApi() {
     }
 
-    /** What the order desk keeps: the OTP sent to each phone, every text sent ({to, otp}), pickup addresses by id. */
+    /** What the order desk keeps: the OTP sent to each phone, pickup addresses by id. */
     public static final class Desk {
         public final Map<String, String> otps = new HashMap<>();
-        public final List<JsonObject> outbox = new ArrayList<>();
         public final Map<String, JsonObject> pickupAddresses = new LinkedHashMap<>();
     }
 
@@ -45,7 +44,6 @@ public final class OrderApi {
             if (phone == null || !phone.matches("\\d{10}")) return Json.obj("success", false, "message", "Please enter a valid phone number");
             String otp = r.state.otp();
             r.state.area(Desk.class).otps.put(phone, otp);
-            r.state.area(Desk.class).outbox.add(Json.obj("to", phone, "otp", otp));
             return Json.obj("success", true, "message", "OTP sent to " + phone);
         });
         s.on("POST", STORE, "/api/v2/dontcache/users/verify_otp_for_deals", r -> {

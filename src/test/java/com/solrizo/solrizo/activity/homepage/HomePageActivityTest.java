@@ -1,12 +1,6 @@
 package com.solrizo.solrizo.activity.homepage;
 
-import android.location.Location;
-
-import com.solrizo.solrizo.R;
-import com.solrizo.solrizo.activity.cart.CartActivity;
 import com.solrizo.solrizo.activity.productlisting.ProductListingActivity;
-import com.solrizo.solrizo.activity.search.SearchActivity;
-import com.solrizo.solrizo.activity.wishlist.WishListActivity;
 import com.solrizo.solrizo.utils.SharedPreferenceData;
 
 import org.junit.Test;
@@ -18,9 +12,11 @@ import testsupport.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** J04: the templated home and its tabs; J14: the backend config it asks for; its location upload and toolbar. */
+/**
+ * J04: the templated home and its tabs; J14: the backend config it asks for. Its location upload is LocationHelperTest's;
+ * its toolbar's search, wishlist and cart open the first screens of SearchActivityTest, WishListActivityTest and the cart tests.
+ */
 @Config(qualifiers = "w360dp-h1200dp")
 public class HomePageActivityTest extends AppTest {
 
@@ -50,28 +46,5 @@ public class HomePageActivityTest extends AppTest {
         assertTrue(SharedPreferenceData.shouldEnableWhatsAppFab());
         assertEquals("https://www.shop.example/images/banner/refer-earn.png", SharedPreferenceData.getReferEarnImageUrl());
         assertEquals("https://www.shop.example/images/banner/style-tips.png", SharedPreferenceData.getStyleTipsImageUrl());
-    }
-
-    @Test
-    public void aNewLocationIsSentAndItsAreaKept() {
-        App app = App.startAfterOnboarding();
-        app.waitFor(HomePageActivity.class);
-        Location colaba = new Location("gps");
-        colaba.setLatitude(18.91);
-        colaba.setLongitude(72.82);
-        SharedPreferenceData.setUserLocation(colaba);
-        App.idleUntil(() -> "Colaba, Mumbai".equals(SharedPreferenceData.getUserAddress()));
-    }
-
-    @Test
-    public void toolbarOpensSearchWishlistAndCart() {
-        App app = App.startAfterOnboarding();
-        HomePageActivity home = app.waitFor(HomePageActivity.class);
-        shadowOf(home).clickMenuItem(R.id.action_search);
-        app.waitFor(SearchActivity.class);
-        shadowOf(home).clickMenuItem(R.id.action_wish_list);
-        app.waitFor(WishListActivity.class);
-        shadowOf(home).clickMenuItem(R.id.action_cart);
-        app.waitFor(CartActivity.class);
     }
 }

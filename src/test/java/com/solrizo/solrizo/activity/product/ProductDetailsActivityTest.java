@@ -79,13 +79,6 @@ public class ProductDetailsActivityTest extends AppTest {
         assertEquals("Linen White Shirt ₹1499", title(other));
     }
 
-    /** J25: a product link from another app (shopapp://pdp/...) opens the product page. */
-    @Test
-    public void opensAProductLink() {
-        ProductDetailsActivity page = fromLink(App.startAfterOnboarding(), "shopapp://pdp/rose-drop-earrings");
-        assertEquals("Rose Drop Earrings ₹799", title(page));
-    }
-
     /** J26: delivery to a pincode the shop serves, then to one it does not. */
     @Test
     public void checksDeliveryForAPincode() {
@@ -121,13 +114,17 @@ public class ProductDetailsActivityTest extends AppTest {
         assertEquals(Json.str(cart, "token"), SharedPreferenceData.getGuestToken());
     }
 
-    /** J28: with Q&A on in the config, the product's answered questions, then a question asked. */
+    /**
+     * J28: with Q&A on in the config, the product's answered questions, then a question asked. The page is opened by a
+     * product link from another app (shopapp://pdp/..., routed as NotificationHandlingActivityTest checks).
+     */
     @Test
     public void readsAndAsksQuestions() {
         App app = App.startAfterOnboarding();
         app.waitFor(HomePageActivity.class);
         App.idleUntil(SharedPreferenceData::shouldEnableQnA);
         ProductDetailsActivity page = fromLink(app, "shopapp://pdp/rose-drop-earrings");
+        assertEquals("Rose Drop Earrings ₹799", title(page));
         App.idleUntil(() -> page.findViewById(R.id.rv_questions_answer).isShown());
         View qa = row((RecyclerView) page.findViewById(R.id.rv_questions_answer), 0);
         assertEquals("Q. Are these hypoallergenic? A. Yes, they are nickel free.", text(qa, R.id.tv_question) + " " + text(qa, R.id.tv_answer));

@@ -1,50 +1,24 @@
 package com.syleza.sdk;
 
 import android.app.Notification;
-import android.graphics.Bitmap;
-import android.view.View;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
-import com.solrizo.solrizo.R;
-import com.solrizo.solrizo.activity.homepage.HomePageActivity;
-import com.solrizo.solrizo.activity.notification.StoredNotificationActivity;
 import com.solrizo.solrizo.activity.personalization.OnBoardingActivity;
 
 import org.json.JSONArray;
 import org.junit.Test;
 
-import java.util.Arrays;
-
 import testsupport.App;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** J87: pushes from the SDK's server arrive through the app's FCM service; the SDK shows them, records taps and keeps them while storage is on. */
+/**
+ * J87: pushes from the SDK's server arrive through the app's FCM service; the SDK records taps and keeps them while
+ * storage is on. A push shown with its picture is MyFirebaseMessagingServiceTest's; the kept pushes listed under the
+ * drawer's Notifications are StoredNotificationActivityTest's.
+ */
 public class NotificationJobIntentServiceTest extends SdkTest {
-
-    /** With storage on (the host app's call QG.enablePushNotificationStorage), a push is shown with its picture and listed under the drawer's Notifications. */
-    @Test
-    public void pushShownAndListed() throws Exception {
-        App app = App.startAfterOnboarding();
-        HomePageActivity home = app.waitFor(HomePageActivity.class);
-        qg().enablePushNotificationStorage();
-        receive(push(8001, "Back in stock", ",\"bigImageUrl\":\"https://www.shop.example/images/product/102.png\""));
-        SdkWork.run();
-        assertEquals("Back in stock", shown().extras.getString(Notification.EXTRA_TITLE));
-        assertEquals(120, ((Bitmap) shown().extras.getParcelable(Notification.EXTRA_PICTURE)).getWidth());
-
-        shadowOf(home).clickMenuItem(android.R.id.home);
-        View items = home.findViewById(R.id.rv_menu_static_items_drawer);
-        App.idleUntil(() -> items.isShown());
-        ((View) items.getParent().getParent()).scrollTo(0, items.getBottom()); // the user scrolls the drawer to its end
-        App.idleFor(500);
-        App.tap(home, "Notifications");
-        StoredNotificationActivity list = app.waitFor(StoredNotificationActivity.class);
-        assertTrue(App.texts(list).containsAll(Arrays.asList("Back in stock", "Back in stock message")));
-    }
 
     /** Storage off, as initializeSdk leaves it, keeps nothing; once the app turns it on, pushes are kept, the newest up to the limit. */
     @Test

@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.solrizo.solrizo.NotificationHandlingActivity;
@@ -27,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J76: push messages handed by the push service to the SDK, which shows them; a tap opens their link. */
+/** J76: push messages handed by the push service to the SDK, which shows them with their picture; a tap opens their link. */
 @Config(shadows = SdkWork.class)
 public class MyFirebaseMessagingServiceTest extends AppTest {
 
@@ -45,7 +46,7 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
     }
 
     private static final String PUSH = "{\"source\":\"QG\",\"notificationId\":77,\"title\":\"Summer sale\",\"message\":\"Rings at 30% off\","
-            + "\"deepLink\":\"shopapp://pdp/oxford-blue-shirt\"}";
+            + "\"deepLink\":\"shopapp://pdp/oxford-blue-shirt\",\"bigImageUrl\":\"https://www.shop.example/images/product/102.png\"}";
 
     private List<Notification> shown() {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
@@ -59,6 +60,7 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
         Notification notification = shown().get(0);
         assertEquals("Summer sale", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Rings at 30% off", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(120, ((Bitmap) notification.extras.getParcelable(Notification.EXTRA_PICTURE)).getWidth());
 
         // The tap starts the SDK's service, which queues it, records the click and opens the link.
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();

@@ -74,6 +74,7 @@ public class StoredNotificationActivityTest extends AppTest {
         StoredNotificationActivity inbox = openInbox(app);
         List<String> texts = App.texts(inbox);
         assertTrue(texts.toString(), texts.indexOf("Visit us") >= 0 && texts.indexOf("Visit us") < texts.indexOf("Rings are back"));
+        assertTrue(texts.toString(), texts.contains("Tap to see"));
         Touch.tap(inbox, "Visit us");
         app.waitFor(StoreLocatorActivity.class);
     }

@@ -34,8 +34,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * J55, the referral path in the background: the Play Store's install referrer (a friend's referral code), the
- * unique-device check when the push token arrives, and the link after the first order. The thank-you page that
- * sends the link is reached through checkout, which is not in this branch: it is opened here as checkout opens it.
+ * unique-device check when the push token arrives, and the link after the first order; and on its way J78, the
+ * referrer broadcast's logging. The thank-you page that sends the link is opened here as checkout opens it.
  */
 public class InstallReferrerReceiverTest extends AppTest {
 
@@ -44,9 +44,15 @@ public class InstallReferrerReceiverTest extends AppTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-7");
     }
 
+    /** J78 on the way: the broadcast is logged: the shop's event (E07), Google Analytics, and the app version through the SDK (S01). */
     @Test
-    public void referredInstallIsLinkedAfterTheFirstOrder() {
+    public void referredInstallIsLinkedAfterTheFirstOrder() throws Exception {
         App app = installFromReferralLink();
+        waitFor(() -> shop().events.stream().anyMatch(e -> "INSTALL RECEIVER".equals(Json.str(e, "event_page"))
+                && "INSTALL EVENT".equals(Json.str(e, "event_title")) && "ASHA250".equals(Json.str(e, "event_value"))));
+        assertTrue(MyApplication.getGoogleAnalyticsTracker().getSentHits().stream()
+                .anyMatch(hit -> "Install Event".equals(hit.get("category")) && "ASHA250".equals(hit.get("action"))));
+        sdkGets("android_app_version");
         assertTrue(SharedPreferenceData.isInviteReferralUniqueUser());
         assertTrue(devices().byAndroidId.containsKey("device-7"));
 
@@ -117,18 +123,6 @@ public class InstallReferrerReceiverTest extends AppTest {
 
     private static AccountApi.Devices devices() {
         return shop().area(AccountApi.Devices.class);
-    }
-
-    /** J78: the broadcast is logged: the shop's event (E07), Google Analytics, and the app version through the SDK (S01). */
-    @Test
-    public void referrerIsLogged() throws Exception {
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "ASHA250"));
-        App.idleFor(100);
-        waitFor(() -> shop().events.stream().anyMatch(e -> "INSTALL RECEIVER".equals(Json.str(e, "event_page"))
-                && "INSTALL EVENT".equals(Json.str(e, "event_title")) && "ASHA250".equals(Json.str(e, "event_value"))));
-        assertTrue(MyApplication.getGoogleAnalyticsTracker().getSentHits().stream()
-                .anyMatch(hit -> "Install Event".equals(hit.get("category")) && "ASHA250".equals(hit.get("action"))));
-        sdkGets("android_app_version");
     }
 
     /** J78: without a referrer only the app version is logged; no code is kept. */

@@ -5,14 +5,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.solrizo.solrizo.helpers.DatabaseHelper;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-
-import java.util.Arrays;
-import java.util.concurrent.Executors;
 
 import testsupport.AppTest;
 
@@ -20,26 +14,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
-/** J82: the app's local content provider (Solrizo.db behind the authority com.solrizo.solrizo). */
+/**
+ * J82: the app's local content provider (Solrizo.db behind the authority com.solrizo.solrizo). The searched terms it
+ * keeps are SearchActivityTest's, the recently viewed products ProductDetailsActivityTest's.
+ */
 public class LocalDbProviderTest extends AppTest {
 
     private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-
-    /**
-     * The search screen keeps the five latest searches, newest first, each once. Its AsyncTasks run on an executor
-     * of their own: in a long run, earlier tests' Facebook SDK install tasks wait for ever on a Play-services binder
-     * (none here) and fill AsyncTask's shared pool.
-     */
-    @Test
-    public void recentSearchesKeptThroughTheProvider() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
-        for (String term : new String[]{"ring", "watch", "shirt", "anklet", "bracelet", "ring", "necklace"}) {
-            DatabaseHelper.insertIntoSearchTableAsync(term);
-        }
-        waitFor(() -> DatabaseHelper.getAllSearchedTerms(RuntimeEnvironment.getApplication()).contains("necklace"));
-        assertEquals(Arrays.asList("necklace", "ring", "bracelet", "anklet", "shirt"),
-                DatabaseHelper.getAllSearchedTerms(RuntimeEnvironment.getApplication()));
-    }
 
     private Uri insert(Uri uri, Object... keyValues) {
         ContentValues values = new ContentValues();

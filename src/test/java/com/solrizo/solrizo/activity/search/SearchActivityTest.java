@@ -81,27 +81,27 @@ public class SearchActivityTest extends AppTest {
         assertEquals("watch", spoken.getSupportActionBar().getTitle());
     }
 
-    /** Only the last five searched terms are kept and shown. */
+    /** Only the last five searched terms are kept and shown; a term searched again is kept once, as the newest. */
     @Test
     public void recentSearchesKeepTheLastFive() {
         App app = Browse.home();
         HomePageActivity home = (HomePageActivity) app.screen();
         shadowOf(home).clickMenuItem(R.id.action_search);
         SearchActivity search = app.waitFor(SearchActivity.class);
-        final List<String> terms = Arrays.asList("rings", "watch", "shirt", "dress", "pearl", "gold");
+        final List<String> terms = Arrays.asList("rings", "watch", "shirt", "dress", "pearl", "rings", "gold");
         for (final String term : terms) {
             ((SearchView) search.findViewById(R.id.searchView)).setQuery(term, true);
             App.idleUntil(() -> app.follow() instanceof ProductListingActivity
                     && term.equals(app.screen().getIntent().getStringExtra("extra_search_query")));
             app.screen().finish();
-            App.idleUntil(() -> DatabaseHelper.getAllSearchedTerms(RuntimeEnvironment.getApplication()).contains(term));
+            App.idleUntil(() -> DatabaseHelper.getAllSearchedTerms(RuntimeEnvironment.getApplication()).indexOf(term) == 0);
         }
-        assertEquals(Arrays.asList("gold", "pearl", "dress", "shirt", "watch"), DatabaseHelper.getAllSearchedTerms(RuntimeEnvironment.getApplication()));
+        assertEquals(Arrays.asList("gold", "rings", "pearl", "dress", "shirt"), DatabaseHelper.getAllSearchedTerms(RuntimeEnvironment.getApplication()));
 
         shadowOf(home).clickMenuItem(R.id.action_search);
         final SearchActivity again = app.waitFor(SearchActivity.class);
         App.idleUntil(() -> texts(again, R.id.rv_history_search_items).size() == 5);
-        assertEquals(Arrays.asList("watch", "shirt", "dress", "pearl", "gold"), texts(again, R.id.rv_history_search_items));
+        assertEquals(Arrays.asList("shirt", "dress", "pearl", "rings", "gold"), texts(again, R.id.rv_history_search_items));
     }
 
     /** J24: a product seen on its page shows among the recently viewed when searching, and opens its page again. */

@@ -2,13 +2,11 @@ package com.solrizo.solrizo.activity.webview;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.solrizo.solrizo.NotificationHandlingActivity;
 import com.solrizo.solrizo.R;
 import com.solrizo.solrizo.activity.homepage.HomePageActivity;
-import com.solrizo.solrizo.utils.SharedPreferenceData;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -21,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J74: in-app web pages: the drawer's help, a site page from a deep link, the user's own order page. */
+/** J74: in-app web pages: the drawer's help, a site page from a deep link (the user's own order page: NewOrderHistoryActivityTest). */
 @Config(qualifiers = "w360dp-h2000dp")
 public class WebViewActivityTest extends AppTest {
 
@@ -48,15 +46,5 @@ public class WebViewActivityTest extends AppTest {
         WebViewActivity page = app.waitFor(WebViewActivity.class);
         assertEquals("https://www.shop.example/policy/returns", loaded(page));
         assertTrue(App.texts(page).contains("RETURN POLICY"));
-    }
-
-    @Test
-    public void theUsersOwnPageGetsTheirSession() {
-        App app = App.startAfterOnboarding();
-        HomePageActivity home = app.waitFor(HomePageActivity.class);
-        SharedPreferenceData.setLoginDetails("token-42", true, "asha@mail.example", "9800000000");
-        WebViewActivity.launch(home, "https://www.store.example/order_detail/R100", "", true);
-        assertEquals("https://www.store.example/order_detail/R100", loaded(app.waitFor(WebViewActivity.class)));
-        assertTrue(CookieManager.getInstance().getCookie("https://www.store.example/order_detail/R100").contains("api_key=token-42"));
     }
 }

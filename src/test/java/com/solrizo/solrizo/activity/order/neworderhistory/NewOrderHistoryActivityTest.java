@@ -2,6 +2,8 @@ package com.solrizo.solrizo.activity.order.neworderhistory;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 
 import com.solrizo.solrizo.R;
 import com.solrizo.solrizo.activity.webview.WebViewActivity;
@@ -19,6 +21,7 @@ import testsupport.OrderFlow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @Config(qualifiers = "w360dp-h2400dp")
 public class NewOrderHistoryActivityTest extends AppTest {
@@ -50,6 +53,9 @@ public class NewOrderHistoryActivityTest extends AppTest {
         OrderFlow.tap((RecyclerView) orders.getChildAt(0).findViewById(R.id.rv_order_in_order), "Floral Midi Dress");
         WebViewActivity page = app.waitFor(WebViewActivity.class);
         assertEquals("https://www.store.example/order_detail/" + number, page.getIntent().getStringExtra("url"));
+        // The user's own page gets their session.
+        assertEquals("https://www.store.example/order_detail/" + number, shadowOf((WebView) page.findViewById(R.id.wv_page)).getLastLoadedUrl());
+        assertTrue(CookieManager.getInstance().getCookie("https://www.store.example/order_detail/" + number).contains("api_key=" + key));
         page.onBackPressed();
         OrderFlow.back(app);
 

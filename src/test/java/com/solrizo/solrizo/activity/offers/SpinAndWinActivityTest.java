@@ -104,6 +104,8 @@ public class SpinAndWinActivityTest extends AppTest {
         App.idleUntil(() -> cart.findViewById(R.id.fl_progress_bar_holder).getVisibility() == View.GONE);
         cart.findViewById(R.id.rl_coupon_code_holder).performClick();
         CouponsActivity coupons = app.waitFor(CouponsActivity.class);
+        // Apply takes taps once the coupon list is in.
+        App.idleUntil(() -> coupons.findViewById(R.id.fl_progress_bar_holder).getVisibility() == View.GONE);
         type(coupons, R.id.et_coupon_code, "SPIN10");
         coupons.findViewById(R.id.btn_apply).performClick();
         App.idleUntil(coupons::isFinishing);

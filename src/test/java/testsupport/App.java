@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
@@ -73,6 +74,30 @@ public final class App {
         SharedPreferenceData.setIsRegisterAmountMsgRequestMade(true);
         SharedPreferenceData.markOnBoardingAsCompleted();
         return start();
+    }
+
+    /** A later launch of a user who signed in on an earlier one (Asha of the shop's data.json, by e-mail). */
+    public static App startSignedIn() {
+        SharedPreferenceData.setLoginDetails("key-asha-1", true, "asha@example.com", "9876543210");
+        return startAfterOnboarding();
+    }
+
+    /** Another app on the device, whose activity takes intents like this one (its action, type, scheme and host). */
+    public static void install(String pkg, Intent takes) {
+        ComponentName activity = new ComponentName(pkg, pkg + ".Main");
+        IntentFilter filter = new IntentFilter(takes.getAction());
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        try {
+            if (takes.getType() != null) filter.addDataType(takes.getType());
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new AssertionError(e);
+        }
+        if (takes.getData() != null) {
+            filter.addDataScheme(takes.getData().getScheme());
+            if (takes.getData().getHost() != null) filter.addDataAuthority(takes.getData().getHost(), null);
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(activity);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(activity, filter);
     }
 
     /** The screen on top. */
@@ -158,16 +183,34 @@ public final class App {
 
     /** The texts the screen shows, in layout order. */
     public static List<String> texts(Activity screen) {
-        List<String> texts = new ArrayList<>();
-        collect(screen.getWindow().getDecorView(), texts);
-        return texts;
+        return texts(screen.getWindow().getDecorView());
     }
 
     /** The texts shown under a view. */
     public static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
-        collect(root, texts);
+        collect(root, texts, true);
         return texts;
+    }
+
+    /** The texts under a view that the user sees on the screen or by scrolling to them, in layout order. */
+    public static List<String> allTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts, false);
+        return texts;
+    }
+
+    /** The text of the view with this id under a view, a screen or a dialog. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    public static String text(Dialog dialog, int id) {
+        return text(dialog.getWindow().getDecorView(), id);
     }
 
     /** What drawing a frame does for scrolling views (pagers, drawers, scrollers): computeScroll. */
@@ -179,13 +222,13 @@ public final class App {
                 frame(((ViewGroup) view).getChildAt(i));
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return;
+    private static void collect(View view, List<String> texts, boolean onScreen) {
+        if (!view.isShown() || onScreen && !view.getGlobalVisibleRect(new Rect())) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0)
             texts.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                collect(((ViewGroup) view).getChildAt(i), texts);
+                collect(((ViewGroup) view).getChildAt(i), texts, onScreen);
     }
 
     /**

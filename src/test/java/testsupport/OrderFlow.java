@@ -3,8 +3,6 @@ package testsupport;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -22,8 +20,6 @@ import com.solrizo.solrizo.activity.product.ProductDetailsActivity;
 import com.solrizo.solrizo.activity.thankyou.ThankYouActivity;
 import com.solrizo.solrizo.utils.SharedPreferenceData;
 
-import org.robolectric.RuntimeEnvironment;
-
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -36,6 +32,7 @@ import shopserver.OrderApi;
 import shopserver.ShopServer;
 
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.ShopTest.shop;
 
 /**
  * Steps of the order tests. A signed-in user buys a product from its link with cash on delivery and goes from the thank-you
@@ -47,13 +44,6 @@ public final class OrderFlow {
     public static final String PIN = "400001", PHONE = "9123456780";
 
     private OrderFlow() {
-    }
-
-    /** A later launch of a user who signed in on an earlier one (Asha, of the shop's data). */
-    public static App startSignedIn() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("PREFS_NAME", 0).edit().putString("SPREEKEY", "key-asha-1")
-                .putBoolean("LOGIN", true).putString("EMAIL", "asha@example.com").putString("PHONE", "9876543210").commit();
-        return App.startAfterOnboarding();
     }
 
     /** From the home page: the product's link, buy now, place order, a (new or saved) delivery address, cash on delivery. */
@@ -76,11 +66,11 @@ public final class OrderFlow {
             saved.getChildAt(0).findViewById(R.id.btn_deliver_here).performClick();
         } else {
             final Activity form = app.screen();
-            type(form, R.id.et_pin_code, PIN);
+            Touch.type(form, R.id.et_pin_code, PIN);
             App.idleUntil(() -> ((EditText) form.findViewById(R.id.et_city)).getText().length() > 0);
-            type(form, R.id.et_address, "12 Marine Drive");
-            type(form, R.id.et_name, "Riya Shah");
-            type(form, R.id.et_phone, PHONE);
+            Touch.type(form, R.id.et_address, "12 Marine Drive");
+            Touch.type(form, R.id.et_name, "Riya Shah");
+            Touch.type(form, R.id.et_phone, PHONE);
             form.findViewById(R.id.btn_proceed_to_payment).performClick();
         }
         final PaymentActivity pay = app.waitFor(PaymentActivity.class);
@@ -165,14 +155,6 @@ public final class OrderFlow {
         throw new AssertionError("no order " + number);
     }
 
-    /** Opens the drawer of the screen on top and taps its entry. */
-    public static void drawer(App app, String entry) {
-        Activity screen = app.screen();
-        ((DrawerLayout) screen.findViewById(R.id.dl_base)).openDrawer(GravityCompat.START, false);
-        App.idleFor(100);
-        App.tap(screen.findViewById(R.id.nav_view), entry);
-    }
-
     /** The finished screen on top hands its result to the screen below it, which is on top again. */
     public static Activity back(App app) {
         Activity done = app.screens.remove(app.screens.size() - 1), below = app.screen();
@@ -197,17 +179,5 @@ public final class OrderFlow {
             for (int i = 0; i < list.getChildCount(); i++) if (String.join(" ", App.texts(list.getChildAt(i))).contains(text)) return list.getChildAt(i);
         }
         throw new AssertionError("no row with " + text + " in " + App.texts(list));
-    }
-
-    public static void type(Activity screen, int field, String text) {
-        ((EditText) screen.findViewById(field)).setText(text);
-    }
-
-    private static shopserver.State shop() {
-        try {
-            return ShopServer.startOnce().state();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

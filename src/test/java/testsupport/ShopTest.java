@@ -29,8 +29,8 @@ public abstract class ShopTest {
         ShopServer.startOnce().reset();
     }
 
-    /** The server's state in this test. */
-    protected static State shop() {
+    /** The server's state in this test (for the tests' step helpers too). */
+    public static State shop() {
         try {
             return ShopServer.startOnce().state();
         } catch (IOException e) {

@@ -2,19 +2,18 @@ package testsupport;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ScrollView;
-
-import com.solrizo.solrizo.R;
 
 import org.robolectric.shadows.ShadowDialog;
 
-/** A user's taps on what a screen shows: a text, a drawer entry, a dialog's button. */
+import static org.robolectric.Shadows.shadowOf;
+
+/** A user's taps and typing on what a screen shows: a text, a drawer entry, a dialog's button, a field. */
 public final class Touch {
 
     private Touch() {
@@ -30,12 +29,29 @@ public final class Touch {
         App.tap(root, text);
     }
 
+    /** Opens the navigation drawer with the toolbar's menu button, as a user does; returns the screen. */
+    public static <T extends Activity> T openDrawer(T screen) {
+        shadowOf(screen).clickMenuItem(android.R.id.home);
+        App.idleFor(600);
+        return screen;
+    }
+
     /** Opens the navigation drawer and taps the entry with this title. */
     public static void drawer(Activity screen, String title) {
-        DrawerLayout drawer = screen.findViewById(R.id.dl_base);
-        drawer.openDrawer(GravityCompat.START, false);
-        App.idleFor(500);
-        tap(screen, title);
+        tap(openDrawer(screen), title);
+    }
+
+    /** Types the text into the field with this id (under a view, a screen or a dialog), replacing what it held. */
+    public static void type(View root, int field, String text) {
+        ((EditText) root.findViewById(field)).setText(text);
+    }
+
+    public static void type(Activity screen, int field, String text) {
+        type(screen.getWindow().getDecorView(), field, text);
+    }
+
+    public static void type(Dialog dialog, int field, String text) {
+        type(dialog.getWindow().getDecorView(), field, text);
     }
 
     /** Leaves the screen on top, and any finished under it; the screen then on top. */

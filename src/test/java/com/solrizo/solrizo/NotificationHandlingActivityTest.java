@@ -1,9 +1,7 @@
 package com.solrizo.solrizo;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
@@ -29,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import testsupport.App;
 import testsupport.AppTest;
 
 import static org.junit.Assert.assertEquals;
@@ -42,12 +41,7 @@ public class NotificationHandlingActivityTest extends AppTest {
 
     @Before
     public void installBrowser() {
-        ComponentName chrome = new ComponentName(CHROME, CHROME + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(chrome);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        for (String scheme : new String[]{"http", "https", "shopapp"}) filter.addDataScheme(scheme);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(chrome, filter);
+        for (String scheme : new String[]{"http", "https", "shopapp"}) App.install(CHROME, new Intent(Intent.ACTION_VIEW, Uri.parse(scheme + ":")));
     }
 
     /** Opens the link as the system does (through the manifest's filters); the screen the app then starts. */

@@ -2,8 +2,6 @@ package com.solrizo.solrizo.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.util.TypedValue;
 import android.view.View;
@@ -15,34 +13,20 @@ import com.solrizo.solrizo.activity.productlisting.ProductListingActivity;
 import com.solrizo.solrizo.utils.SharedPreferenceData;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import testsupport.App;
 import testsupport.AppTest;
+import testsupport.Touch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The drawer: server menu (J05), brand themes (J06), currency (J08), language (J09), "More" (J13), rate and share (J73). */
 @Config(qualifiers = "w360dp-h2000dp")
 public class BaseActivityTest extends AppTest {
-
-    private static <T extends BaseActivity> T openDrawer(App app, Class<T> screen) {
-        T activity = app.waitFor(screen);
-        shadowOf(activity).clickMenuItem(android.R.id.home);
-        App.idleFor(600);
-        return activity;
-    }
-
-    private static Dialog dialog() {
-        App.idleFor(600);
-        return ShadowDialog.getLatestDialog();
-    }
 
     private static int toolbarColor(BaseActivity activity) {
         TypedValue value = new TypedValue();
@@ -53,7 +37,7 @@ public class BaseActivityTest extends AppTest {
     @Test
     public void menuFromTheServerOpensItsLinks() {
         App app = App.startAfterOnboarding();
-        final HomePageActivity home = openDrawer(app, HomePageActivity.class);
+        final HomePageActivity home = Touch.openDrawer(app.waitFor(HomePageActivity.class));
         App.idleUntil(() -> App.texts(home).contains("Shipping Policy"));
         List<String> texts = App.texts(home);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Hi, Guest", "Women", "Men", "Festive Sale", "My cart", "More")));
@@ -70,7 +54,7 @@ public class BaseActivityTest extends AppTest {
     @Test
     public void studioTileOpensStudioInItsThemeAndSolrizoComesBack() {
         App app = App.startAfterOnboarding();
-        HomePageActivity home = openDrawer(app, HomePageActivity.class);
+        HomePageActivity home = Touch.openDrawer(app.waitFor(HomePageActivity.class));
         int solrizo = toolbarColor(home);
         App.tap(home, "Studio");
 
@@ -80,7 +64,7 @@ public class BaseActivityTest extends AppTest {
         App.idleUntil(() -> App.texts(studio).contains("The Studio edit"));
         assertTrue(App.texts(studio).contains("Studio"));
 
-        openDrawer(app, TemplateActivity.class);
+        Touch.openDrawer(app.waitFor(TemplateActivity.class));
         App.idleUntil(() -> App.texts(studio).contains("Studio Dresses"));
         App.tap(studio, "Solrizo");
         HomePageActivity back = app.waitFor(HomePageActivity.class);
@@ -91,9 +75,9 @@ public class BaseActivityTest extends AppTest {
     @Test
     public void aNewCurrencyRestartsHomeWithItsPrices() {
         App app = App.startAfterOnboarding();
-        HomePageActivity home = openDrawer(app, HomePageActivity.class);
+        HomePageActivity home = Touch.openDrawer(app.waitFor(HomePageActivity.class));
         App.tap(home, "Change currency");
-        App.tap(dialog().getWindow().getDecorView(), "USD");
+        App.tap(Touch.dialog().getWindow().getDecorView(), "USD");
         assertEquals("USD", SharedPreferenceData.getCurrency());
 
         final HomePageActivity restarted = app.waitFor(HomePageActivity.class);
@@ -104,40 +88,36 @@ public class BaseActivityTest extends AppTest {
     @Test
     public void hindiShowsTheAppsStringsInHindi() {
         App app = App.startAfterOnboarding();
-        HomePageActivity home = openDrawer(app, HomePageActivity.class);
+        HomePageActivity home = Touch.openDrawer(app.waitFor(HomePageActivity.class));
         App.tap(home, "Change language");
-        App.tap(dialog().getWindow().getDecorView(), "हिंदी");
+        App.tap(Touch.dialog().getWindow().getDecorView(), "हिंदी");
         assertEquals("hi", SharedPreferenceData.getPreferredLanguage());
 
         HomePageActivity restarted = app.waitFor(HomePageActivity.class);
         assertTrue(restarted != home);
         assertTrue(App.texts(restarted).toString(), App.texts(restarted).containsAll(java.util.Arrays.asList("पुरुष", "महिलाएँ")));
-        openDrawer(app, HomePageActivity.class);
+        Touch.openDrawer(app.waitFor(HomePageActivity.class));
         assertTrue(App.texts(restarted).contains("मेरा कार्ट"));
     }
 
     @Test
     public void moreSheetShowsTheTestimonials() {
         App app = App.startAfterOnboarding();
-        HomePageActivity home = openDrawer(app, HomePageActivity.class);
+        HomePageActivity home = Touch.openDrawer(app.waitFor(HomePageActivity.class));
         App.tap(home, "More");
-        final Dialog sheet = dialog();
+        final Dialog sheet = Touch.dialog();
         App.idleUntil(() -> App.texts(sheet.getWindow().getDecorView()).contains("Quick delivery and the earrings look just like the pictures."));
     }
 
     @Test
     public void rateAndShareGoToTheStoreAndTheShareSheet() {
         Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.solrizo.solrizo"));
-        ResolveInfo storeApp = new ResolveInfo();
-        storeApp.activityInfo = new ActivityInfo();
-        storeApp.activityInfo.packageName = "com.android.vending";
-        storeApp.activityInfo.name = "Store";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(store, storeApp);
+        App.install("com.android.vending", store);
 
         App app = App.startAfterOnboarding();
-        HomePageActivity home = openDrawer(app, HomePageActivity.class);
+        HomePageActivity home = Touch.openDrawer(app.waitFor(HomePageActivity.class));
         App.tap(home, "Rate the app");
-        openDrawer(app, HomePageActivity.class);
+        Touch.openDrawer(app.waitFor(HomePageActivity.class));
         App.tap(home, "Share the app");
         app.follow();
         assertEquals(store.getData(), app.outside.get(app.outside.size() - 2).getData());

@@ -26,6 +26,7 @@ import shopserver.AccountApi;
 import shopserver.Json;
 import testsupport.App;
 import testsupport.AppTest;
+import testsupport.Touch;
 
 import static com.solrizo.solrizo.activity.user.AccountSteps.account;
 import static org.junit.Assert.assertEquals;
@@ -87,9 +88,9 @@ public class InstallReferrerReceiverTest extends AppTest {
         App app = installFromReferralLink();
         LoginUserActivity login = AccountSteps.openLogin(app);
         login.findViewById(R.id.tv_sign_up_login_message).performClick();
-        AccountSteps.type(login, R.id.et_email, "friend@example.com");
-        AccountSteps.type(login, R.id.et_password, "hello123");
-        AccountSteps.type(login, R.id.et_confirm_password, "hello123");
+        Touch.type(login, R.id.et_email, "friend@example.com");
+        Touch.type(login, R.id.et_password, "hello123");
+        Touch.type(login, R.id.et_confirm_password, "hello123");
         login.findViewById(R.id.btn_sign_up).performClick();
         app.waitFor(HomePageActivity.class);
         assertEquals("ASHA250", Json.str(shop().user(SharedPreferenceData.getSpreeToken()), "referred_by"));

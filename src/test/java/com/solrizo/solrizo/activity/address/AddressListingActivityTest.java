@@ -18,7 +18,7 @@ import static com.solrizo.solrizo.activity.cart.Shopper.hasSavedAddress;
 import static com.solrizo.solrizo.activity.cart.Shopper.isLoggedIn;
 import static com.solrizo.solrizo.activity.cart.Shopper.openCart;
 import static com.solrizo.solrizo.activity.cart.Shopper.row;
-import static com.solrizo.solrizo.activity.cart.Shopper.text;
+import static testsupport.App.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

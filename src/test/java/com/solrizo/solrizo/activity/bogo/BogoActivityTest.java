@@ -19,6 +19,7 @@ import java.util.Set;
 
 import testsupport.App;
 import testsupport.AppTest;
+import testsupport.Touch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,7 +32,7 @@ public class BogoActivityTest extends AppTest {
     @Test
     public void pickTwoAndBuy() {
         App app = Browse.home();
-        Browse.tap(app.screen(), "Buy one get one");
+        Touch.tap(app.screen(), "Buy one get one");
         final BogoActivity bogo = app.waitFor(BogoActivity.class);
         final RecyclerView products = bogo.findViewById(R.id.rv_bogo);
         App.idleUntil(() -> App.texts(bogo).containsAll(Arrays.asList("Oxford Blue Shirt", "Leather Braided Bracelet", "Onyx Signet Ring")));

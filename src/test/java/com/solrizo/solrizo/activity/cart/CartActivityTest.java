@@ -21,8 +21,8 @@ import static com.solrizo.solrizo.activity.cart.Shopper.hasAddress;
 import static com.solrizo.solrizo.activity.cart.Shopper.hasCart;
 import static com.solrizo.solrizo.activity.cart.Shopper.openCart;
 import static com.solrizo.solrizo.activity.cart.Shopper.row;
-import static com.solrizo.solrizo.activity.cart.Shopper.text;
-import static com.solrizo.solrizo.activity.cart.Shopper.type;
+import static testsupport.App.text;
+import static testsupport.Touch.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -23,9 +23,8 @@ import static com.solrizo.solrizo.activity.cart.Shopper.hasCart;
 import static com.solrizo.solrizo.activity.cart.Shopper.isLoggedIn;
 import static com.solrizo.solrizo.activity.cart.Shopper.openCart;
 import static com.solrizo.solrizo.activity.cart.Shopper.row;
-import static com.solrizo.solrizo.activity.cart.Shopper.state;
-import static com.solrizo.solrizo.activity.cart.Shopper.text;
-import static com.solrizo.solrizo.activity.cart.Shopper.type;
+import static testsupport.App.text;
+import static testsupport.Touch.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -71,7 +70,7 @@ public class CouponsActivityTest extends AppTest {
     public void couponRules() {
         hasCart(1011, 1, 1111, 1);
         isLoggedIn();
-        state().orders.add(Json.obj("order_number", "R600", "user", ASHA, "placed_at", 0));
+        shop().orders.add(Json.obj("order_number", "R600", "user", ASHA, "placed_at", 0));
         App app = App.startAfterOnboarding();
         openCart(app).findViewById(R.id.rl_coupon_code_holder).performClick();
         CouponsActivity coupons = app.waitFor(CouponsActivity.class);

@@ -6,8 +6,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -18,16 +16,12 @@ import com.solrizo.solrizo.utils.SharedPreferenceData;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-
 import androidx.test.platform.app.InstrumentationRegistry;
 import shopserver.Json;
-import shopserver.ShopServer;
-import shopserver.State;
 import testsupport.App;
 
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.ShopTest.shop;
 
 /** Steps of the cart and checkout tests: what a shopper has from earlier visits, and what they do. */
 public final class Shopper {
@@ -44,7 +38,7 @@ public final class Shopper {
             lines.add(Json.obj("id", 900 + i, "variant_id", variantQuantity[i], "quantity", variantQuantity[i + 1]));
         }
         JsonObject cart = Json.obj("number", "R700", "token", GUEST, "line_items", lines);
-        state().carts.put(GUEST, cart);
+        shop().carts.put(GUEST, cart);
         SharedPreferenceData.setGuestToken(GUEST);
         return cart;
     }
@@ -52,8 +46,8 @@ public final class Shopper {
     /** Logged in on an earlier visit as the data file's user, whose cart is the guest cart. */
     public static void isLoggedIn() {
         SharedPreferenceData.setLoginDetails(ASHA, true, "asha@example.com", "9876543210");
-        state().user(ASHA).addProperty("guest_token", GUEST);
-        if (state().carts.containsKey(GUEST)) state().carts.get(GUEST).addProperty("user", ASHA);
+        shop().user(ASHA).addProperty("guest_token", GUEST);
+        if (shop().carts.containsKey(GUEST)) shop().carts.get(GUEST).addProperty("user", ASHA);
     }
 
     /** A delivery address given on an earlier visit. */
@@ -65,7 +59,7 @@ public final class Shopper {
 
     /** An address the logged-in user saved on an earlier visit. */
     public static JsonObject hasSavedAddress(String id, String pincode, String street) {
-        JsonObject address = address(id, pincode, street), user = state().user(ASHA);
+        JsonObject address = address(id, pincode, street), user = shop().user(ASHA);
         if (!user.has("addresses")) user.add("addresses", new JsonArray());
         user.getAsJsonArray("addresses").add(address);
         return address;
@@ -73,24 +67,16 @@ public final class Shopper {
 
     /** An address in the app's ShippingAddress shape, in the city and state of the data file's pincode. */
     static JsonObject address(String id, String pincode, String street) {
-        JsonObject pin = state().data.getAsJsonObject("pincodes").getAsJsonObject(pincode);
+        JsonObject pin = shop().data.getAsJsonObject("pincodes").getAsJsonObject(pincode);
         long stateId = Json.num(pin, "state_id"), tier = Json.num(pin, "tier");
         String stateName = null;
-        for (JsonElement e : Json.array(Json.array(state().data, "countries").get(0).getAsJsonObject(), "states")) {
+        for (JsonElement e : Json.array(Json.array(shop().data, "countries").get(0).getAsJsonObject(), "states")) {
             if (Json.num(e.getAsJsonObject(), "id") == stateId) stateName = Json.str(e.getAsJsonObject(), "name");
         }
         return Json.obj("id", id, "firstname", "Riya Shah", "full_name", "Riya Shah", "address1", street,
                 "city", Json.str(pin, "city"), "zipcode", pincode, "phone", "9123456780", "country_id", 105, "state_id", stateId,
                 "country", Json.obj("id", 105, "name", "India"), "state", Json.obj("id", stateId, "name", stateName),
                 "tier", tier, "house_number_block", tier == 2);
-    }
-
-    public static State state() {
-        try {
-            return ShopServer.startOnce().state();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 
     /** From the home page's toolbar to the cart, once it has loaded. */
@@ -111,18 +97,6 @@ public final class Shopper {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    public static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    public static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    public static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     /** The intent of the last start of this service the app asked for (other services start too). */

@@ -1,10 +1,8 @@
 package com.solrizo.solrizo.activity.contactus;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
+import android.net.Uri;
 import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
 
@@ -13,7 +11,6 @@ import com.solrizo.solrizo.R;
 import com.solrizo.solrizo.activity.homepage.HomePageActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -26,12 +23,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J71: contact us: a call-back request, a call, an e-mail, a chat. */
 public class ContactUsActivityTest extends AppTest {
-
-    private final Application app = RuntimeEnvironment.getApplication();
 
     private static List<JsonObject> callbacks() {
         return shop().area(shopserver.OffersApi.Callbacks.class).requests;
@@ -87,12 +81,7 @@ public class ContactUsActivityTest extends AppTest {
 
     @Test
     public void callEmailAndChat() {
-        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Compose");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail);
-        IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
-        mailto.addCategory(Intent.CATEGORY_DEFAULT);
-        mailto.addDataScheme("mailto");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, mailto);
+        App.install("com.example.mail", new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")));
 
         App app = App.startAfterOnboarding();
         ContactUsActivity contact = openContactUs(app);

@@ -20,10 +20,10 @@ import java.util.Arrays;
 
 import testsupport.App;
 import testsupport.AppTest;
+import testsupport.Touch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @Config(qualifiers = "w360dp-h1000dp")
 public class DailyTipsActivityTest extends AppTest {
@@ -32,8 +32,7 @@ public class DailyTipsActivityTest extends AppTest {
     @Test
     public void styleTipsListAndDetail() {
         App app = Browse.home();
-        shadowOf(app.screen()).clickMenuItem(android.R.id.home);
-        Browse.tap(app.screen(), "More");
+        Touch.drawer(app.screen(), "More");
         App.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog more = ShadowDialog.getLatestDialog();
         more.findViewById(R.id.iv_style_tips).performClick();

@@ -19,6 +19,7 @@ import java.util.List;
 
 import testsupport.App;
 import testsupport.AppTest;
+import testsupport.Touch;
 
 import static org.junit.Assert.assertEquals;
 
@@ -29,7 +30,7 @@ public class AppyHoursActivityTest extends AppTest {
     @Test
     public void dealQuickAddToCart() {
         App app = Browse.home();
-        Browse.tap(app.screen(), "Appy hours");
+        Touch.tap(app.screen(), "Appy hours");
         final AppyHoursActivity deals = app.waitFor(AppyHoursActivity.class);
         final RecyclerView cards = deals.findViewById(R.id.rv_deals_products);
         App.idleUntil(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 4);

@@ -18,6 +18,7 @@ import java.util.Arrays;
 import shopserver.Json;
 import testsupport.App;
 import testsupport.AppTest;
+import testsupport.Touch;
 import testsupport.OrderFlow;
 
 import static org.junit.Assert.assertEquals;
@@ -28,7 +29,7 @@ public class CustomerFeedbackActivityTest extends AppTest {
 
     @Test
     public void reviewsTheProductsOfADeliveredOrderFromItsLink() throws Exception {
-        App app = OrderFlow.startSignedIn();
+        App app = App.startSignedIn();
         HomePageActivity home = app.waitFor(HomePageActivity.class);
         String number = OrderFlow.placeThroughShop(1051, 1011);
         OrderFlow.advance(number, "delivered");
@@ -41,8 +42,8 @@ public class CustomerFeedbackActivityTest extends AppTest {
         App.idleUntil(() -> products.getChildCount() == 2);
         assertTrue(App.texts(products).containsAll(Arrays.asList("Floral Midi Dress", "Rose Drop Earrings")));
         ((RatingBar) products.getChildAt(0).findViewById(R.id.rating_bar)).setRating(4);
-        OrderFlow.type(screen, R.id.tv_headline, "Lovely print");
-        OrderFlow.type(screen, R.id.tv_review, "Fits well and the colour is bright.");
+        Touch.type(screen, R.id.tv_headline, "Lovely print");
+        Touch.type(screen, R.id.tv_review, "Fits well and the colour is bright.");
         App.tap(screen.getWindow().getDecorView(), "Submit");
         App.idleUntil(() -> screen.findViewById(R.id.ll_after_feedback).isShown());
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.solrizo.solrizo.R;
-import com.solrizo.solrizo.activity.user.AccountSteps;
+import com.solrizo.solrizo.activity.homepage.HomePageActivity;
 import com.solrizo.solrizo.activity.user.LoginUserActivity;
 
 import org.junit.Test;
@@ -16,10 +16,9 @@ import java.util.List;
 
 import testsupport.App;
 import testsupport.AppTest;
+import testsupport.Touch;
 
-import static com.solrizo.solrizo.activity.user.AccountSteps.openDrawer;
-import static com.solrizo.solrizo.activity.user.AccountSteps.startLoggedIn;
-import static com.solrizo.solrizo.activity.user.AccountSteps.tap;
+import static testsupport.Touch.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -33,12 +32,12 @@ public class InviteReferralActivityTest extends AppTest {
     public void guestIsAskedToRegister() {
         App app = App.startAfterOnboarding();
         InviteReferralActivity refer = openReferAndEarn(app);
-        List<String> shown = AccountSteps.texts(refer.getWindow().getDecorView());
+        List<String> shown = App.allTexts(refer.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(STEPS) && shown.contains("Register to refer friends") && !shown.contains("Invite friends"));
 
         tap(refer, "Terms and conditions");
         Dialog terms = ShadowDialog.getLatestDialog();
-        assertTrue(AccountSteps.texts(terms.getWindow().getDecorView()).contains(
+        assertTrue(App.allTexts(terms.getWindow().getDecorView()).contains(
                 "The credit is added once your friend's first order is placed. Credits cannot be exchanged for cash."));
         terms.dismiss();
         tap(refer, "Register to refer friends");
@@ -48,10 +47,10 @@ public class InviteReferralActivityTest extends AppTest {
     /** J54: a user shares the app's link carrying the user's own referral code. */
     @Test
     public void userSharesTheirLink() {
-        App app = startLoggedIn();
+        App app = App.startSignedIn();
         InviteReferralActivity refer = openReferAndEarn(app);
         App.idleUntil(() -> refer.findViewById(R.id.btn_invite_friends).getVisibility() == View.VISIBLE);
-        List<String> shown = AccountSteps.texts(refer.getWindow().getDecorView());
+        List<String> shown = App.allTexts(refer.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(STEPS) && !shown.contains("Register to refer friends"));
 
         tap(refer, "Invite friends");
@@ -62,7 +61,7 @@ public class InviteReferralActivityTest extends AppTest {
     }
 
     private static InviteReferralActivity openReferAndEarn(App app) {
-        tap(openDrawer(app), "Refer and earn");
+        Touch.drawer(app.waitFor(HomePageActivity.class), "Refer and earn");
         InviteReferralActivity refer = app.waitFor(InviteReferralActivity.class);
         App.idleUntil(() -> refer.findViewById(R.id.rv_steps).getVisibility() == View.VISIBLE);
         return refer;

@@ -24,6 +24,7 @@ import java.util.Arrays;
 
 import testsupport.App;
 import testsupport.AppTest;
+import testsupport.Touch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,9 +39,9 @@ public class MatchTheDressActivityTest extends AppTest {
     @Test
     public void matchTheDressFromAPhoto() throws Exception {
         App app = Browse.home();
-        Browse.tap(app.screen(), "Match the dress");
+        Touch.tap(app.screen(), "Match the dress");
         final MatchTheDressActivity match = app.waitFor(MatchTheDressActivity.class);
-        Browse.tap(match, "Choose photo");
+        Touch.tap(match, "Choose photo");
         app.follow();
         Intent pick = app.outside.get(app.outside.size() - 1);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -51,12 +52,12 @@ public class MatchTheDressActivityTest extends AppTest {
         assertTrue(dominant.isShown());
         assertEquals("252,172,36", dominant.getTag());
         dominant.setChecked(true);
-        Browse.tap(match, "Find matching colours");
+        Touch.tap(match, "Find matching colours");
         final Spinner categories = match.findViewById(R.id.spinner2);
         App.idleUntil(() -> categories.isShown() && categories.getAdapter().getCount() == 2);
         assertEquals("Dresses", categories.getAdapter().getItem(1));
         categories.setSelection(1);
-        Browse.tap(match, "Show products");
+        Touch.tap(match, "Show products");
 
         final ProductListingActivity listing = app.waitFor(ProductListingActivity.class);
         App.idleUntil(() -> App.texts(listing).containsAll(Arrays.asList("Products: 1", "Floral Midi Dress")));

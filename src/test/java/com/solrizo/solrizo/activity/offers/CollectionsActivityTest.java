@@ -14,6 +14,7 @@ import java.util.Arrays;
 
 import testsupport.App;
 import testsupport.AppTest;
+import testsupport.Touch;
 
 import static org.junit.Assert.assertEquals;
 
@@ -24,7 +25,7 @@ public class CollectionsActivityTest extends AppTest {
     @Test
     public void collectionTileOpensItsListing() {
         App app = Browse.home();
-        Browse.tap(app.screen(), "Festive picks");
+        Touch.tap(app.screen(), "Festive picks");
         CollectionsActivity collection = app.waitFor(CollectionsActivity.class);
         final RecyclerView tiles = collection.findViewById(R.id.rv_collections);
         App.idleUntil(() -> tiles.getChildCount() == 4);

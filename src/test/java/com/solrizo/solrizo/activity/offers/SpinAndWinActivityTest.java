@@ -33,8 +33,8 @@ import static com.solrizo.solrizo.activity.cart.Shopper.GUEST;
 import static com.solrizo.solrizo.activity.cart.Shopper.back;
 import static com.solrizo.solrizo.activity.cart.Shopper.hasCart;
 import static com.solrizo.solrizo.activity.cart.Shopper.isLoggedIn;
-import static com.solrizo.solrizo.activity.cart.Shopper.text;
-import static com.solrizo.solrizo.activity.cart.Shopper.type;
+import static testsupport.App.text;
+import static testsupport.Touch.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,9 +1,7 @@
 package com.solrizo.solrizo.activity.offlinestore;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
+import android.net.Uri;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -13,7 +11,6 @@ import com.solrizo.solrizo.R;
 import com.solrizo.solrizo.activity.homepage.HomePageActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -25,12 +22,9 @@ import testsupport.Touch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J70: the flagship stores by city, each with its map, opened in a maps app. */
 public class StoreLocatorActivityTest extends AppTest {
-
-    private final Application app = RuntimeEnvironment.getApplication();
 
     private static StoreLocatorActivity openStores(App app) {
         Touch.drawer(app.waitFor(HomePageActivity.class), "Flagship stores");
@@ -40,18 +34,9 @@ public class StoreLocatorActivityTest extends AppTest {
         return stores;
     }
 
-    private void installMaps() {
-        ComponentName maps = new ComponentName("com.example.maps", "com.example.maps.Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(maps);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("geo");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(maps, filter);
-    }
-
     @Test
     public void storesOfACityWithMapsOpenInTheMapsApp() {
-        installMaps();
+        App.install("com.example.maps", new Intent(Intent.ACTION_VIEW, Uri.parse("geo:")));
         App app = App.startAfterOnboarding();
         StoreLocatorActivity stores = openStores(app);
         assertTrue(App.texts(stores).containsAll(Arrays.asList("ALL", "Solrizo Colaba", "12 Shore Road, Colaba, Mumbai 400005")));

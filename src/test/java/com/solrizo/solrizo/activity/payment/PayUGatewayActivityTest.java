@@ -21,7 +21,6 @@ import testsupport.AppTest;
 
 import static com.solrizo.solrizo.activity.cart.Shopper.hasAddress;
 import static com.solrizo.solrizo.activity.cart.Shopper.hasCart;
-import static com.solrizo.solrizo.activity.cart.Shopper.state;
 import static com.solrizo.solrizo.activity.payment.PaymentActivityTest.openPayment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,8 +54,8 @@ public class PayUGatewayActivityTest extends AppTest {
         Intent opened = back.getIntent();
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK, opened.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         assertTrue(gateway.isFinishing());
-        assertTrue(state().orders.isEmpty());
-        assertEquals(1, state().cartCount("guest-cart"));
+        assertTrue(shop().orders.isEmpty());
+        assertEquals(1, shop().cartCount("guest-cart"));
     }
 
     /** A failed payment says so on the way back to the cart. */

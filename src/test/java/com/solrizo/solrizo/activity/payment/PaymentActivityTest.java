@@ -22,9 +22,8 @@ import static com.solrizo.solrizo.activity.cart.Shopper.hasAddress;
 import static com.solrizo.solrizo.activity.cart.Shopper.hasCart;
 import static com.solrizo.solrizo.activity.cart.Shopper.openCart;
 import static com.solrizo.solrizo.activity.cart.Shopper.row;
-import static com.solrizo.solrizo.activity.cart.Shopper.state;
-import static com.solrizo.solrizo.activity.cart.Shopper.text;
-import static com.solrizo.solrizo.activity.cart.Shopper.type;
+import static testsupport.App.text;
+import static testsupport.Touch.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -73,7 +72,7 @@ public class PaymentActivityTest extends AppTest {
     public void duplicateOrderWarning() {
         JsonObject cart = hasCart(1011, 1);
         hasAddress(cart, "400001");
-        state().orders.add(Json.obj("order_number", "R650", "placed_at", System.currentTimeMillis() - 3_600_000L,
+        shop().orders.add(Json.obj("order_number", "R650", "placed_at", System.currentTimeMillis() - 3_600_000L,
                 "line_items", List.of(Json.obj("variant_id", 1011, "quantity", 2)), "ship_address", Json.obj("phone", "9123456780")));
         App app = App.startAfterOnboarding();
         openPayment(app);
@@ -93,7 +92,7 @@ public class PaymentActivityTest extends AppTest {
         assertEquals("Cash on delivery is not available for this pincode", text(payment, R.id.tv_cod_message));
         assertEquals("Pay now", text(payment, R.id.btn_proceed_to_payment));
         assertEquals("₹898", text(payment, R.id.tv_footer_grand_total));
-        assertFalse(state().carts.isEmpty());
+        assertFalse(shop().carts.isEmpty());
     }
 
     /** From the cart of a shopper with a delivery address, Place order opens payment once its delivery options are in. */

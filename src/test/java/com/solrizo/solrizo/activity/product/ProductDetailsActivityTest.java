@@ -2,11 +2,9 @@ package com.solrizo.solrizo.activity.product;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -36,8 +34,8 @@ import static com.solrizo.solrizo.activity.product.ProductPage.fromLink;
 import static com.solrizo.solrizo.activity.product.ProductPage.loaded;
 import static com.solrizo.solrizo.activity.product.ProductPage.row;
 import static com.solrizo.solrizo.activity.product.ProductPage.rows;
-import static com.solrizo.solrizo.activity.product.ProductPage.text;
-import static com.solrizo.solrizo.activity.product.ProductPage.type;
+import static testsupport.App.text;
+import static testsupport.Touch.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -145,7 +143,7 @@ public class ProductDetailsActivityTest extends AppTest {
      */
     @Test
     public void asksForACallWhatsAppOrDials() {
-        install("com.whatsapp", new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.whatsapp.com/send")));
+        App.install("com.whatsapp", new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.whatsapp.com/send")));
         App.startAfterOnboarding().waitFor(HomePageActivity.class);
         ProductDetailsActivity page = fromHome(App.startAfterOnboarding(), 2, 1);
         page.findViewById(R.id.fab_call).performClick();
@@ -173,8 +171,8 @@ public class ProductDetailsActivityTest extends AppTest {
      */
     @Test
     public void sharesAProduct() {
-        install("com.example.chat", new Intent(Intent.ACTION_SEND).setType("text/plain"));
-        install("com.facebook.katana", new Intent(Intent.ACTION_SEND).setType("text/plain"));
+        App.install("com.example.chat", new Intent(Intent.ACTION_SEND).setType("text/plain"));
+        App.install("com.facebook.katana", new Intent(Intent.ACTION_SEND).setType("text/plain"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         ProductDetailsActivity page = fromHome(App.startAfterOnboarding(), 2, 1);
         shadowOf(page).clickMenuItem(R.id.action_share);
@@ -227,24 +225,6 @@ public class ProductDetailsActivityTest extends AppTest {
         StringBuilder ids = new StringBuilder();
         for (JsonElement line : Json.array(cart, "line_items")) ids.append(ids.length() == 0 ? "[" : ",").append(Json.num(line.getAsJsonObject(), "variant_id"));
         return ids.append("]").toString();
-    }
-
-    /** Another app on the device that takes this intent. */
-    static void install(String pkg, Intent takes) {
-        ComponentName activity = new ComponentName(pkg, pkg + ".Main");
-        IntentFilter filter = new IntentFilter(takes.getAction());
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        try {
-            if (takes.getType() != null) filter.addDataType(takes.getType());
-        } catch (IntentFilter.MalformedMimeTypeException e) {
-            throw new AssertionError(e);
-        }
-        if (takes.getData() != null) {
-            filter.addDataScheme(takes.getData().getScheme());
-            filter.addDataAuthority(takes.getData().getHost(), null);
-        }
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(activity);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(activity, filter);
     }
 
     /** Taps the app of this package in the open share sheet. */

@@ -1,14 +1,10 @@
 package com.solrizo.solrizo.activity.product;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.solrizo.solrizo.R;
 import com.solrizo.solrizo.activity.homepage.HomePageActivity;
@@ -68,32 +64,8 @@ public final class ProductPage {
     public static String rows(RecyclerView list, int textId) {
         StringBuilder texts = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            texts.append(i == 0 ? "" : ", ").append(text(row(list, i), textId));
+            texts.append(i == 0 ? "" : ", ").append(App.text(row(list, i), textId));
         }
         return texts.toString();
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    public static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    public static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
-    }
-
-    public static void type(Activity screen, int id, String text) {
-        type(screen.getWindow().getDecorView(), id, text);
-    }
-
-    public static String text(Dialog dialog, int id) {
-        return text(dialog.getWindow().getDecorView(), id);
-    }
-
-    public static void type(Dialog dialog, int id, String text) {
-        type(dialog.getWindow().getDecorView(), id, text);
     }
 }

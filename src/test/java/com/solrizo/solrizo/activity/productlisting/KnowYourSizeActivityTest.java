@@ -20,7 +20,7 @@ import testsupport.AppTest;
 import static com.solrizo.solrizo.activity.product.ProductPage.fromHome;
 import static com.solrizo.solrizo.activity.product.ProductPage.opened;
 import static com.solrizo.solrizo.activity.product.ProductPage.row;
-import static com.solrizo.solrizo.activity.product.ProductPage.text;
+import static testsupport.App.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

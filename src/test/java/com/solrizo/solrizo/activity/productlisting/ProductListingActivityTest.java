@@ -30,6 +30,7 @@ import models.responsemodel.productlisting.PdpParcelableData;
 import shopserver.Browsing;
 import testsupport.App;
 import testsupport.AppTest;
+import testsupport.Touch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,7 +44,7 @@ public class ProductListingActivityTest extends AppTest {
     @Test
     public void browseListing() {
         App app = Browse.home();
-        Browse.tap(app.screen(), "Shirts");
+        Touch.tap(app.screen(), "Shirts");
         final ProductListingActivity listing = app.waitFor(ProductListingActivity.class);
         App.idleUntil(() -> App.texts(listing).contains("Oxford Blue Shirt"));
         assertEquals("Shirts", listing.getSupportActionBar().getTitle());
@@ -57,12 +58,12 @@ public class ProductListingActivityTest extends AppTest {
         assertEquals(R.drawable.ic_wishlist_filled, shadowOf(heart.getDrawable()).getCreatedFromResId());
         assertTrue(SharedPreferenceWishListData.getWishedProductIds().contains("1080"));
 
-        Browse.tap(listing, "List");
+        Touch.tap(listing, "List");
         App.idleFor(100);
         assertEquals(1, ((GridLayoutManager) products.getLayoutManager()).getSpanCount());
         assertTrue(App.texts(listing).contains("Grid"));
 
-        Browse.tap(listing, "Linen White Shirt");
+        Touch.tap(listing, "Linen White Shirt");
         Intent product = App.nextStarted();
         assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
         assertEquals(109, ((PdpParcelableData) product.getParcelableExtra("extra_pdp_data")).getProductId());
@@ -86,21 +87,21 @@ public class ProductListingActivityTest extends AppTest {
         final ProductListingActivity listing = allListing(app, home);
         applyBrand(app, listing, "Brightgem");
 
-        Browse.tap(listing, "Filters");
+        Touch.tap(listing, "Filters");
         final FiltersActivity filters = app.waitFor(FiltersActivity.class);
         assertTrue(ticked(filters, "Brightgem"));
-        Browse.tap(filters, "Clear");
+        Touch.tap(filters, "Clear");
         Browse.giveBack(listing, filters);
         App.idleUntil(() -> App.texts(listing).contains("Products: 12"));
         assertTrue(lastQuery().get("brand[]") == null);
-        Browse.tap(listing, "Filters");
+        Touch.tap(listing, "Filters");
         assertFalse(ticked(app.waitFor(FiltersActivity.class), "Brightgem"));
 
         applyBrand(app, listing, "Brightgem");
         listing.finish();
         ProductListingActivity again = allListing(app, home);
         assertTrue(lastQuery().get("brand[]") == null);
-        Browse.tap(again, "Filters");
+        Touch.tap(again, "Filters");
         assertFalse(ticked(app.waitFor(FiltersActivity.class), "Brightgem"));
     }
 
@@ -116,7 +117,7 @@ public class ProductListingActivityTest extends AppTest {
                 {"Popularity", "Rose Drop Earrings", "Oxford Blue Shirt", "Floral Midi Dress", "Steel Chronograph Watch"}};
         String marked = "Popularity";
         for (final String[] order : orders) {
-            Browse.tap(listing, "Sort by");
+            Touch.tap(listing, "Sort by");
             SortByActivity sort = app.waitFor(SortByActivity.class);
             RecyclerView options = sort.findViewById(R.id.rv_sort_options);
             assertEquals(4, options.getChildCount());
@@ -124,7 +125,7 @@ public class ProductListingActivityTest extends AppTest {
                 View row = options.getChildAt(i);
                 assertEquals(App.texts(row).contains(marked), row.findViewById(R.id.iv_check_icon).getVisibility() == View.VISIBLE);
             }
-            Browse.tap(sort, order[0]);
+            Touch.tap(sort, order[0]);
             Browse.giveBack(listing, sort);
             App.idleUntil(() -> names(listing).size() >= 4 && names(listing).subList(0, 4).equals(Arrays.asList(order).subList(1, 5)));
             marked = order[0];
@@ -136,7 +137,7 @@ public class ProductListingActivityTest extends AppTest {
     @Test
     public void loadsMoreUntilTheLastPage() {
         App app = Browse.home();
-        Browse.tap(app.screen(), "Shop all");
+        Touch.tap(app.screen(), "Shop all");
         final ProductListingActivity listing = app.waitFor(ProductListingActivity.class);
         final RecyclerView products = listing.findViewById(R.id.rv_products);
         App.idleUntil(() -> products.getAdapter().getItemCount() == 10);
@@ -155,7 +156,7 @@ public class ProductListingActivityTest extends AppTest {
 
     /** The listing of "Shop all" on the home page. */
     private static ProductListingActivity allListing(App app, Activity home) {
-        Browse.tap(home, "Shop all");
+        Touch.tap(home, "Shop all");
         final ProductListingActivity listing = app.waitFor(ProductListingActivity.class);
         App.idleUntil(() -> App.texts(listing).contains("Products: 12"));
         assertEquals("All products", listing.getSupportActionBar().getTitle());
@@ -163,11 +164,11 @@ public class ProductListingActivityTest extends AppTest {
     }
 
     private static void applyBrand(App app, final ProductListingActivity listing, String brand) {
-        Browse.tap(listing, "Filters");
+        Touch.tap(listing, "Filters");
         final FiltersActivity filters = app.waitFor(FiltersActivity.class);
-        Browse.tap(filters, brand);
+        Touch.tap(filters, brand);
         App.idleUntil(() -> ticked(filters, brand));
-        Browse.tap(filters, "Apply");
+        Touch.tap(filters, "Apply");
         Browse.giveBack(listing, filters);
         App.idleUntil(() -> App.texts(listing).contains("Products: 5"));
     }

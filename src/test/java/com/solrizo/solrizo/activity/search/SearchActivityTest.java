@@ -2,8 +2,6 @@ package com.solrizo.solrizo.activity.search;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.speech.RecognizerIntent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -28,6 +26,7 @@ import models.responsemodel.productlisting.PdpParcelableData;
 import shopserver.Browsing;
 import testsupport.App;
 import testsupport.AppTest;
+import testsupport.Touch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,12 +63,7 @@ public class SearchActivityTest extends AppTest {
         assertEquals("₹1299", trending(again).get(0));
         assertEquals("Rings", texts(again, R.id.rv_trending_categories).get(0));
 
-        ResolveInfo recognizer = new ResolveInfo();
-        recognizer.activityInfo = new ActivityInfo();
-        recognizer.activityInfo.packageName = "com.example.voice";
-        recognizer.activityInfo.name = "com.example.voice.Recognizer";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recognizer);
+        App.install("com.example.voice", new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH));
         again.findViewById(R.id.iv_voice_action).performClick();
         app.follow();
         Intent listen = app.outside.get(app.outside.size() - 1);
@@ -108,9 +102,9 @@ public class SearchActivityTest extends AppTest {
     @Test
     public void recentlyViewedProductsOnSearch() {
         App app = Browse.home();
-        Browse.tap(app.screen(), "Shirts");
+        Touch.tap(app.screen(), "Shirts");
         final ProductListingActivity listing = app.waitFor(ProductListingActivity.class);
-        Browse.tap(listing, "Oxford Blue Shirt");
+        Touch.tap(listing, "Oxford Blue Shirt");
         final ProductDetailsActivity product = app.waitFor(ProductDetailsActivity.class);
         App.idleUntil(() -> App.texts(product).contains("Oxford Blue Shirt"));
         product.finish();

@@ -15,9 +15,8 @@ import testsupport.AppTest;
 
 import static com.solrizo.solrizo.activity.cart.Shopper.hasAddress;
 import static com.solrizo.solrizo.activity.cart.Shopper.hasCart;
-import static com.solrizo.solrizo.activity.cart.Shopper.state;
-import static com.solrizo.solrizo.activity.cart.Shopper.text;
-import static com.solrizo.solrizo.activity.cart.Shopper.type;
+import static testsupport.App.text;
+import static testsupport.Touch.type;
 import static com.solrizo.solrizo.activity.thankyou.ThankYouActivityTest.placeCodOrder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,7 +40,7 @@ public class FeedbackActivityTest extends AppTest {
 
         form.findViewById(R.id.btn_submit).performClick();
         assertEquals("Empty feedback", ShadowToast.getTextOfLatestToast());
-        JsonObject order = state().orders.get(0);
+        JsonObject order = shop().orders.get(0);
         assertNull(order.get("feedback"));
 
         type(form, R.id.et_feedback, "Quick checkout, lovely earrings.");

@@ -18,8 +18,7 @@ import static com.solrizo.solrizo.activity.cart.Shopper.GUEST;
 import static com.solrizo.solrizo.activity.cart.Shopper.hasAddress;
 import static com.solrizo.solrizo.activity.cart.Shopper.hasCart;
 import static com.solrizo.solrizo.activity.cart.Shopper.row;
-import static com.solrizo.solrizo.activity.cart.Shopper.state;
-import static com.solrizo.solrizo.activity.cart.Shopper.text;
+import static testsupport.App.text;
 import static com.solrizo.solrizo.activity.payment.PaymentActivityTest.openPayment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,11 +42,11 @@ public class ThankYouActivityTest extends testsupport.AppTest {
         assertTrue(text(row(summary, 4), R.id.tv_value).startsWith("12 Marine Drive, Mumbai, Maharashtra, India - 400001"));
         App.idleUntil(() -> thanks.findViewById(R.id.cv_recommended).getVisibility() == View.VISIBLE);
 
-        JsonObject order = state().orders.get(0);
+        JsonObject order = shop().orders.get(0);
         assertEquals("R700", Json.str(order, "order_number"));
         assertEquals("₹2946", Json.str(order, "display_total"));
         assertTrue(Json.bool(order, "is_cod"));
-        assertFalse(state().carts.containsKey(GUEST));
+        assertFalse(shop().carts.containsKey(GUEST));
         assertEquals(0, SharedPreferenceData.getCartCount());
 
         thanks.onBackPressed();

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.solrizo.solrizo.activity.user.AccountSteps.lastSent;
 import static com.solrizo.solrizo.activity.user.AccountSteps.openLogin;
-import static com.solrizo.solrizo.activity.user.AccountSteps.type;
+import static testsupport.Touch.type;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LoginUserActivityTest extends AppTest {

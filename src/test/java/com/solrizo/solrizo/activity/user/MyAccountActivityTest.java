@@ -19,12 +19,11 @@ import java.util.List;
 import shopserver.Json;
 import testsupport.App;
 import testsupport.AppTest;
+import testsupport.Touch;
 
-import static com.solrizo.solrizo.activity.user.AccountSteps.openDrawer;
 import static com.solrizo.solrizo.activity.user.AccountSteps.openMyAccount;
-import static com.solrizo.solrizo.activity.user.AccountSteps.startLoggedIn;
-import static com.solrizo.solrizo.activity.user.AccountSteps.tap;
-import static com.solrizo.solrizo.activity.user.AccountSteps.type;
+import static testsupport.Touch.tap;
+import static testsupport.Touch.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,7 +35,7 @@ public class MyAccountActivityTest extends AppTest {
     /** J50: a user's drawer header opens my account: its actions, info and policy pages; a policy opens in the web view. */
     @Test
     public void myAccountListsActionsInfoAndPolicies() {
-        App app = startLoggedIn();
+        App app = App.startSignedIn();
         MyAccountActivity account = openMyAccount(app);
         assertEquals(Arrays.asList("My account info", "My profile", "My credits", "Logout"), texts(account, R.id.cv_my_account));
         assertEquals(Arrays.asList("Info", "About us", "Contact us"), texts(account, R.id.cv_info));
@@ -51,10 +50,10 @@ public class MyAccountActivityTest extends AppTest {
     /** J51: my profile shows the account; editing it sends the new profile and the profile shows it on return. */
     @Test
     public void viewAndUpdateProfile() {
-        App app = startLoggedIn();
+        App app = App.startSignedIn();
         tap(openMyAccount(app), "My profile");
         MyProfileActivity profile = app.waitFor(MyProfileActivity.class);
-        List<String> shown = AccountSteps.texts(profile.getWindow().getDecorView());
+        List<String> shown = App.allTexts(profile.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Asha Rao", "asha@example.com", "1992-03-14", "Female", "₹400")));
 
         profile.findViewById(R.id.iv_edit_icon).performClick();
@@ -71,14 +70,14 @@ public class MyAccountActivityTest extends AppTest {
         assertEquals("Female", Json.str(user, "gender"));
 
         shadowOf(profile).receiveResult(new Intent(profile, UpdateProfileActivity.class), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-        assertTrue(AccountSteps.texts(profile.getWindow().getDecorView()).containsAll(Arrays.asList("Asha Menon", "1992-04-15")));
+        assertTrue(App.allTexts(profile.getWindow().getDecorView()).containsAll(Arrays.asList("Asha Menon", "1992-04-15")));
         assertEquals("Asha Menon", SharedPreferenceData.getUserName());
     }
 
     /** The profile screen sends nothing without a name or with a date of birth it cannot read. */
     @Test
     public void updateProfileChecksItsFields() {
-        App app = startLoggedIn();
+        App app = App.startSignedIn();
         tap(openMyAccount(app), "My profile");
         app.waitFor(MyProfileActivity.class).findViewById(R.id.iv_edit_icon).performClick();
         UpdateProfileActivity edit = app.waitFor(UpdateProfileActivity.class);
@@ -97,7 +96,7 @@ public class MyAccountActivityTest extends AppTest {
     /** J52: my credits lists the credit history of the account with the helpline for a payout. */
     @Test
     public void creditsListTheHistory() {
-        App app = startLoggedIn();
+        App app = App.startSignedIn();
         tap(openMyAccount(app), "My credits");
         MyCreditActivity credits = app.waitFor(MyCreditActivity.class);
         App.idleFor(300);
@@ -110,7 +109,7 @@ public class MyAccountActivityTest extends AppTest {
     /** J53: log out forgets the user, the cart and wishlist counts, the guest token and the profile, and home greets a guest. */
     @Test
     public void logOutClearsTheUser() {
-        App app = startLoggedIn();
+        App app = App.startSignedIn();
         SharedPreferenceData.setGuestToken("cart-of-asha");
         SharedPreferenceData.setCartCount(2);
         SharedPreferenceWishListData.setWishedProductId("1010");
@@ -129,11 +128,11 @@ public class MyAccountActivityTest extends AppTest {
         assertTrue(SharedPreferenceWishListData.getWishedProductIds().isEmpty());
         assertFalse(SharedPreferenceData.isPhoneTypeLogin());
         assertNull(SharedPreferenceData.getUserName());
-        openDrawer(app);
-        assertTrue(AccountSteps.texts(home.findViewById(R.id.csl_drawer_header)).toString(), AccountSteps.texts(home.findViewById(R.id.csl_drawer_header)).contains("Hi, Guest"));
+        Touch.openDrawer(home);
+        assertTrue(App.allTexts(home.findViewById(R.id.csl_drawer_header)).toString(), App.allTexts(home.findViewById(R.id.csl_drawer_header)).contains("Hi, Guest"));
     }
 
     private static List<String> texts(Activity screen, int card) {
-        return AccountSteps.texts(screen.findViewById(card));
+        return App.allTexts(screen.findViewById(card));
     }
 }

@@ -14,6 +14,7 @@ import org.robolectric.annotation.Config;
 
 import testsupport.App;
 import testsupport.AppTest;
+import testsupport.Touch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,9 +32,7 @@ public class WebViewActivityTest extends AppTest {
     public void drawerHelpOpensTheHelpPage() {
         App app = App.startAfterOnboarding();
         HomePageActivity home = app.waitFor(HomePageActivity.class);
-        shadowOf(home).clickMenuItem(android.R.id.home);
-        App.idleFor(600);
-        App.tap(home.findViewById(R.id.nav_view), "Help");
+        Touch.drawer(home, "Help");
         assertEquals("https://www.shop.example//help", loaded(app.waitFor(WebViewActivity.class)));
     }
 

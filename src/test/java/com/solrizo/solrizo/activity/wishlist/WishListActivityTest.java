@@ -26,8 +26,7 @@ import static com.solrizo.solrizo.activity.cart.Shopper.hasCart;
 import static com.solrizo.solrizo.activity.cart.Shopper.isLoggedIn;
 import static com.solrizo.solrizo.activity.cart.Shopper.openCart;
 import static com.solrizo.solrizo.activity.cart.Shopper.row;
-import static com.solrizo.solrizo.activity.cart.Shopper.state;
-import static com.solrizo.solrizo.activity.cart.Shopper.text;
+import static testsupport.App.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +50,7 @@ public class WishListActivityTest extends AppTest {
         Dialog sizes = ShadowDialog.getLatestDialog();
         row((RecyclerView) sizes.findViewById(R.id.rv_sizes), 1).findViewById(R.id.tv_size).performClick();
         App.idleUntil(() -> screen.findViewById(R.id.ll_empty_state).getVisibility() == View.VISIBLE);
-        JsonObject cart = state().carts.get(SharedPreferenceData.getGuestToken());
+        JsonObject cart = shop().carts.get(SharedPreferenceData.getGuestToken());
         assertEquals(1052, Json.num(Json.array(cart, "line_items").get(0).getAsJsonObject(), "variant_id"));
         assertEquals(new HashSet<>(Arrays.asList("1070")), SharedPreferenceWishListData.getWishedProductIds());
     }
@@ -61,18 +60,18 @@ public class WishListActivityTest extends AppTest {
     public void userWishListIsKeptOnTheServer() {
         hasCart(1081, 1);
         isLoggedIn();
-        state().wishlist(ASHA).add(1010L);
+        shop().wishlist(ASHA).add(1010L);
         App app = App.startAfterOnboarding();
         final CartActivity cart = openCart(app);
         row(cart, R.id.rv_cart_items, 0).findViewById(R.id.tv_move_to_wish_list_action).performClick();
-        App.idleUntil(() -> state().wishlist(ASHA).contains(1080L));
+        App.idleUntil(() -> shop().wishlist(ASHA).contains(1080L));
 
         shadowOf(cart).clickMenuItem(R.id.action_wish_list);
         final WishListActivity screen = app.waitFor(WishListActivity.class);
         App.idleUntil(() -> list(screen).getAdapter().getItemCount() == 2);
         row(list(screen), 0).findViewById(R.id.iv_remove_icon).performClick();
         App.idleUntil(() -> list(screen).getAdapter().getItemCount() == 1);
-        assertEquals(new HashSet<>(Arrays.asList(1080L)), state().wishlist(ASHA));
+        assertEquals(new HashSet<>(Arrays.asList(1080L)), shop().wishlist(ASHA));
         assertTrue(SharedPreferenceData.isUserLogin());
     }
 

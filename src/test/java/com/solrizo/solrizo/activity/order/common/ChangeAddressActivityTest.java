@@ -18,6 +18,7 @@ import java.util.List;
 import shopserver.Json;
 import testsupport.App;
 import testsupport.AppTest;
+import testsupport.Touch;
 import testsupport.OrderFlow;
 
 import static org.junit.Assert.assertEquals;
@@ -28,7 +29,7 @@ public class ChangeAddressActivityTest extends AppTest {
 
     @Test
     public void aNewPickupAddressFoundByItsPincodeMeansSelfShipping() throws Exception {
-        App app = OrderFlow.startSignedIn();
+        App app = App.startSignedIn();
         app.waitFor(HomePageActivity.class);
         String number = OrderFlow.placeThroughShop(1051);
         OrderFlow.advance(number, "delivered");
@@ -39,13 +40,13 @@ public class ChangeAddressActivityTest extends AppTest {
         replace.findViewById(R.id.rl_add_or_change_pickup_address_holder).performClick();
 
         ChangeAddressActivity form = app.waitFor(ChangeAddressActivity.class);
-        OrderFlow.type(form, R.id.et_pin_code, "600001");
+        Touch.type(form, R.id.et_pin_code, "600001");
         App.idleUntil(() -> ((EditText) form.findViewById(R.id.et_city)).getText().length() > 0);
         assertEquals("Tamil Nadu", ((EditText) form.findViewById(R.id.et_state)).getText().toString());
         assertEquals("George Town", ((Spinner) form.findViewById(R.id.locality_spinner)).getSelectedItem());
-        OrderFlow.type(form, R.id.et_full_name, "Asha Rao");
-        OrderFlow.type(form, R.id.et_phone, "9876543210");
-        OrderFlow.type(form, R.id.et_address, "3 Beach Road");
+        Touch.type(form, R.id.et_full_name, "Asha Rao");
+        Touch.type(form, R.id.et_phone, "9876543210");
+        Touch.type(form, R.id.et_address, "3 Beach Road");
         form.findViewById(R.id.tv_confirm_action).performClick();
         App.idleUntil(form::isFinishing);
         OrderFlow.back(app);

@@ -24,7 +24,7 @@ public class ConfirmationActivityTest extends AppTest {
 
     @Test
     public void confirmsAnAlternateReplacementAndGoesHome() throws Exception {
-        App app = OrderFlow.startSignedIn();
+        App app = App.startSignedIn();
         app.waitFor(HomePageActivity.class);
         String number = OrderFlow.placeThroughShop(1011);
         OrderFlow.advance(number, "delivered");

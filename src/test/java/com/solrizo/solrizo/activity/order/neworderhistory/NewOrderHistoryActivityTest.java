@@ -17,6 +17,7 @@ import java.util.Arrays;
 import shopserver.OrderApi;
 import testsupport.App;
 import testsupport.AppTest;
+import testsupport.Touch;
 import testsupport.OrderFlow;
 
 import static org.junit.Assert.assertEquals;
@@ -31,17 +32,17 @@ public class NewOrderHistoryActivityTest extends AppTest {
         App app = App.startAfterOnboarding();
         app.waitFor(com.solrizo.solrizo.activity.homepage.HomePageActivity.class);
         String number = OrderFlow.placeThroughShop(1051);
-        OrderFlow.drawer(app, "My orders");
+        Touch.drawer(app.screen(), "My orders");
         NewOrderHistoryActivity screen = app.waitFor(NewOrderHistoryActivity.class);
-        OrderFlow.type(screen, R.id.et_phone, OrderFlow.PHONE);
+        Touch.type(screen, R.id.et_phone, OrderFlow.PHONE);
         screen.findViewById(R.id.btn_detail_submit).performClick();
         App.idleUntil(() -> shop().area(OrderApi.Desk.class).otps.containsKey(OrderFlow.PHONE));
         String otp = shop().area(OrderApi.Desk.class).otps.get(OrderFlow.PHONE);
 
-        OrderFlow.type(screen, R.id.et_otp, String.valueOf((Integer.parseInt(otp) + 1) % 10000));
+        Touch.type(screen, R.id.et_otp, String.valueOf((Integer.parseInt(otp) + 1) % 10000));
         App.tap(screen.getWindow().getDecorView(), "Verify");
         App.idleUntil(() -> App.texts(screen).contains("Incorrect OTP"));
-        OrderFlow.type(screen, R.id.et_otp, otp);
+        Touch.type(screen, R.id.et_otp, otp);
         App.tap(screen.getWindow().getDecorView(), "Verify");
         final RecyclerView orders = screen.findViewById(R.id.rv_order_history_erp);
         App.idleUntil(() -> orders.getVisibility() == View.VISIBLE);
@@ -60,7 +61,7 @@ public class NewOrderHistoryActivityTest extends AppTest {
         OrderFlow.back(app);
 
         // Signed in by the OTP, the user sees the orders straight away the next time.
-        OrderFlow.drawer(app, "My orders");
+        Touch.drawer(app.screen(), "My orders");
         NewOrderHistoryActivity again = app.waitFor(NewOrderHistoryActivity.class);
         App.idleUntil(() -> again.findViewById(R.id.rv_order_history_erp).isShown());
         assertTrue(App.texts(again).contains(number));

@@ -17,6 +17,7 @@ import java.util.List;
 import shopserver.Json;
 import testsupport.App;
 import testsupport.AppTest;
+import testsupport.Touch;
 import testsupport.OrderFlow;
 
 import static org.junit.Assert.assertEquals;
@@ -42,8 +43,8 @@ public class OrderDetailsActivityTest extends AppTest {
         OrderFlow.buyCod(app, "rose-drop-earrings");
         OrderFlow.viewOrder(app).findViewById(R.id.btn_change_shipping_address).performClick();
         NewAddressActivity form = app.waitFor(NewAddressActivity.class);
-        OrderFlow.type(form, R.id.et_address, "44 Hill Road");
-        OrderFlow.type(form, R.id.et_phone, "9000000001");
+        Touch.type(form, R.id.et_address, "44 Hill Road");
+        Touch.type(form, R.id.et_phone, "9000000001");
         form.findViewById(R.id.btn_proceed_to_payment).performClick();
         App.idleUntil(form::isFinishing);
         OrderFlow.back(app);

@@ -29,7 +29,7 @@ public class OrderHistoryActivityTest extends AppTest {
 
     @Test
     public void listsTheOrdersWithTheirActions() throws Exception {
-        App app = OrderFlow.startSignedIn();
+        App app = App.startSignedIn();
         app.waitFor(com.solrizo.solrizo.activity.homepage.HomePageActivity.class);
         String delivered = OrderFlow.placeThroughShop(1051);
         OrderFlow.advance(delivered, "delivered");
@@ -44,7 +44,7 @@ public class OrderHistoryActivityTest extends AppTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void actionsFollowTheOrderStateOnEveryPage() throws Exception {
-        App app = OrderFlow.startSignedIn();
+        App app = App.startSignedIn();
         app.waitFor(com.solrizo.solrizo.activity.homepage.HomePageActivity.class);
         String packed = OrderFlow.placeThroughShop(1011);
         OrderFlow.advance(packed, "packed");
@@ -69,7 +69,7 @@ public class OrderHistoryActivityTest extends AppTest {
 
     @Test
     public void cancelsFromTheList() {
-        App app = OrderFlow.startSignedIn();
+        App app = App.startSignedIn();
         RecyclerView list = OrderFlow.myOrdersAfterBuying(app);
         String number = OrderFlow.lastOrder();
         App.tap(OrderFlow.row(list, number), "CANCEL");

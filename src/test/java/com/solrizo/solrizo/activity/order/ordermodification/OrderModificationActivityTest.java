@@ -26,7 +26,7 @@ public class OrderModificationActivityTest extends AppTest {
 
     @Test
     public void changesSizeRemovesAndUndoesButSendsNothing() throws Exception {
-        App app = OrderFlow.startSignedIn();
+        App app = App.startSignedIn();
         app.waitFor(HomePageActivity.class);
         String number = OrderFlow.placeThroughShop(1051);
         App.tap(OrderFlow.row(OrderFlow.myOrdersAfterBuying(app), number), "MODIFY");

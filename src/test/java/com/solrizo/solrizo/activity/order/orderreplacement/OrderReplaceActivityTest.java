@@ -27,7 +27,7 @@ public class OrderReplaceActivityTest extends AppTest {
 
     @Test
     public void replacesWithAnotherSize() throws Exception {
-        App app = OrderFlow.startSignedIn();
+        App app = App.startSignedIn();
         app.waitFor(HomePageActivity.class);
         String number = OrderFlow.placeThroughShop(1051);
         OrderFlow.advance(number, "delivered");

@@ -19,6 +19,7 @@ import java.util.List;
 import shopserver.Json;
 import testsupport.App;
 import testsupport.AppTest;
+import testsupport.Touch;
 import testsupport.OrderFlow;
 
 import static org.junit.Assert.assertEquals;
@@ -30,7 +31,7 @@ public class OrderReturnActivityTest extends AppTest {
 
     @Test
     public void returnsTheChosenPiecesWithTheRefundAccount() throws Exception {
-        App app = OrderFlow.startSignedIn();
+        App app = App.startSignedIn();
         app.waitFor(HomePageActivity.class);
         String number = OrderFlow.placeThroughShop(1011, 1011);
         OrderFlow.advance(number, "delivered");
@@ -44,10 +45,10 @@ public class OrderReturnActivityTest extends AppTest {
         assertEquals(2, quantity.getCount());
         quantity.setSelection(1);
         ((Spinner) item.findViewById(R.id.spinner_reasons)).setSelection(1);
-        OrderFlow.type(screen, R.id.et_customer_name, "Asha Rao");
-        OrderFlow.type(screen, R.id.et_bank_name, "State Bank");
-        OrderFlow.type(screen, R.id.et_bank_ifsc, "sbin0001234");
-        OrderFlow.type(screen, R.id.et_account_number, "001234567890");
+        Touch.type(screen, R.id.et_customer_name, "Asha Rao");
+        Touch.type(screen, R.id.et_bank_name, "State Bank");
+        Touch.type(screen, R.id.et_bank_ifsc, "sbin0001234");
+        Touch.type(screen, R.id.et_account_number, "001234567890");
         App.idleFor(100);
         screen.findViewById(R.id.tv_request_return_action).performClick();
         List<String> shown = App.texts(app.waitFor(ConfirmationActivity.class));
@@ -62,7 +63,7 @@ public class OrderReturnActivityTest extends AppTest {
 
     @Test
     public void offersOnlyThePiecesStillHeld() throws Exception {
-        App app = OrderFlow.startSignedIn();
+        App app = App.startSignedIn();
         app.waitFor(HomePageActivity.class);
         String whole = OrderFlow.placeThroughShop(1011, 1011, 1011);
         OrderFlow.advance(whole, "delivered");

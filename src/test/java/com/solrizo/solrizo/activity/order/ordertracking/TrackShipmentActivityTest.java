@@ -21,7 +21,7 @@ public class TrackShipmentActivityTest extends AppTest {
 
     @Test
     public void showsTheStepsOfAShippedOrder() throws Exception {
-        App app = OrderFlow.startSignedIn();
+        App app = App.startSignedIn();
         app.waitFor(com.solrizo.solrizo.activity.homepage.HomePageActivity.class);
         String number = OrderFlow.placeThroughShop(1051);
         OrderFlow.advance(number, "dispatched");

@@ -27,7 +27,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J80: the address form's reverse geocoding of the device's location. */
+/**
+ * J80: the address form's reverse geocoding of the device's location (through the form: NewAddressActivityTest's
+ * location button), here its error path.
+ */
 @Config(shadows = AutoDetectLocationServiceTest.OneCityGeocoder.class)
 public class AutoDetectLocationServiceTest extends AppTest {
 
@@ -39,7 +42,7 @@ public class AutoDetectLocationServiceTest extends AppTest {
             if (Math.abs(latitude) > 90 || Math.abs(longitude) > 180) throw new IllegalArgumentException("latitude");
             if (Math.round(latitude) != 19 || Math.round(longitude) != 73) return Collections.emptyList();
             Address address = new Address(Locale.getDefault());
-            address.setPostalCode("400005");
+            address.setPostalCode("400001");
             address.setLocality("Mumbai");
             return new ArrayList<>(Collections.singletonList(address));
         }
@@ -68,20 +71,11 @@ public class AutoDetectLocationServiceTest extends AppTest {
         return result[0];
     }
 
+    /** A location the geocoder refuses gives a message and no address. */
     @Test
-    public void locationBecomesAddress() {
-        Bundle result = detect(18.9067, 72.8147);
-        assertEquals("Address auto filled", result.getString("key_display_message"));
-        Address address = result.getParcelable("extra_address");
-        assertEquals("400005", address.getPostalCode());
-        assertEquals("Mumbai", address.getLocality());
-    }
-
-    @Test
-    public void noAddressOrBadLocationGivesAMessage() {
-        Bundle none = detect(51.5, -0.12);
-        assertEquals("No address found", none.getString("key_display_message"));
-        assertNull(none.getParcelable("extra_address"));
-        assertEquals("Unable to detect location", detect(123, 73).getString("key_display_message"));
+    public void badLocationGivesAMessage() {
+        Bundle bad = detect(123, 73);
+        assertEquals("Unable to detect location", bad.getString("key_display_message"));
+        assertNull(bad.getParcelable("extra_address"));
     }
 }

@@ -16,6 +16,7 @@ import com.solrizo.solrizo.activity.payment.PaymentActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 
 import com.solrizo.solrizo.services.AutoDetectLocationService;
+import com.solrizo.solrizo.services.AutoDetectLocationServiceTest;
 
 import shopserver.Json;
 import testsupport.App;
@@ -148,11 +150,13 @@ public class NewAddressActivityTest extends AppTest {
     }
 
     /**
-     * The location button asks for the location permission, then the fused location of Google Play services, which
-     * this JVM has not got; the location it would give is handed to the form as its callback does, and the detect
-     * service's answer (the platform geocoder here finds no address) reaches the form.
+     * J80: the location button asks for the location permission, then the fused location of Google Play services, which
+     * this JVM has not got; the location it would give is handed to the form as its callback does. The detect service
+     * reverse-geocodes it (the device's geocoder: AutoDetectLocationServiceTest's): a place without an address gives its
+     * message; a place in Mumbai fills the pincode, whose lookup fills the city.
      */
     @Test
+    @Config(shadows = AutoDetectLocationServiceTest.OneCityGeocoder.class)
     public void locationButton() throws Exception {
         hasCart(1011, 1);
         final NewAddressActivity form = openForm(App.startAfterOnboarding());
@@ -163,9 +167,18 @@ public class NewAddressActivityTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
         form.onRequestPermissionsResult(1916, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
 
+        locate(form, 51.5, -0.12);
+        assertEquals("No address found", ShadowToast.getTextOfLatestToast());
+        locate(form, 18.94, 72.82);
+        assertEquals("400001", text(form, R.id.et_pin_code));
+        App.idleUntil(() -> text(form, R.id.et_city).equals("Mumbai"));
+    }
+
+    /** The fused location found this place: the form asks the detect service, which the system starts. */
+    static void locate(NewAddressActivity form, double latitude, double longitude) throws Exception {
         Location here = new Location("fused");
-        here.setLatitude(18.94);
-        here.setLongitude(72.82);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
         Method located = NewAddressActivity.class.getDeclaredMethod("requestAddressFromLocation", Location.class);
         located.setAccessible(true);
         located.invoke(form, here);
@@ -173,7 +186,6 @@ public class NewAddressActivityTest extends AppTest {
         Robolectric.buildService(AutoDetectLocationService.class, started(AutoDetectLocationService.class))
                 .create().startCommand(0, 1);
         App.idleUntil(() -> form.findViewById(R.id.progress_bar_auto_detect_location).getVisibility() == View.GONE);
-        assertEquals("No address found", ShadowToast.getTextOfLatestToast());
     }
 
     static NewAddressActivity openForm(App app) {

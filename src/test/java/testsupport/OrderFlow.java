@@ -31,7 +31,6 @@ import shopserver.Json;
 import shopserver.OrderApi;
 import shopserver.ShopServer;
 
-import static org.robolectric.Shadows.shadowOf;
 import static testsupport.ShopTest.shop;
 
 /**
@@ -159,7 +158,7 @@ public final class OrderFlow {
     public static Activity back(App app) {
         Activity done = app.screens.remove(app.screens.size() - 1), below = app.screen();
         if (!done.isFinishing()) throw new AssertionError(done + " is still open");
-        shadowOf(below).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        Touch.giveBack(below, done);
         App.idleFor(100);
         return below;
     }

@@ -2,6 +2,7 @@ package testsupport;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,6 +11,8 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 
 import org.robolectric.shadows.ShadowDialog;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +63,18 @@ public final class Touch {
         App.idleFor(200);
         while (app.screen().isFinishing()) app.screens.remove(app.screens.size() - 1);
         return app.screen();
+    }
+
+    /** The user leaves the screen for another app (the home button): it is paused and stopped. */
+    public static void home(Activity screen) {
+        Instrumentation in = InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnPause(screen);
+        in.callActivityOnStop(screen);
+    }
+
+    /** Gives the finished screen's result to the screen that started it for a result, as Android does when it closes. */
+    public static void giveBack(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
     /** The dialog shown last, once it is shown. */

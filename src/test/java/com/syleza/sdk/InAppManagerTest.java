@@ -15,6 +15,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import shopserver.Json;
 import testsupport.App;
+import testsupport.Touch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -73,19 +74,13 @@ public class InAppManagerTest extends SdkTest {
         App app = App.start();
         Activity screen = app.waitFor(OnBoardingActivity.class);
         SdkWork.run();
-        leave(screen);
+        Touch.home(screen);
         SdkWork.run();
         assertEquals("Your picks are waiting", shown().extras.getString(Notification.EXTRA_TITLE));
         InstrumentationRegistry.getInstrumentation().callActivityOnStart(screen);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
-        leave(screen);
+        Touch.home(screen);
         assertEquals(0, SdkWork.run().size());
-    }
-
-    /** The user leaves the screen (home button): it pauses and stops. */
-    private static void leave(Activity screen) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
-        InstrumentationRegistry.getInstrumentation().callActivityOnStop(screen);
     }
 
     private static com.google.gson.JsonObject campaign(long id, String title, String event, String operator, long end, String conditions) {

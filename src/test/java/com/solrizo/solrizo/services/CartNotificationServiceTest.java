@@ -18,9 +18,9 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import testsupport.App;
 import testsupport.AppTest;
+import testsupport.Touch;
 
 import static com.solrizo.solrizo.activity.cart.Shopper.hasCart;
-import static com.solrizo.solrizo.activity.cart.Shopper.leave;
 import static com.solrizo.solrizo.activity.cart.Shopper.openCart;
 import static com.solrizo.solrizo.activity.cart.Shopper.started;
 import static org.junit.Assert.assertEquals;
@@ -34,7 +34,7 @@ public class CartNotificationServiceTest extends AppTest {
     public void reminderHalfAnHourAfterLeavingTheCart() throws Exception {
         hasCart(1011, 2);
         App app = App.startAfterOnboarding();
-        leave(openCart(app));
+        Touch.home(openCart(app));
         ShadowAlarmManager.ScheduledAlarm job = runsIn(30 * 60);
         runJob(job);
 
@@ -53,7 +53,7 @@ public class CartNotificationServiceTest extends AppTest {
     @Test
     public void noReminderForAnEmptyCart() throws Exception {
         hasCart(1011, 2);
-        leave(openCart(App.startAfterOnboarding()));
+        Touch.home(openCart(App.startAfterOnboarding()));
         ShadowAlarmManager.ScheduledAlarm job = runsIn(30 * 60);
         SharedPreferenceData.setCartCount(0);
         runJob(job);

@@ -108,13 +108,6 @@ public final class Shopper {
         return found;
     }
 
-    /** The shopper leaves the screen (another app or the home button): it is paused and stopped. */
-    public static void leave(Activity screen) {
-        Instrumentation in = InstrumentationRegistry.getInstrumentation();
-        in.callActivityOnPause(screen);
-        in.callActivityOnStop(screen);
-    }
-
     /** The screens on top that finished are gone; the one now on top comes back (restarted). */
     public static Activity back(App app) {
         while (app.screen().isFinishing()) app.screens.remove(app.screens.size() - 1);

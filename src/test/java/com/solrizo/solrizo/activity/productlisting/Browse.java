@@ -1,16 +1,11 @@
 package com.solrizo.solrizo.activity.productlisting;
 
-import android.app.Activity;
-
 import com.solrizo.solrizo.activity.homepage.HomePageActivity;
 
 import testsupport.App;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
- * Steps the browse tests share: the app started up to its home page, a screen's result handed back to the
- * screen that asked for it.
+ * The step the browse tests share: the app started up to its home page.
  */
 public final class Browse {
 
@@ -23,10 +18,5 @@ public final class Browse {
         final HomePageActivity home = app.waitFor(HomePageActivity.class);
         App.idleUntil(() -> App.texts(home).contains("New in for him"));
         return app;
-    }
-
-    /** Gives the finished screen's result to the screen that started it for a result. */
-    public static void giveBack(Activity parent, Activity child) {
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 }

@@ -91,7 +91,7 @@ public class ProductListingActivityTest extends AppTest {
         final FiltersActivity filters = app.waitFor(FiltersActivity.class);
         assertTrue(ticked(filters, "Brightgem"));
         Touch.tap(filters, "Clear");
-        Browse.giveBack(listing, filters);
+        Touch.giveBack(listing, filters);
         App.idleUntil(() -> App.texts(listing).contains("Products: 12"));
         assertTrue(lastQuery().get("brand[]") == null);
         Touch.tap(listing, "Filters");
@@ -126,7 +126,7 @@ public class ProductListingActivityTest extends AppTest {
                 assertEquals(App.texts(row).contains(marked), row.findViewById(R.id.iv_check_icon).getVisibility() == View.VISIBLE);
             }
             Touch.tap(sort, order[0]);
-            Browse.giveBack(listing, sort);
+            Touch.giveBack(listing, sort);
             App.idleUntil(() -> names(listing).size() >= 4 && names(listing).subList(0, 4).equals(Arrays.asList(order).subList(1, 5)));
             marked = order[0];
         }
@@ -169,7 +169,7 @@ public class ProductListingActivityTest extends AppTest {
         Touch.tap(filters, brand);
         App.idleUntil(() -> ticked(filters, brand));
         Touch.tap(filters, "Apply");
-        Browse.giveBack(listing, filters);
+        Touch.giveBack(listing, filters);
         App.idleUntil(() -> App.texts(listing).contains("Products: 5"));
     }
 

@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 import shopserver.Json;
 import testsupport.App;
 import testsupport.AppTest;
+import testsupport.Touch;
 
 import static com.solrizo.solrizo.activity.cart.Shopper.hasAddress;
 import static com.solrizo.solrizo.activity.cart.Shopper.hasCart;
@@ -52,7 +53,7 @@ public class FeedbackActivityTest extends AppTest {
         assertEquals("Thank you page", Json.str(sent, "src_page"));
 
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
-        shadowOf(thanks).receiveResult(form.getIntent(), Activity.RESULT_OK, null);
+        Touch.giveBack(thanks, form);
         assertEquals(View.GONE, thanks.findViewById(R.id.btn_feedback).getVisibility());
         assertFalse(thanks.isFinishing());
     }

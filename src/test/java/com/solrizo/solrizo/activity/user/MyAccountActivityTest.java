@@ -1,7 +1,6 @@
 package com.solrizo.solrizo.activity.user;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.solrizo.solrizo.R;
@@ -69,7 +68,7 @@ public class MyAccountActivityTest extends AppTest {
         assertEquals("1992-04-15", Json.str(user, "dob"));
         assertEquals("Female", Json.str(user, "gender"));
 
-        shadowOf(profile).receiveResult(new Intent(profile, UpdateProfileActivity.class), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        Touch.giveBack(profile, edit);
         assertTrue(App.allTexts(profile.getWindow().getDecorView()).containsAll(Arrays.asList("Asha Menon", "1992-04-15")));
         assertEquals("Asha Menon", SharedPreferenceData.getUserName());
     }

@@ -3,6 +3,7 @@ package testsupport;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -11,6 +12,7 @@ import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,9 +58,6 @@ public final class App {
     /** A first launch: the launcher activity, found through the PackageManager. */
     public static App start() {
         Application app = RuntimeEnvironment.getApplication();
-        // installed from a signed package, as on a device
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature("30820100")};
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
         main.setComponent(new ComponentName(launcher.activityInfo.packageName, launcher.activityInfo.name));
@@ -135,6 +134,13 @@ public final class App {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** A link tapped in another app (a browser, a message): Android opens it with the screen whose intent filter takes it. */
+    public void openLink(String url) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
+        open(view.setClassName(target.activityInfo.packageName, target.activityInfo.name));
+    }
+
     /** Opens a screen from an intent the system hands the app (a deep link, a notification). */
     public void open(Intent intent) {
         try {
@@ -168,6 +174,15 @@ public final class App {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The intent of the last start of this service the app asked for (other services start too). */
+    public static Intent started(Class<? extends Service> service) {
+        Intent found = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(service.getName())) found = next;
+        }
+        return found;
     }
 
     /** Runs the main looper for a while (pictures, animations). */

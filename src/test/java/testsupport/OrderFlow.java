@@ -1,8 +1,6 @@
 package testsupport;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -47,9 +45,8 @@ public final class OrderFlow {
 
     /** From the home page: the product's link, buy now, place order, a (new or saved) delivery address, cash on delivery. */
     public static ThankYouActivity buyCod(App app, String slug) {
-        HomePageActivity home = app.waitFor(HomePageActivity.class);
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("shopapp://pdp/" + slug));
-        home.startActivity(link.setComponent(link.resolveActivity(home.getPackageManager())));
+        app.waitFor(HomePageActivity.class);
+        app.openLink("shopapp://pdp/" + slug);
         final ProductDetailsActivity pdp = app.waitFor(ProductDetailsActivity.class);
         final View buy = pdp.findViewById(R.id.csl_pdp_footer_actions_static).findViewById(R.id.btn_buy_now);
         App.idleUntil(() -> buy.isShown() && pdp.findViewById(R.id.fl_progress_bar_holder).getVisibility() != View.VISIBLE);

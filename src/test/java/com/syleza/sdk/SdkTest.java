@@ -71,7 +71,7 @@ public abstract class SdkTest extends AppTest {
     }
 
     /** Sends what the SDK holds (QG.flush, the host app's call) until the server has an event of this name. */
-    static JsonObject upload(String name) throws InterruptedException {
+    public static JsonObject upload(String name) throws InterruptedException {
         send(() -> event(name) != null);
         return event(name);
     }
@@ -95,10 +95,15 @@ public abstract class SdkTest extends AppTest {
         return "{\"source\":\"QG\",\"notificationId\":" + id + ",\"title\":\"" + title + "\",\"message\":\"" + title + " message\"" + more + "}";
     }
 
-    /** FCM hands a data message to the app's messaging service. */
+    /** FCM hands a data message from the SDK's sender to the app's messaging service. */
     static void receive(String push) {
+        receive("YOUR_SENDER_ID", push);
+    }
+
+    /** FCM hands a data message from this sender to the app's messaging service. */
+    public static void receive(String from, String message) {
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
-                .onMessageReceived(new RemoteMessage("YOUR_SENDER_ID", Collections.singletonMap("message", push), null));
+                .onMessageReceived(new RemoteMessage(from, Collections.singletonMap("message", message), null));
     }
 
     /** The SDK's notification on show (it shows every push under one id), or null. */

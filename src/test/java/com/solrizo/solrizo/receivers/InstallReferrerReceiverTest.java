@@ -13,7 +13,7 @@ import com.solrizo.solrizo.activity.user.AccountSteps;
 import com.solrizo.solrizo.activity.user.LoginUserActivity;
 import com.solrizo.solrizo.services.SolrizoFirebaseInstanceIDService;
 import com.solrizo.solrizo.utils.SharedPreferenceData;
-import com.syleza.sdk.QG;
+import com.syleza.sdk.SdkTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +53,7 @@ public class InstallReferrerReceiverTest extends AppTest {
                 && "INSTALL EVENT".equals(Json.str(e, "event_title")) && "ASHA250".equals(Json.str(e, "event_value"))));
         assertTrue(MyApplication.getGoogleAnalyticsTracker().getSentHits().stream()
                 .anyMatch(hit -> "Install Event".equals(hit.get("category")) && "ASHA250".equals(hit.get("action"))));
-        sdkGets("android_app_version");
+        SdkTest.upload("android_app_version");
         assertTrue(SharedPreferenceData.isInviteReferralUniqueUser());
         assertTrue(devices().byAndroidId.containsKey("device-7"));
 
@@ -132,16 +132,7 @@ public class InstallReferrerReceiverTest extends AppTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER"));
         App.idleFor(100);
         assertEquals("", SharedPreferenceData.getInviteReferralVerificationCode());
-        sdkGets("android_app_version");
+        SdkTest.upload("android_app_version");
         assertTrue(shop().events.stream().noneMatch(e -> "INSTALL EVENT".equals(Json.str(e, "event_title"))));
-    }
-
-    /** Sends what the SDK holds (its timer's job) until the server has this event. */
-    private static void sdkGets(String eventName) throws InterruptedException {
-        waitFor(() -> {
-            if (shop().sdkEvents.stream().anyMatch(point -> Json.array(point, "events").toString().contains("\"" + eventName + "\""))) return true;
-            QG.getInstance(RuntimeEnvironment.getApplication()).flush();
-            return false;
-        });
     }
 }

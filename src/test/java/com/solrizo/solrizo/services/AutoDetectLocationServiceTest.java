@@ -1,7 +1,6 @@
 package com.solrizo.solrizo.services;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
@@ -21,11 +20,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import testsupport.App;
 import testsupport.AppTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J80: the address form's reverse geocoding of the device's location (through the form: NewAddressActivityTest's
@@ -64,9 +63,7 @@ public class AutoDetectLocationServiceTest extends AppTest {
             }
         });
         app.startService(intent);
-        Intent started;
-        do started = shadowOf(app).getNextStartedService();
-        while (!new ComponentName(app, AutoDetectLocationService.class).equals(started.getComponent()));
+        Intent started = App.started(AutoDetectLocationService.class);
         Robolectric.buildService(AutoDetectLocationService.class, started).create().get().onHandleIntent(started);
         return result[0];
     }

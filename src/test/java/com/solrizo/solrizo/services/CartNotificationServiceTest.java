@@ -22,7 +22,7 @@ import testsupport.Touch;
 
 import static com.solrizo.solrizo.activity.cart.Shopper.hasCart;
 import static com.solrizo.solrizo.activity.cart.Shopper.openCart;
-import static com.solrizo.solrizo.activity.cart.Shopper.started;
+import static testsupport.App.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

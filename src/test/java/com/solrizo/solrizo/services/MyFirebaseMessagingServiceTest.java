@@ -7,10 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
-import com.google.firebase.messaging.RemoteMessage;
 import com.solrizo.solrizo.NotificationHandlingActivity;
 import com.solrizo.solrizo.activity.product.ProductDetailsActivity;
 import com.syleza.sdk.NotificationJobIntentService;
+import com.syleza.sdk.SdkTest;
 import com.syleza.sdk.SdkWork;
 
 import org.junit.Before;
@@ -39,12 +39,6 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
         SdkWork.clear();
     }
 
-    /** Hands a data message from this sender to the app's push service, as the push service does. */
-    private static void receive(String from, String message) {
-        Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
-                .onMessageReceived(new RemoteMessage(from, Collections.singletonMap("message", message), null));
-    }
-
     private static final String PUSH = "{\"source\":\"QG\",\"notificationId\":77,\"title\":\"Summer sale\",\"message\":\"Rings at 30% off\","
             + "\"deepLink\":\"shopapp://pdp/oxford-blue-shirt\",\"bigImageUrl\":\"https://www.shop.example/images/product/102.png\"}";
 
@@ -54,7 +48,7 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
 
     @Test
     public void pushIsShownAndItsTapOpensTheLink() {
-        receive("1234567890", PUSH);
+        SdkTest.receive("1234567890", PUSH);
         assertEquals(Collections.singletonList("QG"), SdkWork.run());
         assertEquals(1, shown().size());
         Notification notification = shown().get(0);
@@ -79,9 +73,9 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
     /** Only the SDK's messages, and only from a sender, go to the SDK. */
     @Test
     public void otherMessagesAreLeftAlone() {
-        receive("1234567890", "{\"source\":\"other\",\"title\":\"Hi\"}");
-        receive("1234567890", "not json");
-        receive(null, PUSH);
+        SdkTest.receive("1234567890", "{\"source\":\"other\",\"title\":\"Hi\"}");
+        SdkTest.receive("1234567890", "not json");
+        SdkTest.receive(null, PUSH);
         assertTrue(SdkWork.run().isEmpty());
         assertEquals(0, shown().size());
     }

@@ -34,7 +34,7 @@ import static com.solrizo.solrizo.activity.cart.Shopper.hasAddress;
 import static com.solrizo.solrizo.activity.cart.Shopper.hasCart;
 import static com.solrizo.solrizo.activity.cart.Shopper.openCart;
 import static com.solrizo.solrizo.activity.cart.Shopper.row;
-import static com.solrizo.solrizo.activity.cart.Shopper.started;
+import static testsupport.App.started;
 import static testsupport.App.text;
 import static testsupport.Touch.type;
 import static org.junit.Assert.assertArrayEquals;

@@ -2,8 +2,6 @@ package com.solrizo.solrizo.activity.cart;
 
 import android.app.Activity;
 import android.app.Instrumentation;
-import android.app.Service;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -13,8 +11,6 @@ import com.google.gson.JsonObject;
 import com.solrizo.solrizo.R;
 import com.solrizo.solrizo.activity.homepage.HomePageActivity;
 import com.solrizo.solrizo.utils.SharedPreferenceData;
-
-import org.robolectric.RuntimeEnvironment;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 import shopserver.Json;
@@ -97,15 +93,6 @@ public final class Shopper {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The intent of the last start of this service the app asked for (other services start too). */
-    public static Intent started(Class<? extends Service> service) {
-        Intent found = null;
-        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            if (next.getComponent() != null && next.getComponent().getClassName().equals(service.getName())) found = next;
-        }
-        return found;
     }
 
     /** The screens on top that finished are gone; the one now on top comes back (restarted). */

@@ -1,7 +1,5 @@
 package com.solrizo.solrizo.activity.feedback;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.RatingBar;
 
@@ -30,12 +28,11 @@ public class CustomerFeedbackActivityTest extends AppTest {
     @Test
     public void reviewsTheProductsOfADeliveredOrderFromItsLink() throws Exception {
         App app = App.startSignedIn();
-        HomePageActivity home = app.waitFor(HomePageActivity.class);
+        app.waitFor(HomePageActivity.class);
         String number = OrderFlow.placeThroughShop(1051, 1011);
         OrderFlow.advance(number, "delivered");
         int earringReviews = shop().product(101).getAsJsonArray("reviews").size();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shopapp.example/review_rating/" + number));
-        home.startActivity(link.setComponent(link.resolveActivity(home.getPackageManager())));
+        app.openLink("https://www.shopapp.example/review_rating/" + number);
 
         CustomerFeedbackActivity screen = app.waitFor(CustomerFeedbackActivity.class);
         RecyclerView products = screen.findViewById(R.id.rv_feedback_section);

@@ -1,14 +1,9 @@
 package com.solrizo.solrizo.activity.homepage;
 
-import android.content.Intent;
-import android.net.Uri;
-
-import com.solrizo.solrizo.NotificationHandlingActivity;
 import com.solrizo.solrizo.R;
 import com.solrizo.solrizo.activity.invitereferral.InviteReferralActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import testsupport.App;
@@ -25,8 +20,7 @@ public class PromotionActivityTest extends AppTest {
         App app = App.startAfterOnboarding();
         app.waitFor(HomePageActivity.class);
         App.idleUntil(() -> !com.solrizo.solrizo.utils.SharedPreferenceData.getReferEarnImageUrl().isEmpty());
-        app.open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shopapp.example/home_fab"),
-                RuntimeEnvironment.getApplication(), NotificationHandlingActivity.class));
+        app.openLink("https://www.shopapp.example/home_fab");
 
         final PromotionActivity promotions = app.waitFor(PromotionActivity.class);
         App.idleUntil(() -> App.texts(promotions).contains("Earrings under ₹999"));

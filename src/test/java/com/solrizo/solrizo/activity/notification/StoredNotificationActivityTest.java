@@ -3,24 +3,21 @@ package com.solrizo.solrizo.activity.notification;
 import android.app.Application;
 import android.content.Intent;
 
-import com.google.firebase.messaging.RemoteMessage;
 import com.solrizo.solrizo.activity.cart.CartActivity;
 import com.solrizo.solrizo.activity.homepage.HomePageActivity;
 import com.solrizo.solrizo.activity.offlinestore.StoreLocatorActivity;
 import com.solrizo.solrizo.activity.order.orderdetails.OrderDetailsActivity;
 import com.solrizo.solrizo.activity.product.ProductDetailsActivity;
 import com.solrizo.solrizo.activity.productlisting.ProductListingActivity;
-import com.solrizo.solrizo.services.MyFirebaseMessagingService;
 import com.solrizo.solrizo.utils.SharedPreferenceData;
 import com.syleza.sdk.SdkWork;
+import com.syleza.sdk.SdkTest;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.Collections;
 import java.util.List;
 
 import testsupport.App;
@@ -45,11 +42,10 @@ public class StoredNotificationActivityTest extends AppTest {
 
     /** Pushes arriving (title, link pairs), shown by the SDK. */
     private static void pushes(String... titlesAndLinks) {
-        MyFirebaseMessagingService fcm = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         for (int i = 0; i < titlesAndLinks.length; i += 2) {
             String push = String.format("{\"source\":\"QG\",\"notificationId\":%d,\"title\":\"%s\",\"message\":\"Tap to see\",\"deepLink\":\"%s\"}",
                     100 + i, titlesAndLinks[i], titlesAndLinks[i + 1]);
-            fcm.onMessageReceived(new RemoteMessage("1234567890", Collections.singletonMap("message", push), null));
+            SdkTest.receive("1234567890", push);
         }
         SdkWork.run();
     }

@@ -1,15 +1,10 @@
 package com.solrizo.solrizo.activity.product;
 
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.solrizo.solrizo.R;
 import com.solrizo.solrizo.activity.homepage.HomePageActivity;
-
-import org.robolectric.RuntimeEnvironment;
 
 import testsupport.App;
 
@@ -35,9 +30,7 @@ public final class ProductPage {
     public static ProductDetailsActivity fromLink(App app, String link) {
         if (!(app.follow() instanceof ProductDetailsActivity)) app.waitFor(HomePageActivity.class);
         int before = app.screens.size();
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
-        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
-        app.open(view.setClassName(target.activityInfo.packageName, target.activityInfo.name));
+        app.openLink(link);
         return opened(app, before);
     }
 

@@ -2,8 +2,6 @@ package com.solrizo.solrizo.activity.user;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.net.Uri;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.widget.EditText;
@@ -129,7 +127,8 @@ public class LoginUserActivityTest extends AppTest {
         app.waitFor(HomePageActivity.class);
         assertEquals("key-asha-1", SharedPreferenceData.getSpreeToken());
 
-        ActivityForgotPassword again = openLink(app, link);
+        app.openLink(link);
+        ActivityForgotPassword again = app.waitFor(ActivityForgotPassword.class);
         type(again, R.id.editTextPassword, "other123");
         type(again, R.id.confirmTextPassword, "other123");
         again.findViewById(R.id.btnUpdate).performClick();
@@ -194,18 +193,9 @@ public class LoginUserActivityTest extends AppTest {
         assertEquals(users, shop().users.size());
     }
 
-    /** Opens a link the way the system does for a tap on it, through the app's intent filters. */
-    static <T extends Activity> T openLink(App app, String url) {
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        view.setClassName(RuntimeEnvironment.getApplication(),
-                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo.name);
-        RuntimeEnvironment.getApplication().startActivity(view);
-        @SuppressWarnings("unchecked") T screen = (T) app.follow();
-        return screen;
-    }
-
     private static void setNewPassword(App app, String link, String password) {
-        ActivityForgotPassword reset = openLink(app, link);
+        app.openLink(link);
+        ActivityForgotPassword reset = app.waitFor(ActivityForgotPassword.class);
         type(reset, R.id.editTextPassword, password);
         type(reset, R.id.confirmTextPassword, password);
         reset.findViewById(R.id.btnUpdate).performClick();

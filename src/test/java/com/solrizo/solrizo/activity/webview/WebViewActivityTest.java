@@ -1,15 +1,11 @@
 package com.solrizo.solrizo.activity.webview;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.webkit.WebView;
 
-import com.solrizo.solrizo.NotificationHandlingActivity;
 import com.solrizo.solrizo.R;
 import com.solrizo.solrizo.activity.homepage.HomePageActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import testsupport.App;
@@ -40,8 +36,7 @@ public class WebViewActivityTest extends AppTest {
     public void sitePageFromADeepLinkShowsItsTitle() {
         App app = App.startAfterOnboarding();
         app.waitFor(HomePageActivity.class);
-        app.open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shopapp.example/policy/returns"),
-                RuntimeEnvironment.getApplication(), NotificationHandlingActivity.class));
+        app.openLink("https://www.shopapp.example/policy/returns");
         WebViewActivity page = app.waitFor(WebViewActivity.class);
         assertEquals("https://www.shop.example/policy/returns", loaded(page));
         assertTrue(App.texts(page).contains("RETURN POLICY"));

@@ -6,13 +6,12 @@ import android.util.Pair;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.AnswersEvent;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.solrizo.solrizo.MyApplication;
 import com.solrizo.solrizo.activity.homepage.HomePageActivity;
 import com.solrizo.solrizo.activity.offers.ScratchActivity;
 import com.solrizo.solrizo.activity.offlinestore.StoreLocatorActivity;
-import com.syleza.sdk.QG;
+import com.syleza.sdk.SdkTest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -37,13 +36,6 @@ public class EventsHelperTest extends AppTest {
 
     private static boolean gaGot(String key, String value) {
         for (Map<String, String> hit : MyApplication.getGoogleAnalyticsTracker().getSentHits()) if (value.equals(hit.get(key))) return true;
-        return false;
-    }
-
-    private static boolean sdkGot(String eventName) {
-        for (JsonObject point : shop().sdkEvents)
-            for (JsonElement e : Json.array(point, "events"))
-                if (eventName.equals(Json.str(e.getAsJsonObject(), "eventName"))) return true;
         return false;
     }
 
@@ -73,7 +65,6 @@ public class EventsHelperTest extends AppTest {
         Touch.drawer(home, "Flagship stores");
         app.waitFor(StoreLocatorActivity.class);
         assertTrue(gaGot("screenName", "Store Locator Screen"));
-        QG.getInstance(RuntimeEnvironment.getApplication()).flush();
-        waitFor(() -> sdkGot("app_launched"));
+        SdkTest.upload("app_launched");
     }
 }

@@ -13,10 +13,13 @@ import com.solrizo.solrizo.activity.cart.CartActivity;
 import com.solrizo.solrizo.activity.homepage.HomePageActivity;
 import com.solrizo.solrizo.activity.order.orderdetails.OrderDetailsActivity;
 import com.solrizo.solrizo.activity.order.orderhistory.OrderHistoryActivity;
+import com.solrizo.solrizo.activity.order.orderreplacement.OrderReplaceActivity;
 import com.solrizo.solrizo.activity.payment.PaymentActivity;
 import com.solrizo.solrizo.activity.product.ProductDetailsActivity;
 import com.solrizo.solrizo.activity.thankyou.ThankYouActivity;
 import com.solrizo.solrizo.utils.SharedPreferenceData;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -103,6 +106,20 @@ public final class OrderFlow {
         buyCod(app, "rose-drop-earrings");
         viewOrder(app);
         return myOrders(app).findViewById(R.id.rv_order_history);
+    }
+
+    /** REPLACE on the order's row in the order list (reached by buying the earrings), then this choice of its sheet. */
+    public static void replace(App app, String number, int choice) {
+        App.tap(row(myOrdersAfterBuying(app), number), "REPLACE");
+        ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+    }
+
+    /** The replacement screen of the order, same product chosen, once loaded. */
+    public static OrderReplaceActivity replaceSame(App app, String number) {
+        replace(app, number, R.id.tv_same_replace);
+        OrderReplaceActivity screen = app.waitFor(OrderReplaceActivity.class);
+        App.idleUntil(() -> screen.findViewById(R.id.ll_content_holder).isShown());
+        return screen;
     }
 
     /** The number of the order placed last. */

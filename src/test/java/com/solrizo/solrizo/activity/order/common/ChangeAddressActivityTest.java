@@ -10,7 +10,6 @@ import com.solrizo.solrizo.activity.order.orderreplacement.OrderReplaceActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -33,10 +32,7 @@ public class ChangeAddressActivityTest extends AppTest {
         app.waitFor(HomePageActivity.class);
         String number = OrderFlow.placeThroughShop(1051);
         OrderFlow.advance(number, "delivered");
-        App.tap(OrderFlow.row(OrderFlow.myOrdersAfterBuying(app), number), "REPLACE");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_same_replace).performClick();
-        OrderReplaceActivity replace = app.waitFor(OrderReplaceActivity.class);
-        App.idleUntil(() -> replace.findViewById(R.id.ll_content_holder).isShown());
+        OrderReplaceActivity replace = OrderFlow.replaceSame(app, number);
         replace.findViewById(R.id.rl_add_or_change_pickup_address_holder).performClick();
 
         ChangeAddressActivity form = app.waitFor(ChangeAddressActivity.class);

@@ -5,7 +5,6 @@ import com.solrizo.solrizo.activity.homepage.HomePageActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -28,8 +27,7 @@ public class ConfirmationActivityTest extends AppTest {
         app.waitFor(HomePageActivity.class);
         String number = OrderFlow.placeThroughShop(1011);
         OrderFlow.advance(number, "delivered");
-        App.tap(OrderFlow.row(OrderFlow.myOrdersAfterBuying(app), number), "REPLACE");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_alternate_replace).performClick();
+        OrderFlow.replace(app, number, R.id.tv_alternate_replace);
         ConfirmationActivity done = app.waitFor(ConfirmationActivity.class);
         List<String> shown = App.texts(done);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Replacement", "Alternate replacement requested",

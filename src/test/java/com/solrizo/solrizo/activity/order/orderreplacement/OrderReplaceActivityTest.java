@@ -10,7 +10,6 @@ import com.solrizo.solrizo.activity.order.common.ConfirmationActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -31,10 +30,7 @@ public class OrderReplaceActivityTest extends AppTest {
         app.waitFor(HomePageActivity.class);
         String number = OrderFlow.placeThroughShop(1051);
         OrderFlow.advance(number, "delivered");
-        App.tap(OrderFlow.row(OrderFlow.myOrdersAfterBuying(app), number), "REPLACE");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_same_replace).performClick();
-        OrderReplaceActivity screen = app.waitFor(OrderReplaceActivity.class);
-        App.idleUntil(() -> screen.findViewById(R.id.ll_content_holder).isShown());
+        OrderReplaceActivity screen = OrderFlow.replaceSame(app, number);
         View item = screen.findViewById(R.id.rv_line_items).findViewById(R.id.rl_product_info_holder);
         item.performClick();
         App.idleFor(100);

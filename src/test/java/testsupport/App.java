@@ -3,13 +3,16 @@ package testsupport;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,9 +58,6 @@ public final class App {
     /** A first launch: the launcher activity, found through the PackageManager. */
     public static App start() {
         Application app = RuntimeEnvironment.getApplication();
-        // installed from a signed package, as on a device
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature("30820100")};
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
         main.setComponent(new ComponentName(launcher.activityInfo.packageName, launcher.activityInfo.name));
@@ -73,6 +73,30 @@ public final class App {
         SharedPreferenceData.setIsRegisterAmountMsgRequestMade(true);
         SharedPreferenceData.markOnBoardingAsCompleted();
         return start();
+    }
+
+    /** A later launch of a user who signed in on an earlier one (Asha of the shop's data.json, by e-mail). */
+    public static App startSignedIn() {
+        SharedPreferenceData.setLoginDetails("key-asha-1", true, "asha@example.com", "9876543210");
+        return startAfterOnboarding();
+    }
+
+    /** Another app on the device, whose activity takes intents like this one (its action, type, scheme and host). */
+    public static void install(String pkg, Intent takes) {
+        ComponentName activity = new ComponentName(pkg, pkg + ".Main");
+        IntentFilter filter = new IntentFilter(takes.getAction());
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        try {
+            if (takes.getType() != null) filter.addDataType(takes.getType());
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new AssertionError(e);
+        }
+        if (takes.getData() != null) {
+            filter.addDataScheme(takes.getData().getScheme());
+            if (takes.getData().getHost() != null) filter.addDataAuthority(takes.getData().getHost(), null);
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(activity);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(activity, filter);
     }
 
     /** The screen on top. */
@@ -110,6 +134,13 @@ public final class App {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** A link tapped in another app (a browser, a message): Android opens it with the screen whose intent filter takes it. */
+    public void openLink(String url) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
+        open(view.setClassName(target.activityInfo.packageName, target.activityInfo.name));
+    }
+
     /** Opens a screen from an intent the system hands the app (a deep link, a notification). */
     public void open(Intent intent) {
         try {
@@ -145,6 +176,15 @@ public final class App {
         }
     }
 
+    /** The intent of the last start of this service the app asked for (other services start too). */
+    public static Intent started(Class<? extends Service> service) {
+        Intent found = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(service.getName())) found = next;
+        }
+        return found;
+    }
+
     /** Runs the main looper for a while (pictures, animations). */
     public static void idleFor(long millis) {
         final long end = System.currentTimeMillis() + millis;
@@ -158,16 +198,34 @@ public final class App {
 
     /** The texts the screen shows, in layout order. */
     public static List<String> texts(Activity screen) {
-        List<String> texts = new ArrayList<>();
-        collect(screen.getWindow().getDecorView(), texts);
-        return texts;
+        return texts(screen.getWindow().getDecorView());
     }
 
     /** The texts shown under a view. */
     public static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
-        collect(root, texts);
+        collect(root, texts, true);
         return texts;
+    }
+
+    /** The texts under a view that the user sees on the screen or by scrolling to them, in layout order. */
+    public static List<String> allTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts, false);
+        return texts;
+    }
+
+    /** The text of the view with this id under a view, a screen or a dialog. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    public static String text(Dialog dialog, int id) {
+        return text(dialog.getWindow().getDecorView(), id);
     }
 
     /** What drawing a frame does for scrolling views (pagers, drawers, scrollers): computeScroll. */
@@ -179,13 +237,13 @@ public final class App {
                 frame(((ViewGroup) view).getChildAt(i));
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return;
+    private static void collect(View view, List<String> texts, boolean onScreen) {
+        if (!view.isShown() || onScreen && !view.getGlobalVisibleRect(new Rect())) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0)
             texts.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                collect(((ViewGroup) view).getChildAt(i), texts);
+                collect(((ViewGroup) view).getChildAt(i), texts, onScreen);
     }
 
     /**

@@ -1,10 +1,6 @@
 package testsupport;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -17,12 +13,13 @@ import com.solrizo.solrizo.activity.cart.CartActivity;
 import com.solrizo.solrizo.activity.homepage.HomePageActivity;
 import com.solrizo.solrizo.activity.order.orderdetails.OrderDetailsActivity;
 import com.solrizo.solrizo.activity.order.orderhistory.OrderHistoryActivity;
+import com.solrizo.solrizo.activity.order.orderreplacement.OrderReplaceActivity;
 import com.solrizo.solrizo.activity.payment.PaymentActivity;
 import com.solrizo.solrizo.activity.product.ProductDetailsActivity;
 import com.solrizo.solrizo.activity.thankyou.ThankYouActivity;
 import com.solrizo.solrizo.utils.SharedPreferenceData;
 
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -35,7 +32,7 @@ import shopserver.Json;
 import shopserver.OrderApi;
 import shopserver.ShopServer;
 
-import static org.robolectric.Shadows.shadowOf;
+import static testsupport.ShopTest.shop;
 
 /**
  * Steps of the order tests. A signed-in user buys a product from its link with cash on delivery and goes from the thank-you
@@ -49,18 +46,10 @@ public final class OrderFlow {
     private OrderFlow() {
     }
 
-    /** A later launch of a user who signed in on an earlier one (Asha, of the shop's data). */
-    public static App startSignedIn() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("PREFS_NAME", 0).edit().putString("SPREEKEY", "key-asha-1")
-                .putBoolean("LOGIN", true).putString("EMAIL", "asha@example.com").putString("PHONE", "9876543210").commit();
-        return App.startAfterOnboarding();
-    }
-
     /** From the home page: the product's link, buy now, place order, a (new or saved) delivery address, cash on delivery. */
     public static ThankYouActivity buyCod(App app, String slug) {
-        HomePageActivity home = app.waitFor(HomePageActivity.class);
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("shopapp://pdp/" + slug));
-        home.startActivity(link.setComponent(link.resolveActivity(home.getPackageManager())));
+        app.waitFor(HomePageActivity.class);
+        app.openLink("shopapp://pdp/" + slug);
         final ProductDetailsActivity pdp = app.waitFor(ProductDetailsActivity.class);
         final View buy = pdp.findViewById(R.id.csl_pdp_footer_actions_static).findViewById(R.id.btn_buy_now);
         App.idleUntil(() -> buy.isShown() && pdp.findViewById(R.id.fl_progress_bar_holder).getVisibility() != View.VISIBLE);
@@ -76,11 +65,11 @@ public final class OrderFlow {
             saved.getChildAt(0).findViewById(R.id.btn_deliver_here).performClick();
         } else {
             final Activity form = app.screen();
-            type(form, R.id.et_pin_code, PIN);
+            Touch.type(form, R.id.et_pin_code, PIN);
             App.idleUntil(() -> ((EditText) form.findViewById(R.id.et_city)).getText().length() > 0);
-            type(form, R.id.et_address, "12 Marine Drive");
-            type(form, R.id.et_name, "Riya Shah");
-            type(form, R.id.et_phone, PHONE);
+            Touch.type(form, R.id.et_address, "12 Marine Drive");
+            Touch.type(form, R.id.et_name, "Riya Shah");
+            Touch.type(form, R.id.et_phone, PHONE);
             form.findViewById(R.id.btn_proceed_to_payment).performClick();
         }
         final PaymentActivity pay = app.waitFor(PaymentActivity.class);
@@ -117,6 +106,20 @@ public final class OrderFlow {
         buyCod(app, "rose-drop-earrings");
         viewOrder(app);
         return myOrders(app).findViewById(R.id.rv_order_history);
+    }
+
+    /** REPLACE on the order's row in the order list (reached by buying the earrings), then this choice of its sheet. */
+    public static void replace(App app, String number, int choice) {
+        App.tap(row(myOrdersAfterBuying(app), number), "REPLACE");
+        ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+    }
+
+    /** The replacement screen of the order, same product chosen, once loaded. */
+    public static OrderReplaceActivity replaceSame(App app, String number) {
+        replace(app, number, R.id.tv_same_replace);
+        OrderReplaceActivity screen = app.waitFor(OrderReplaceActivity.class);
+        App.idleUntil(() -> screen.findViewById(R.id.ll_content_holder).isShown());
+        return screen;
     }
 
     /** The number of the order placed last. */
@@ -165,19 +168,11 @@ public final class OrderFlow {
         throw new AssertionError("no order " + number);
     }
 
-    /** Opens the drawer of the screen on top and taps its entry. */
-    public static void drawer(App app, String entry) {
-        Activity screen = app.screen();
-        ((DrawerLayout) screen.findViewById(R.id.dl_base)).openDrawer(GravityCompat.START, false);
-        App.idleFor(100);
-        App.tap(screen.findViewById(R.id.nav_view), entry);
-    }
-
     /** The finished screen on top hands its result to the screen below it, which is on top again. */
     public static Activity back(App app) {
         Activity done = app.screens.remove(app.screens.size() - 1), below = app.screen();
         if (!done.isFinishing()) throw new AssertionError(done + " is still open");
-        shadowOf(below).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        Touch.giveBack(below, done);
         App.idleFor(100);
         return below;
     }
@@ -197,17 +192,5 @@ public final class OrderFlow {
             for (int i = 0; i < list.getChildCount(); i++) if (String.join(" ", App.texts(list.getChildAt(i))).contains(text)) return list.getChildAt(i);
         }
         throw new AssertionError("no row with " + text + " in " + App.texts(list));
-    }
-
-    public static void type(Activity screen, int field, String text) {
-        ((EditText) screen.findViewById(field)).setText(text);
-    }
-
-    private static shopserver.State shop() {
-        try {
-            return ShopServer.startOnce().state();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

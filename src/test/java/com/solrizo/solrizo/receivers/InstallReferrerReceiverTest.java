@@ -13,7 +13,7 @@ import com.solrizo.solrizo.activity.user.AccountSteps;
 import com.solrizo.solrizo.activity.user.LoginUserActivity;
 import com.solrizo.solrizo.services.SolrizoFirebaseInstanceIDService;
 import com.solrizo.solrizo.utils.SharedPreferenceData;
-import com.syleza.sdk.QG;
+import com.syleza.sdk.SdkTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +26,7 @@ import shopserver.AccountApi;
 import shopserver.Json;
 import testsupport.App;
 import testsupport.AppTest;
+import testsupport.Touch;
 
 import static com.solrizo.solrizo.activity.user.AccountSteps.account;
 import static org.junit.Assert.assertEquals;
@@ -34,8 +35,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * J55, the referral path in the background: the Play Store's install referrer (a friend's referral code), the
- * unique-device check when the push token arrives, and the link after the first order. The thank-you page that
- * sends the link is reached through checkout, which is not in this branch: it is opened here as checkout opens it.
+ * unique-device check when the push token arrives, and the link after the first order; and on its way J78, the
+ * referrer broadcast's logging. The thank-you page that sends the link is opened here as checkout opens it.
  */
 public class InstallReferrerReceiverTest extends AppTest {
 
@@ -44,9 +45,15 @@ public class InstallReferrerReceiverTest extends AppTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-7");
     }
 
+    /** J78 on the way: the broadcast is logged: the shop's event (E07), Google Analytics, and the app version through the SDK (S01). */
     @Test
-    public void referredInstallIsLinkedAfterTheFirstOrder() {
+    public void referredInstallIsLinkedAfterTheFirstOrder() throws Exception {
         App app = installFromReferralLink();
+        waitFor(() -> shop().events.stream().anyMatch(e -> "INSTALL RECEIVER".equals(Json.str(e, "event_page"))
+                && "INSTALL EVENT".equals(Json.str(e, "event_title")) && "ASHA250".equals(Json.str(e, "event_value"))));
+        assertTrue(MyApplication.getGoogleAnalyticsTracker().getSentHits().stream()
+                .anyMatch(hit -> "Install Event".equals(hit.get("category")) && "ASHA250".equals(hit.get("action"))));
+        SdkTest.upload("android_app_version");
         assertTrue(SharedPreferenceData.isInviteReferralUniqueUser());
         assertTrue(devices().byAndroidId.containsKey("device-7"));
 
@@ -81,9 +88,9 @@ public class InstallReferrerReceiverTest extends AppTest {
         App app = installFromReferralLink();
         LoginUserActivity login = AccountSteps.openLogin(app);
         login.findViewById(R.id.tv_sign_up_login_message).performClick();
-        AccountSteps.type(login, R.id.et_email, "friend@example.com");
-        AccountSteps.type(login, R.id.et_password, "hello123");
-        AccountSteps.type(login, R.id.et_confirm_password, "hello123");
+        Touch.type(login, R.id.et_email, "friend@example.com");
+        Touch.type(login, R.id.et_password, "hello123");
+        Touch.type(login, R.id.et_confirm_password, "hello123");
         login.findViewById(R.id.btn_sign_up).performClick();
         app.waitFor(HomePageActivity.class);
         assertEquals("ASHA250", Json.str(shop().user(SharedPreferenceData.getSpreeToken()), "referred_by"));
@@ -119,34 +126,13 @@ public class InstallReferrerReceiverTest extends AppTest {
         return shop().area(AccountApi.Devices.class);
     }
 
-    /** J78: the broadcast is logged: the shop's event (E07), Google Analytics, and the app version through the SDK (S01). */
-    @Test
-    public void referrerIsLogged() throws Exception {
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "ASHA250"));
-        App.idleFor(100);
-        waitFor(() -> shop().events.stream().anyMatch(e -> "INSTALL RECEIVER".equals(Json.str(e, "event_page"))
-                && "INSTALL EVENT".equals(Json.str(e, "event_title")) && "ASHA250".equals(Json.str(e, "event_value"))));
-        assertTrue(MyApplication.getGoogleAnalyticsTracker().getSentHits().stream()
-                .anyMatch(hit -> "Install Event".equals(hit.get("category")) && "ASHA250".equals(hit.get("action"))));
-        sdkGets("android_app_version");
-    }
-
     /** J78: without a referrer only the app version is logged; no code is kept. */
     @Test
     public void withoutReferrerOnlyTheAppVersionIsLogged() throws Exception {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER"));
         App.idleFor(100);
         assertEquals("", SharedPreferenceData.getInviteReferralVerificationCode());
-        sdkGets("android_app_version");
+        SdkTest.upload("android_app_version");
         assertTrue(shop().events.stream().noneMatch(e -> "INSTALL EVENT".equals(Json.str(e, "event_title"))));
-    }
-
-    /** Sends what the SDK holds (its timer's job) until the server has this event. */
-    private static void sdkGets(String eventName) throws InterruptedException {
-        waitFor(() -> {
-            if (shop().sdkEvents.stream().anyMatch(point -> Json.array(point, "events").toString().contains("\"" + eventName + "\""))) return true;
-            QG.getInstance(RuntimeEnvironment.getApplication()).flush();
-            return false;
-        });
     }
 }

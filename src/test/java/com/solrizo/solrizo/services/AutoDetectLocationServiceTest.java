@@ -1,7 +1,6 @@
 package com.solrizo.solrizo.services;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
@@ -21,13 +20,16 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import testsupport.App;
 import testsupport.AppTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-/** J80: the address form's reverse geocoding of the device's location. */
+/**
+ * J80: the address form's reverse geocoding of the device's location (through the form: NewAddressActivityTest's
+ * location button), here its error path.
+ */
 @Config(shadows = AutoDetectLocationServiceTest.OneCityGeocoder.class)
 public class AutoDetectLocationServiceTest extends AppTest {
 
@@ -39,7 +41,7 @@ public class AutoDetectLocationServiceTest extends AppTest {
             if (Math.abs(latitude) > 90 || Math.abs(longitude) > 180) throw new IllegalArgumentException("latitude");
             if (Math.round(latitude) != 19 || Math.round(longitude) != 73) return Collections.emptyList();
             Address address = new Address(Locale.getDefault());
-            address.setPostalCode("400005");
+            address.setPostalCode("400001");
             address.setLocality("Mumbai");
             return new ArrayList<>(Collections.singletonList(address));
         }
@@ -61,27 +63,16 @@ public class AutoDetectLocationServiceTest extends AppTest {
             }
         });
         app.startService(intent);
-        Intent started;
-        do started = shadowOf(app).getNextStartedService();
-        while (!new ComponentName(app, AutoDetectLocationService.class).equals(started.getComponent()));
+        Intent started = App.started(AutoDetectLocationService.class);
         Robolectric.buildService(AutoDetectLocationService.class, started).create().get().onHandleIntent(started);
         return result[0];
     }
 
+    /** A location the geocoder refuses gives a message and no address. */
     @Test
-    public void locationBecomesAddress() {
-        Bundle result = detect(18.9067, 72.8147);
-        assertEquals("Address auto filled", result.getString("key_display_message"));
-        Address address = result.getParcelable("extra_address");
-        assertEquals("400005", address.getPostalCode());
-        assertEquals("Mumbai", address.getLocality());
-    }
-
-    @Test
-    public void noAddressOrBadLocationGivesAMessage() {
-        Bundle none = detect(51.5, -0.12);
-        assertEquals("No address found", none.getString("key_display_message"));
-        assertNull(none.getParcelable("extra_address"));
-        assertEquals("Unable to detect location", detect(123, 73).getString("key_display_message"));
+    public void badLocationGivesAMessage() {
+        Bundle bad = detect(123, 73);
+        assertEquals("Unable to detect location", bad.getString("key_display_message"));
+        assertNull(bad.getParcelable("extra_address"));
     }
 }

@@ -5,11 +5,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
-import com.google.firebase.messaging.RemoteMessage;
 import com.solrizo.solrizo.NotificationHandlingActivity;
 import com.solrizo.solrizo.activity.product.ProductDetailsActivity;
 import com.syleza.sdk.NotificationJobIntentService;
+import com.syleza.sdk.SdkTest;
 import com.syleza.sdk.SdkWork;
 
 import org.junit.Before;
@@ -27,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J76: push messages handed by the push service to the SDK, which shows them; a tap opens their link. */
+/** J76: push messages handed by the push service to the SDK, which shows them with their picture; a tap opens their link. */
 @Config(shadows = SdkWork.class)
 public class MyFirebaseMessagingServiceTest extends AppTest {
 
@@ -38,14 +39,8 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
         SdkWork.clear();
     }
 
-    /** Hands a data message from this sender to the app's push service, as the push service does. */
-    private static void receive(String from, String message) {
-        Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
-                .onMessageReceived(new RemoteMessage(from, Collections.singletonMap("message", message), null));
-    }
-
     private static final String PUSH = "{\"source\":\"QG\",\"notificationId\":77,\"title\":\"Summer sale\",\"message\":\"Rings at 30% off\","
-            + "\"deepLink\":\"shopapp://pdp/oxford-blue-shirt\"}";
+            + "\"deepLink\":\"shopapp://pdp/oxford-blue-shirt\",\"bigImageUrl\":\"https://www.shop.example/images/product/102.png\"}";
 
     private List<Notification> shown() {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
@@ -53,12 +48,13 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
 
     @Test
     public void pushIsShownAndItsTapOpensTheLink() {
-        receive("1234567890", PUSH);
+        SdkTest.receive("1234567890", PUSH);
         assertEquals(Collections.singletonList("QG"), SdkWork.run());
         assertEquals(1, shown().size());
         Notification notification = shown().get(0);
         assertEquals("Summer sale", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Rings at 30% off", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(120, ((Bitmap) notification.extras.getParcelable(Notification.EXTRA_PICTURE)).getWidth());
 
         // The tap starts the SDK's service, which queues it, records the click and opens the link.
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
@@ -77,9 +73,9 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
     /** Only the SDK's messages, and only from a sender, go to the SDK. */
     @Test
     public void otherMessagesAreLeftAlone() {
-        receive("1234567890", "{\"source\":\"other\",\"title\":\"Hi\"}");
-        receive("1234567890", "not json");
-        receive(null, PUSH);
+        SdkTest.receive("1234567890", "{\"source\":\"other\",\"title\":\"Hi\"}");
+        SdkTest.receive("1234567890", "not json");
+        SdkTest.receive(null, PUSH);
         assertTrue(SdkWork.run().isEmpty());
         assertEquals(0, shown().size());
     }

@@ -1,7 +1,5 @@
 package com.solrizo.solrizo.activity.feedback;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.RatingBar;
 
@@ -18,6 +16,7 @@ import java.util.Arrays;
 import shopserver.Json;
 import testsupport.App;
 import testsupport.AppTest;
+import testsupport.Touch;
 import testsupport.OrderFlow;
 
 import static org.junit.Assert.assertEquals;
@@ -28,21 +27,20 @@ public class CustomerFeedbackActivityTest extends AppTest {
 
     @Test
     public void reviewsTheProductsOfADeliveredOrderFromItsLink() throws Exception {
-        App app = OrderFlow.startSignedIn();
-        HomePageActivity home = app.waitFor(HomePageActivity.class);
+        App app = App.startSignedIn();
+        app.waitFor(HomePageActivity.class);
         String number = OrderFlow.placeThroughShop(1051, 1011);
         OrderFlow.advance(number, "delivered");
         int earringReviews = shop().product(101).getAsJsonArray("reviews").size();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shopapp.example/review_rating/" + number));
-        home.startActivity(link.setComponent(link.resolveActivity(home.getPackageManager())));
+        app.openLink("https://www.shopapp.example/review_rating/" + number);
 
         CustomerFeedbackActivity screen = app.waitFor(CustomerFeedbackActivity.class);
         RecyclerView products = screen.findViewById(R.id.rv_feedback_section);
         App.idleUntil(() -> products.getChildCount() == 2);
         assertTrue(App.texts(products).containsAll(Arrays.asList("Floral Midi Dress", "Rose Drop Earrings")));
         ((RatingBar) products.getChildAt(0).findViewById(R.id.rating_bar)).setRating(4);
-        OrderFlow.type(screen, R.id.tv_headline, "Lovely print");
-        OrderFlow.type(screen, R.id.tv_review, "Fits well and the colour is bright.");
+        Touch.type(screen, R.id.tv_headline, "Lovely print");
+        Touch.type(screen, R.id.tv_review, "Fits well and the colour is bright.");
         App.tap(screen.getWindow().getDecorView(), "Submit");
         App.idleUntil(() -> screen.findViewById(R.id.ll_after_feedback).isShown());
 

@@ -33,8 +33,8 @@ import static com.solrizo.solrizo.activity.cart.Shopper.GUEST;
 import static com.solrizo.solrizo.activity.cart.Shopper.back;
 import static com.solrizo.solrizo.activity.cart.Shopper.hasCart;
 import static com.solrizo.solrizo.activity.cart.Shopper.isLoggedIn;
-import static com.solrizo.solrizo.activity.cart.Shopper.text;
-import static com.solrizo.solrizo.activity.cart.Shopper.type;
+import static testsupport.App.text;
+import static testsupport.Touch.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -104,6 +104,8 @@ public class SpinAndWinActivityTest extends AppTest {
         App.idleUntil(() -> cart.findViewById(R.id.fl_progress_bar_holder).getVisibility() == View.GONE);
         cart.findViewById(R.id.rl_coupon_code_holder).performClick();
         CouponsActivity coupons = app.waitFor(CouponsActivity.class);
+        // Apply takes taps once the coupon list is in.
+        App.idleUntil(() -> coupons.findViewById(R.id.fl_progress_bar_holder).getVisibility() == View.GONE);
         type(coupons, R.id.et_coupon_code, "SPIN10");
         coupons.findViewById(R.id.btn_apply).performClick();
         App.idleUntil(coupons::isFinishing);

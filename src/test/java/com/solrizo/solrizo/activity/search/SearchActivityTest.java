@@ -2,8 +2,6 @@ package com.solrizo.solrizo.activity.search;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.speech.RecognizerIntent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -28,6 +26,7 @@ import models.responsemodel.productlisting.PdpParcelableData;
 import shopserver.Browsing;
 import testsupport.App;
 import testsupport.AppTest;
+import testsupport.Touch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,12 +63,7 @@ public class SearchActivityTest extends AppTest {
         assertEquals("₹1299", trending(again).get(0));
         assertEquals("Rings", texts(again, R.id.rv_trending_categories).get(0));
 
-        ResolveInfo recognizer = new ResolveInfo();
-        recognizer.activityInfo = new ActivityInfo();
-        recognizer.activityInfo.packageName = "com.example.voice";
-        recognizer.activityInfo.name = "com.example.voice.Recognizer";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recognizer);
+        App.install("com.example.voice", new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH));
         again.findViewById(R.id.iv_voice_action).performClick();
         app.follow();
         Intent listen = app.outside.get(app.outside.size() - 1);
@@ -81,36 +75,36 @@ public class SearchActivityTest extends AppTest {
         assertEquals("watch", spoken.getSupportActionBar().getTitle());
     }
 
-    /** Only the last five searched terms are kept and shown. */
+    /** Only the last five searched terms are kept and shown; a term searched again is kept once, as the newest. */
     @Test
     public void recentSearchesKeepTheLastFive() {
         App app = Browse.home();
         HomePageActivity home = (HomePageActivity) app.screen();
         shadowOf(home).clickMenuItem(R.id.action_search);
         SearchActivity search = app.waitFor(SearchActivity.class);
-        final List<String> terms = Arrays.asList("rings", "watch", "shirt", "dress", "pearl", "gold");
+        final List<String> terms = Arrays.asList("rings", "watch", "shirt", "dress", "pearl", "rings", "gold");
         for (final String term : terms) {
             ((SearchView) search.findViewById(R.id.searchView)).setQuery(term, true);
             App.idleUntil(() -> app.follow() instanceof ProductListingActivity
                     && term.equals(app.screen().getIntent().getStringExtra("extra_search_query")));
             app.screen().finish();
-            App.idleUntil(() -> DatabaseHelper.getAllSearchedTerms(RuntimeEnvironment.getApplication()).contains(term));
+            App.idleUntil(() -> DatabaseHelper.getAllSearchedTerms(RuntimeEnvironment.getApplication()).indexOf(term) == 0);
         }
-        assertEquals(Arrays.asList("gold", "pearl", "dress", "shirt", "watch"), DatabaseHelper.getAllSearchedTerms(RuntimeEnvironment.getApplication()));
+        assertEquals(Arrays.asList("gold", "rings", "pearl", "dress", "shirt"), DatabaseHelper.getAllSearchedTerms(RuntimeEnvironment.getApplication()));
 
         shadowOf(home).clickMenuItem(R.id.action_search);
         final SearchActivity again = app.waitFor(SearchActivity.class);
         App.idleUntil(() -> texts(again, R.id.rv_history_search_items).size() == 5);
-        assertEquals(Arrays.asList("watch", "shirt", "dress", "pearl", "gold"), texts(again, R.id.rv_history_search_items));
+        assertEquals(Arrays.asList("shirt", "dress", "pearl", "rings", "gold"), texts(again, R.id.rv_history_search_items));
     }
 
     /** J24: a product seen on its page shows among the recently viewed when searching, and opens its page again. */
     @Test
     public void recentlyViewedProductsOnSearch() {
         App app = Browse.home();
-        Browse.tap(app.screen(), "Shirts");
+        Touch.tap(app.screen(), "Shirts");
         final ProductListingActivity listing = app.waitFor(ProductListingActivity.class);
-        Browse.tap(listing, "Oxford Blue Shirt");
+        Touch.tap(listing, "Oxford Blue Shirt");
         final ProductDetailsActivity product = app.waitFor(ProductDetailsActivity.class);
         App.idleUntil(() -> App.texts(product).contains("Oxford Blue Shirt"));
         product.finish();

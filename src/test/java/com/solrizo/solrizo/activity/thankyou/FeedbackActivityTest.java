@@ -12,12 +12,12 @@ import org.robolectric.shadows.ShadowToast;
 import shopserver.Json;
 import testsupport.App;
 import testsupport.AppTest;
+import testsupport.Touch;
 
 import static com.solrizo.solrizo.activity.cart.Shopper.hasAddress;
 import static com.solrizo.solrizo.activity.cart.Shopper.hasCart;
-import static com.solrizo.solrizo.activity.cart.Shopper.state;
-import static com.solrizo.solrizo.activity.cart.Shopper.text;
-import static com.solrizo.solrizo.activity.cart.Shopper.type;
+import static testsupport.App.text;
+import static testsupport.Touch.type;
 import static com.solrizo.solrizo.activity.thankyou.ThankYouActivityTest.placeCodOrder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,7 +41,7 @@ public class FeedbackActivityTest extends AppTest {
 
         form.findViewById(R.id.btn_submit).performClick();
         assertEquals("Empty feedback", ShadowToast.getTextOfLatestToast());
-        JsonObject order = state().orders.get(0);
+        JsonObject order = shop().orders.get(0);
         assertNull(order.get("feedback"));
 
         type(form, R.id.et_feedback, "Quick checkout, lovely earrings.");
@@ -53,7 +53,7 @@ public class FeedbackActivityTest extends AppTest {
         assertEquals("Thank you page", Json.str(sent, "src_page"));
 
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
-        shadowOf(thanks).receiveResult(form.getIntent(), Activity.RESULT_OK, null);
+        Touch.giveBack(thanks, form);
         assertEquals(View.GONE, thanks.findViewById(R.id.btn_feedback).getVisibility());
         assertFalse(thanks.isFinishing());
     }

@@ -3,12 +3,10 @@ package com.solrizo.solrizo.receivers;
 import android.content.Intent;
 import android.provider.Settings;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.solrizo.solrizo.MyApplication;
 import com.solrizo.solrizo.R;
 import com.solrizo.solrizo.activity.homepage.HomePageActivity;
-import com.solrizo.solrizo.activity.thankyou.ThankYouActivity;
 import com.solrizo.solrizo.activity.user.AccountSteps;
 import com.solrizo.solrizo.activity.user.LoginUserActivity;
 import com.solrizo.solrizo.services.SolrizoFirebaseInstanceIDService;
@@ -20,12 +18,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import models.responsemodel.cartpage.Order;
-import models.thankyoupage.ThankYouPageData;
 import shopserver.AccountApi;
 import shopserver.Json;
 import testsupport.App;
 import testsupport.AppTest;
+import testsupport.OrderFlow;
 import testsupport.Touch;
 
 import static com.solrizo.solrizo.activity.user.AccountSteps.account;
@@ -36,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * J55, the referral path in the background: the Play Store's install referrer (a friend's referral code), the
  * unique-device check when the push token arrives, and the link after the first order; and on its way J78, the
- * referrer broadcast's logging. The thank-you page that sends the link is opened here as checkout opens it.
+ * referrer broadcast's logging. The first order is bought as a user buys it, to the thank-you page that sends the link.
  */
 public class InstallReferrerReceiverTest extends AppTest {
 
@@ -57,12 +54,11 @@ public class InstallReferrerReceiverTest extends AppTest {
         assertTrue(SharedPreferenceData.isInviteReferralUniqueUser());
         assertTrue(devices().byAndroidId.containsKey("device-7"));
 
-        SharedPreferenceData.setGuestToken("guest-cart-1");
         thankYouPage(app);
         App.idleUntil(() -> !account().referrals.isEmpty());
         JsonObject link = account().referrals.get(0);
         assertEquals("ASHA250", Json.str(link, "verification_code"));
-        assertEquals("guest-cart-1", Json.str(link, "guest_token"));
+        assertEquals(Json.str(OrderFlow.order(OrderFlow.lastOrder()), "guest_token"), Json.str(link, "guest_token"));
         assertEquals(3, Json.array(shop().user("key-asha-1"), "credits").size());
         App.idleUntil(() -> !SharedPreferenceData.isInviteReferralUniqueUser());
         assertEquals("", SharedPreferenceData.getInviteReferralVerificationCode());
@@ -75,7 +71,6 @@ public class InstallReferrerReceiverTest extends AppTest {
         App app = installFromReferralLink();
         assertFalse(SharedPreferenceData.isInviteReferralUniqueUser());
 
-        SharedPreferenceData.setGuestToken("guest-cart-1");
         thankYouPage(app);
         App.idleFor(1000);
         assertTrue(account().referrals.isEmpty());
@@ -116,10 +111,9 @@ public class InstallReferrerReceiverTest extends AppTest {
         return app;
     }
 
+    /** The first order, bought as a user does (product page, cart, address, cash on delivery). */
     private static void thankYouPage(App app) {
-        Order order = new Gson().fromJson("{\"number\": \"R5001\", \"display_total\": \"₹799\", \"cart_count\": 1}", Order.class);
-        ThankYouActivity.launch(app.screen(), new ThankYouPageData(order));
-        app.waitFor(ThankYouActivity.class);
+        OrderFlow.buyCod(app, "rose-drop-earrings");
     }
 
     private static AccountApi.Devices devices() {

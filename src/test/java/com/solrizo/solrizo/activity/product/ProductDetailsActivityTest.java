@@ -56,6 +56,7 @@ public class ProductDetailsActivityTest extends AppTest {
                 + " " + text(price, R.id.tv_marked_price) + " " + text(price, R.id.tv_saved_amount));
         assertEquals(2, ((RecyclerView) page.findViewById(R.id.rv_header_images)).getAdapter().getItemCount());
         assertEquals("M, L, XL", rows((RecyclerView) page.findViewById(R.id.rv_product_sizes), R.id.tv_size));
+        App.idleUntil(() -> page.findViewById(R.id.rv_coupon_section).isShown());
         assertEquals("WELCOME10, FLAT200, MEN15", rows((RecyclerView) page.findViewById(R.id.rv_coupon_section), R.id.tv_coupon_code));
         App.idleUntil(() -> page.findViewById(R.id.cv_reviews_section).isShown() && page.findViewById(R.id.best_seller).isShown());
         assertEquals("A button-down in a soft oxford weave.", text(page, R.id.tv_product_description));
@@ -92,7 +93,8 @@ public class ProductDetailsActivityTest extends AppTest {
     /** J27: the bought-together combo; Done before every size is picked is refused, then the three go into the cart. */
     @Test
     public void addsTheBoughtTogetherComboWithSizes() {
-        ProductDetailsActivity page = fromHome(App.startAfterOnboarding(), 2, 1);
+        App app = App.startAfterOnboarding();
+        ProductDetailsActivity page = fromHome(app, 2, 1);
         App.idleUntil(() -> page.findViewById(R.id.cv_fbt).isShown());
         assertEquals("Oxford Blue Shirt, Steel Chronograph Watch, Leather Braided Bracelet", rows((RecyclerView) page.findViewById(R.id.rv_fbt), R.id.tv_product_title));
         assertEquals("₹5297 (Save ₹2400)", text(page, R.id.tv_combo_price) + " " + text(page, R.id.tv_fbt_save_amount));
@@ -108,7 +110,7 @@ public class ProductDetailsActivityTest extends AppTest {
         App.idleUntil(() -> shop().carts.size() == 1);
         JsonObject cart = shop().carts.values().iterator().next();
         assertEquals("[1082,1101,1111]", variants(cart));
-        assertEquals(CartActivity.class.getName(), App.nextStarted().getComponent().getClassName());
+        app.waitFor(CartActivity.class);
         assertEquals(Json.str(cart, "token"), SharedPreferenceData.getGuestToken());
     }
 

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import com.solrizo.solrizo.services.AutoDetectLocationService;
@@ -95,12 +96,20 @@ public class NewAddressActivityTest extends AppTest {
 
     /** The state and country pickers: another country loads its states and lifts the Indian pincode and phone lengths. */
     @Test
-    public void countryAndStatePickers() {
+    public void countryAndStatePickers() throws Exception {
         JsonObject cart = hasCart(1011, 1);
         App app = App.startAfterOnboarding();
         final NewAddressActivity form = openForm(app);
         App.idleUntil(() -> text(form, R.id.et_country).equals("India"));
-        App.idleFor(500);
+        Field regions = NewAddressActivity.class.getDeclaredField("regions");
+        regions.setAccessible(true);
+        App.idleUntil(() -> {
+            try {
+                return regions.get(form) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         form.findViewById(R.id.et_state).performClick();
         assertEquals(4, pick(3).getAdapter().getItemCount());
         assertEquals("Tamil Nadu", text(form, R.id.et_state));

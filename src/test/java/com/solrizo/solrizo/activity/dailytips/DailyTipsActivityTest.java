@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.solrizo.solrizo.R;
 import com.solrizo.solrizo.activity.product.ProductDetailsActivity;
 import com.solrizo.solrizo.activity.productlisting.Browse;
+import com.solrizo.solrizo.utils.SharedPreferenceData;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -32,6 +33,7 @@ public class DailyTipsActivityTest extends AppTest {
     @Test
     public void styleTipsListAndDetail() {
         App app = Browse.home();
+        App.idleUntil(() -> SharedPreferenceData.getStyleTipsImageUrl() != null);
         Touch.drawer(app.screen(), "More");
         App.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog more = ShadowDialog.getLatestDialog();

@@ -19,7 +19,7 @@ public class PromotionActivityTest extends AppTest {
     public void deepLinkOpensThePromotionsWhoseOffersOpenTheirPages() {
         App app = App.startAfterOnboarding();
         app.waitFor(HomePageActivity.class);
-        App.idleUntil(() -> !com.solrizo.solrizo.utils.SharedPreferenceData.getReferEarnImageUrl().isEmpty());
+        App.idleUntil(() -> com.solrizo.solrizo.utils.SharedPreferenceData.getReferEarnImageUrl() != null);
         app.openLink("https://www.shopapp.example/home_fab");
 
         final PromotionActivity promotions = app.waitFor(PromotionActivity.class);

@@ -49,7 +49,8 @@ public class InviteReferralActivityTest extends AppTest {
     public void userSharesTheirLink() {
         App app = App.startSignedIn();
         InviteReferralActivity refer = openReferAndEarn(app);
-        App.idleUntil(() -> refer.findViewById(R.id.btn_invite_friends).getVisibility() == View.VISIBLE);
+        App.idleUntil(() -> refer.findViewById(R.id.btn_invite_friends).getVisibility() == View.VISIBLE
+                && App.allTexts(refer.getWindow().getDecorView()).containsAll(STEPS));
         List<String> shown = App.allTexts(refer.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(STEPS) && !shown.contains("Register to refer friends"));
 

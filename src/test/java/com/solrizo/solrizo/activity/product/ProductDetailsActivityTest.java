@@ -147,6 +147,7 @@ public class ProductDetailsActivityTest extends AppTest {
     public void asksForACallWhatsAppOrDials() {
         App.install("com.whatsapp", new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.whatsapp.com/send")));
         App.startAfterOnboarding().waitFor(HomePageActivity.class);
+        App.idleUntil(SharedPreferenceData::shouldEnableWhatsAppFab);
         ProductDetailsActivity page = fromHome(App.startAfterOnboarding(), 2, 1);
         page.findViewById(R.id.fab_call).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();

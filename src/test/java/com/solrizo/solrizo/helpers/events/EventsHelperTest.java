@@ -48,6 +48,7 @@ public class EventsHelperTest extends AppTest {
         assertTrue(shop().events.stream().anyMatch(e -> "SPLASH".equals(Json.str(e, "event_page")) && Json.str(e, "app_instance_id") != null));
 
         // A home tile: Firebase, Google Analytics and Answers each get it.
+        App.idleUntil(() -> App.texts(home).contains("New in for him"));
         Touch.tap(home, "Scratch and win");
         app.waitFor(ScratchActivity.class);
         boolean firebase = false;

@@ -58,7 +58,8 @@ public class SearchActivityTest extends AppTest {
 
         shadowOf(results).clickMenuItem(R.id.action_search);
         final SearchActivity again = app.waitFor(SearchActivity.class);
-        App.idleUntil(() -> App.texts(again).contains("Bracelets") && texts(again, R.id.rv_history_search_items).equals(Arrays.asList("Onyx Signet Ring")));
+        App.idleUntil(() -> App.texts(again).contains("Bracelets") && !texts(again, R.id.rv_history_search_items).isEmpty());
+        assertEquals(Arrays.asList("Onyx Signet Ring"), texts(again, R.id.rv_history_search_items));
         assertEquals("₹1299", trending(again).get(0));
         assertEquals("Rings", texts(again, R.id.rv_trending_categories).get(0));
 

@@ -687,6 +687,9 @@ public class InAppManager implements Application.ActivityLifecycleCallbacks {
             return;
         }
         ImageLoader2.prefetch(context, icon);
+        if (campaign.optBoolean("expanded")) {
+            ImageLoader2.prefetch(context, campaign.optString("image"));
+        }
 
         // Background images are prefetched only where _type is "Image", ignoring case.
         JSONObject fbCreative = campaign.optJSONObject("fbCreative");

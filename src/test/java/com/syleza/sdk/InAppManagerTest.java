@@ -35,6 +35,7 @@ public class InAppManagerTest extends SdkTest {
         HomePageActivity home = app.waitFor(HomePageActivity.class);
         InAppView view = inApp(home);
         assertTrue(App.texts(view).containsAll(java.util.Arrays.asList("New in for her", "Earrings and dresses, 20% off this week")));
+        assertTrue(((android.widget.ImageView) view.container.getChildAt(1)).getDrawable() != null);
         assertEquals(7001, upload("qg_inapp_displayed").getAsJsonObject("parameters").get("notificationId").getAsLong());
 
         close(view).performClick();

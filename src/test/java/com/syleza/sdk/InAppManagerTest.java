@@ -30,6 +30,7 @@ public class InAppManagerTest extends SdkTest {
         App app = App.start();
         OnBoardingActivity onboarding = app.waitFor(OnBoardingActivity.class);
         SdkWork.run();
+        App.idleUntil(() -> ImageLoader2.getCached(onboarding, "https://www.shop.example/images/sdk/inapp-earrings.png") != null);
         onboarding.findViewById(R.id.tv_female).performClick();
         onboarding.findViewById(R.id.tv_skip).performClick();
         HomePageActivity home = app.waitFor(HomePageActivity.class);

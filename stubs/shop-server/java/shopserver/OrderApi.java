@@ -1,5 +1,5 @@
 // Stand-in for the shop's backend (not reachable here): order history, details, tracking, cancel, change of address,
-// return, replace, pickup addresses and reviews of placed orders (E80–E96, E58).
+// modification, return, replace, pickup addresses and reviews of placed orders (E80–E96, E58).
 package shopserver;
 
 import com.google.gson.JsonArray;
@@ -97,6 +97,51 @@ public final class OrderApi {
         s.on("POST", API + " " + BARE, "/api/v1/order_modification_details", r -> {
             JsonObject o = find(r.state, Json.str(r.json(), "order_id"));
             return o == null ? Json.obj() : details(r.state, o);
+        });
+        // The modification of a placed order of the asker's: each line a variant of one of the order's products and a
+        // quantity in stock, lines left out taken off; modified_address_id the order's address or one saved by E94.
+        s.on("POST", BARE, "/api/v1/order_modification", r -> {
+            JsonObject in = r.json(), o = find(r.state, Json.str(in, "order_number"));
+            if (o == null || !owns(o, Json.str(in, "token"), null) && Json.str(o, "user") != null) return Json.obj("status", "failure", "message", "Order not found");
+            if (!actions(o).contains("modify")) return Json.obj("status", "failure", "message", "This order can no longer be modified");
+            String addressId = Json.str(in, "modified_address_id");
+            JsonObject address = r.state.area(Desk.class).pickupAddresses.get(addressId);
+            if (address == null && addressId != null && !addressId.equals(Json.str(o.getAsJsonObject("address"), "id")))
+                return Json.obj("status", "failure", "message", "Please select an address");
+            List<JsonObject> old = new ArrayList<>();
+            for (JsonElement e : Json.array(o, "line_items")) old.add(e.getAsJsonObject());
+            List<JsonObject[]> pairs = new ArrayList<>();
+            for (JsonElement e : Json.array(in, "line_items")) {
+                JsonObject item = e.getAsJsonObject(), p = r.state.productOfVariant(Json.num(item, "variant_id")), line = null;
+                JsonObject v = p == null ? null : State.variant(p, Json.num(item, "variant_id"));
+                for (JsonObject l : old) if (line == null && v != null && Json.num(l, "product_id") == Json.num(p, "id")) line = l;
+                if (line == null) return Json.obj("status", "failure", "message", "This item is not in the order");
+                old.remove(line);
+                long qty = Json.num(item, "modified_quantity"), left = Json.num(v, "stock") + (Json.num(line, "variant_id") == Json.num(v, "id") ? Json.num(line, "quantity") : 0);
+                if (qty < 1 || qty > left) return Json.obj("status", "failure", "message", "Only " + left + " of " + Json.str(p, "name") + " in size " + Json.str(v, "size") + " left");
+                pairs.add(new JsonObject[]{line, v, item});
+            }
+            if (pairs.isEmpty()) return Json.obj("status", "failure", "message", "Please keep at least one item");
+            long kept = Long.parseLong(Json.str(o, "display_total").replaceAll("\\D", "")) - charged(r.state, o);
+            for (JsonElement e : Json.array(o, "line_items")) {
+                JsonObject line = e.getAsJsonObject(), v = State.variant(r.state.productOfVariant(Json.num(line, "variant_id")), Json.num(line, "variant_id"));
+                v.addProperty("stock", Json.num(v, "stock") + Json.num(line, "quantity"));
+            }
+            JsonArray lines = new JsonArray();
+            for (JsonObject[] pair : pairs) {
+                long qty = Json.num(pair[2], "modified_quantity");
+                pair[1].addProperty("stock", Json.num(pair[1], "stock") - qty);
+                pair[0].addProperty("variant_id", Json.num(pair[1], "id"));
+                pair[0].addProperty("product_size", Json.str(pair[1], "size"));
+                pair[0].addProperty("quantity", qty);
+                pair[0].addProperty("total_amount", r.state.money(Long.parseLong(Json.str(pair[0], "price")) * qty));
+                lines.add(pair[0]);
+            }
+            o.add("line_items", lines);
+            o.addProperty("display_item_total", r.state.money(items(o)));
+            o.addProperty("display_total", r.state.money(kept + charged(r.state, o)));
+            if (address != null) o.add("address", address.deepCopy());
+            return Json.obj("status", "success", "message", "Your order " + Json.str(o, "order_number") + " has been modified");
         });
         // E88: an order for the return and replace screens.
         s.on("POST", SHOP, "/api/v1/order_history_detail", r -> {
@@ -340,14 +385,29 @@ public final class OrderApi {
                 "courier_details", courier, "can_cancel", beforeDispatch(o));
     }
 
-    /** E84's answer: the order, what was added to or taken off its items, the payment and the shipping charge. */
-    private static JsonObject details(State st, JsonObject o) {
-        JsonObject shop = st.shop();
-        long items = 0, total = Long.parseLong(Json.str(o, "display_total").replaceAll("\\D", ""));
+    /** What the order's items come to. */
+    private static long items(JsonObject o) {
+        long items = 0;
         for (JsonElement e : Json.array(o, "line_items")) {
             JsonObject line = e.getAsJsonObject();
             items += Long.parseLong(Json.str(line, "price")) * Json.num(line, "quantity");
         }
+        return items;
+    }
+
+    /** What follows from the order's items: their sum less the coupon's discount, plus shipping. */
+    private static long charged(State st, JsonObject o) {
+        long items = items(o), discount = 0;
+        for (JsonElement c : Json.array(st.data, "coupons")) {
+            if (c.getAsJsonObject().get("code").getAsString().equals(Json.str(o, "coupon"))) discount = CartApi.discount(st, o, c.getAsJsonObject());
+        }
+        return items - discount + CartApi.shipping(st, Json.str(o.getAsJsonObject("cod_and_shipping_data"), "type"), items - discount);
+    }
+
+    /** E84's answer: the order, what was added to or taken off its items, the payment and the shipping charge. */
+    private static JsonObject details(State st, JsonObject o) {
+        JsonObject shop = st.shop();
+        long items = items(o), total = Long.parseLong(Json.str(o, "display_total").replaceAll("\\D", ""));
         JsonArray adjustments = new JsonArray();
         long discount = 0, cod = Json.bool(o, "is_cod") ? Json.num(shop, "cod_charge") : 0, ship;
         for (JsonElement c : Json.array(st.data, "coupons")) {

@@ -16,6 +16,9 @@ public class OrderModify {
     @SerializedName("modified_address_id")
     private String modifiedAddressId;
 
+    @SerializedName("order_number")
+    private String orderNumber;
+
     public OrderModify() {
     }
 
@@ -33,5 +36,9 @@ public class OrderModify {
 
     public void setModifiedAddressId(String modifiedAddressId) {
         this.modifiedAddressId = modifiedAddressId;
+    }
+
+    public void setOrderNumber(String orderNumber) {
+        this.orderNumber = orderNumber;
     }
 }

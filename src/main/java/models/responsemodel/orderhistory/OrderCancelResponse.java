@@ -3,7 +3,7 @@ package models.responsemodel.orderhistory;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * status is "success" when the order was cancelled; message explains the outcome either way.
+ * status is "success" when the order was cancelled (or modified); message explains the outcome either way.
  */
 public class OrderCancelResponse {
     @SerializedName("status")

@@ -15,6 +15,7 @@ import com.android.volley.VolleyError;
 import com.solrizo.solrizo.R;
 import com.solrizo.solrizo.activity.BaseActivity;
 import com.solrizo.solrizo.activity.order.common.ChangeAddressActivity;
+import com.solrizo.solrizo.activity.order.orderhistory.OrderHistoryActivity;
 import com.solrizo.solrizo.adapters.orders.QuantitySelectionAdapter;
 import com.solrizo.solrizo.adapters.orders.SizeSelectionAdapter;
 import com.solrizo.solrizo.adapters.orders.ordermodification.OrderModificationAdapter;
@@ -34,6 +35,7 @@ import models.requestmodel.orderhistory.OrderModify;
 import models.requestmodel.orderhistory.OrderModifyDetail;
 import models.responsemodel.listingpage.Stocksize;
 import models.responsemodel.orderhistory.LineItem;
+import models.responsemodel.orderhistory.OrderCancelResponse;
 import models.responsemodel.orderhistory.OrderDetails;
 import models.responsemodel.orderhistory.changeaddress.AddressDetails;
 import models.responsemodel.orderhistory.changeaddress.OrderReturnAddress;
@@ -191,6 +193,25 @@ public class OrderModificationActivity extends BaseActivity {
             // lineItems.
             orderModifyBody.setModifiedAddressId(addressId);
             orderModifyBody.setModifiedLineItems(lineItemModifications);
+            orderModifyBody.setOrderNumber(getIntent().getStringExtra(EXTRA_ORDER_NUMBER));
+            // The answer shows in the snackbar; a modified order goes back to the order list,
+            // reloaded.
+            GenericRequest<OrderCancelResponse> request = new GenericRequest<>(1, "https://shop.example/api/v1/order_modification",
+                    OrderCancelResponse.class, orderModifyBody, new Response.Listener<OrderCancelResponse>() {
+                @Override
+                public void onResponse(OrderCancelResponse response) {
+                    trackMenuItemClick(response.getMessage());
+                    if (!"success".equals(response.getStatus())) return;
+                    startActivity(new Intent(OrderModificationActivity.this, OrderHistoryActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                    finish();
+                }
+            }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    error.printStackTrace();
+                }
+            });
+            VolleySingleton.getInstance().addToRequestQueue(request); // add request to Volley queue
         } catch (Exception e) {
             e.printStackTrace();
         }

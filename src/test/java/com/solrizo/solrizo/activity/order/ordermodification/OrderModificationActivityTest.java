@@ -3,8 +3,10 @@ package com.solrizo.solrizo.activity.order.ordermodification;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.solrizo.solrizo.R;
 import com.solrizo.solrizo.activity.homepage.HomePageActivity;
+import com.solrizo.solrizo.activity.order.orderhistory.OrderHistoryActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -25,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 public class OrderModificationActivityTest extends AppTest {
 
     @Test
-    public void changesSizeRemovesAndUndoesButSendsNothing() throws Exception {
+    public void changesSizeRemovesUndoesAndSendsTheChange() throws Exception {
         App app = App.startSignedIn();
         app.waitFor(HomePageActivity.class);
         String number = OrderFlow.placeThroughShop(1051);
@@ -53,9 +55,15 @@ public class OrderModificationActivityTest extends AppTest {
         assertTrue(App.texts(lines).contains("Floral Midi Dress"));
         assertFalse(screen.findViewById(R.id.tv_undo_action).isShown());
 
-        // The screen builds the changed order but names no call to send it: the order stays as placed.
+        // Confirm sends the change: the order on the server has size M, and the order list comes back.
+        lines.getChildAt(0).findViewById(R.id.tv_size).performClick();
+        App.idleFor(100);
+        OrderFlow.tap((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_sizes), "M");
         screen.findViewById(R.id.tv_confirm_action).performClick();
-        App.idleFor(500);
-        assertEquals(1051, Json.num(OrderFlow.order(number).getAsJsonArray("line_items").get(0).getAsJsonObject(), "variant_id"));
+        app.waitFor(OrderHistoryActivity.class);
+        assertTrue(App.texts(screen).contains("Your order " + number + " has been modified"));
+        JsonObject line = OrderFlow.order(number).getAsJsonArray("line_items").get(0).getAsJsonObject();
+        assertEquals(1052, Json.num(line, "variant_id"));
+        assertEquals("M", Json.str(line, "product_size"));
     }
 }

@@ -20,6 +20,7 @@ import com.solrizo.solrizo.utils.SharedPreferenceData;
 import com.solrizo.solrizo.utils.TypefaceUtil;
 
 import io.fabric.sdk.android.Fabric;
+import me.weltavik.apprate.ExceptionHandler;
 
 public class MyApplication extends Application {
     private static MyApplication instance;
@@ -71,6 +72,8 @@ public class MyApplication extends Application {
             // Quantum Graph SDK Initialization //
             QG.initializeSdk(this, "YOUR_QG_APP_ID", "YOUR_SENDER_ID");
             QG.getInstance(this).enablePushNotificationStorage();
+            // Records a crash for the app-rate prompt, then passes it on to the SDK's crash reporter.
+            Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(Thread.getDefaultUncaughtExceptionHandler(), this));
 
             // Fresco Image Library Intialization //
             Fresco.initialize(this);

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v4.app.JobIntentService;
 import android.util.Log;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.syleza.sdk.NotificationJobIntentService;
 import com.syleza.sdk.QG;
@@ -15,7 +14,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class MyFirebaseMessagingService extends FirebaseMessagingService {
+public class MyFirebaseMessagingService extends SolrizoFirebaseInstanceIDService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
 import com.solrizo.solrizo.utils.SharedPreferenceData;
 
 import org.robolectric.Robolectric;
@@ -183,6 +184,17 @@ public final class App {
             if (next.getComponent() != null && next.getComponent().getClassName().equals(service.getName())) found = next;
         }
         return found;
+    }
+
+    /** The service Firebase hands pushes and new tokens to: the one the manifest resolves for its MESSAGING_EVENT action. */
+    public static FirebaseMessagingService pushService() {
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo service = app.getPackageManager().resolveService(new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
+        try {
+            return Robolectric.buildService(Class.forName(service.serviceInfo.name).asSubclass(FirebaseMessagingService.class)).create().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper for a while (pictures, animations). */

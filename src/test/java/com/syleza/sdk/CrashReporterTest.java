@@ -11,7 +11,10 @@ import shopserver.SdkApi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J94: the crash handler initializeSdk installs reports crashes inside the SDK to the crash reporter's server (S06). */
+/**
+ * J94: the crash handler initializeSdk installs reports crashes inside the SDK to the crash reporter's server (S06);
+ * J85: MyApplication's handler, registered after it, records each crash for the app-rate prompt and passes it on.
+ */
 public class CrashReporterTest extends SdkTest {
 
     /** A crash whose stack passes through the SDK is reported with the app's details; one in the app's own code is not. */
@@ -23,6 +26,7 @@ public class CrashReporterTest extends SdkTest {
             throw appBug;
         });
         crash(() -> QG.getInstance(null));
+        assertTrue(app().getSharedPreferences("apprate_prefs", 0).getBoolean("pref_app_has_crashed", false));
         List<JsonObject> crashes = shop().area(SdkApi.Received.class).crashes;
         waitFor(() -> !crashes.isEmpty());
 

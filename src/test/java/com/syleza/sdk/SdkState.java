@@ -2,6 +2,8 @@ package com.syleza.sdk;
 
 import android.os.HandlerThread;
 
+import me.weltavik.apprate.ExceptionHandler;
+
 import java.lang.reflect.Field;
 import java.util.Collection;
 import java.util.HashMap;
@@ -40,7 +42,8 @@ public final class SdkState {
                 thread.getKey().interrupt();
         }
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        while (handler instanceof CrashReporter) handler = ((CrashReporter) handler).defaultHandler;
+        while (handler instanceof CrashReporter || handler instanceof ExceptionHandler)
+            handler = (Thread.UncaughtExceptionHandler) field(handler.getClass(), "defaultHandler").get(handler);
         Thread.setDefaultUncaughtExceptionHandler(handler);
     }
 

@@ -9,7 +9,6 @@ import android.content.Intent;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.solrizo.solrizo.services.MyFirebaseMessagingService;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -22,6 +21,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
+import testsupport.App;
 import testsupport.AppTest;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -102,8 +102,7 @@ public abstract class SdkTest extends AppTest {
 
     /** FCM hands a data message from this sender to the app's messaging service. */
     public static void receive(String from, String message) {
-        Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
-                .onMessageReceived(new RemoteMessage(from, Collections.singletonMap("message", message), null));
+        App.pushService().onMessageReceived(new RemoteMessage(from, Collections.singletonMap("message", message), null));
     }
 
     /** The SDK's notification on show (it shows every push under one id), or null. */

@@ -9,13 +9,11 @@ import com.solrizo.solrizo.R;
 import com.solrizo.solrizo.activity.homepage.HomePageActivity;
 import com.solrizo.solrizo.activity.user.AccountSteps;
 import com.solrizo.solrizo.activity.user.LoginUserActivity;
-import com.solrizo.solrizo.services.SolrizoFirebaseInstanceIDService;
 import com.solrizo.solrizo.utils.SharedPreferenceData;
 import com.syleza.sdk.SdkTest;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import shopserver.AccountApi;
@@ -105,7 +103,7 @@ public class InstallReferrerReceiverTest extends AppTest {
         assertEquals("ASHA250", SharedPreferenceData.getInviteReferralVerificationCode());
         App app = App.startAfterOnboarding();
         app.waitFor(HomePageActivity.class);
-        Robolectric.buildService(SolrizoFirebaseInstanceIDService.class).create().get().onNewToken("push-token-1");
+        App.pushService().onNewToken("push-token-1");
         // E09 answered, then E08 registered the device with its push key
         App.idleUntil(() -> "push-token-1".equals(Json.str(devices().byAndroidId.get("device-7"), "key")));
         return app;

@@ -8,7 +8,6 @@ import com.solrizo.solrizo.utils.SharedPreferenceData;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import shopserver.AccountApi;
@@ -35,7 +34,7 @@ public class SolrizoFirebaseInstanceIDServiceTest extends AppTest {
     /** Firebase hands the app a new token while it runs. */
     private static void newToken(String token) {
         App.startAfterOnboarding().waitFor(HomePageActivity.class);
-        Robolectric.buildService(SolrizoFirebaseInstanceIDService.class).create().get().onNewToken(token);
+        App.pushService().onNewToken(token);
     }
 
     private static String deviceKey() {

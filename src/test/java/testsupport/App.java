@@ -291,8 +291,8 @@ public final class App {
     /**
      * Clears the app's static singletons, which outlive a test in the same JVM, as a new process
      * would have them: MyApplication's context, the two Volley queues (their requests cancelled, stopped, their disk caches
-     * emptied), the SDK's instances holding the old context (and its other static state, SdkState), and Splash's
-     * update flags.
+     * emptied), the SDK's instances holding the old context (and its other static state, SdkState), Splash's
+     * update flags and FileProvider's roots (each test has its own external storage).
      */
     public static void reset() throws Exception {
         for (String volley : new String[]{"com.solrizo.solrizo.networkrequest.VolleySingleton",
@@ -323,6 +323,7 @@ public final class App {
         staticField("com.solrizo.solrizo.activity.homepage.Splash", "shouldUpdateV").set(null, false);
         staticField("com.solrizo.solrizo.activity.homepage.Splash", "hardUpdateV").set(null, false);
         staticField("com.solrizo.solrizo.helpers.GlobalFunctions", "profileData").set(null, null);
+        ((java.util.Map<?, ?>) staticField("android.support.v4.content.FileProvider", "sCache").get(null)).clear();
         // Facebook's install report waits for an ad service that never binds here: on threads of its
         // own, so the AsyncTask pool the app's own tasks run on does not fill up test after test.
         com.facebook.FacebookSdk.setExecutor(FACEBOOK);

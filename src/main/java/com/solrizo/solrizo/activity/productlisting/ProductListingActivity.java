@@ -2,7 +2,10 @@ package com.solrizo.solrizo.activity.productlisting;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -27,7 +30,9 @@ import com.solrizo.solrizo.networkrequest.GenericRequest;
 import com.solrizo.solrizo.networkrequest.VolleySingleton;
 import com.solrizo.solrizo.utils.SharedPreferenceData;
 import com.solrizo.solrizo.utils.SharedPreferenceWishListData;
+import com.solrizo.solrizo.utils.ViewUtils;
 
+import java.io.File;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -139,7 +144,31 @@ public class ProductListingActivity extends BaseActivity {
             SearchActivity.launch(this);
             return true;
         }
+        if (item.getItemId() == R.id.action_share) {
+            shareTickedProducts();
+            return true;
+        }
         return super.onOptionsItemSelected(item);
+    }
+
+    /** The pictures the adapter stored on the phone for the ticked products, to the share sheet. */
+    private void shareTickedProducts() {
+        ArrayList<Uri> pictures = new ArrayList<>();
+        for (ProductDetails product : products)
+            if (product != null && product.isShareChecked()) {
+                String url = product.getProductImage();
+                File picture = new File(Environment.getExternalStorageDirectory(), url.substring(url.lastIndexOf('/') + 1));
+                pictures.add(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", picture));
+            }
+        if (pictures.isEmpty()) {
+            ViewUtils.displaySnackBar(this, getString(R.string.browse_share_none));
+            return;
+        }
+        Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE);
+        share.setType("image/*");
+        share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, pictures);
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(Intent.createChooser(share, getString(R.string.menu_share)));
     }
 
     private void setupProductList() {

@@ -2,6 +2,8 @@ package com.solrizo.solrizo.activity.productlisting;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +22,8 @@ import com.solrizo.solrizo.utils.SharedPreferenceWishListData;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -40,9 +44,9 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h1000dp")
 public class ProductListingActivityTest extends AppTest {
 
-    /** J15: a home tile opens its listing; a heart keeps the product; the list view; a product opens its page. */
+    /** J15: a home tile opens its listing; a heart keeps the product; two ticked products shared; the list view; a product opens its page. */
     @Test
-    public void browseListing() {
+    public void browseListing() throws Exception {
         App app = Browse.home();
         Touch.tap(app.screen(), "Shirts");
         final ProductListingActivity listing = app.waitFor(ProductListingActivity.class);
@@ -57,6 +61,26 @@ public class ProductListingActivityTest extends AppTest {
         heart = products.getChildAt(0).findViewById(R.id.iv_wish_list_icon);
         assertEquals(R.drawable.ic_wishlist_filled, shadowOf(heart.getDrawable()).getCreatedFromResId());
         assertTrue(SharedPreferenceWishListData.getWishedProductIds().contains("1080"));
+
+        shadowOf(listing).clickMenuItem(R.id.action_share);
+        App.idleUntil(() -> App.texts(listing).contains("Tick the products to share"));
+        products.getChildAt(0).findViewById(R.id.iv_share_icon).performClick();
+        products.getChildAt(1).findViewById(R.id.iv_share_icon).performClick();
+        App.idleUntil(() -> new File(Environment.getExternalStorageDirectory(), "108.png").length() > 0
+                && new File(Environment.getExternalStorageDirectory(), "109.png").length() > 0);
+        shadowOf(listing).clickMenuItem(R.id.action_share);
+        Intent share = App.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        List<Uri> pictures = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(Arrays.asList(Uri.parse("content://com.solrizo.solrizo.fileprovider/pictures/108.png"),
+                Uri.parse("content://com.solrizo.solrizo.fileprovider/pictures/109.png")), pictures);
+        for (Uri picture : pictures)
+            try (InputStream in = listing.getContentResolver().openInputStream(picture)) {
+                byte[] head = new byte[4];
+                in.read(head);
+                assertEquals("PNG", new String(head, 1, 3));
+            }
 
         Touch.tap(listing, "List");
         App.idleFor(100);

@@ -18,6 +18,8 @@ import com.android.volley.VolleyError;
 import com.solrizo.solrizo.R;
 import com.solrizo.solrizo.activity.bogo.BogoActivity;
 import com.solrizo.solrizo.activity.deals.AppyHoursActivity;
+import com.solrizo.solrizo.activity.homepage.SlicesActivity;
+import com.solrizo.solrizo.activity.homepage.SubDomainsActivity;
 import com.solrizo.solrizo.activity.homepage.TemplateActivity;
 import com.solrizo.solrizo.activity.invitereferral.InviteReferralActivity;
 import com.solrizo.solrizo.activity.matchthedress.MatchTheDressActivity;
@@ -292,6 +294,12 @@ public class HomeFragmentTemplated extends Fragment {
                     break;
                 case "match_the_dress":
                     startActivity(new Intent(getContext(), MatchTheDressActivity.class));
+                    break;
+                case "slices":
+                    SlicesActivity.launch(getContext(), item.getLinkUrl());
+                    break;
+                case "sub_domain":
+                    SubDomainsActivity.launch(getContext(), item.getSubDomain());
                     break;
             }
 

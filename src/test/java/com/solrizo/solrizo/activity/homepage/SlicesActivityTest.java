@@ -4,16 +4,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.solrizo.solrizo.R;
+import com.solrizo.solrizo.activity.productlisting.Browse;
 import com.solrizo.solrizo.activity.productlisting.ProductListingActivity;
 
 import org.junit.Test;
 
 import testsupport.App;
 import testsupport.AppTest;
+import testsupport.Touch;
 
 import static org.junit.Assert.assertEquals;
 
-/** J12: image slices and where a slice leads (another slices page, then a listing). */
+/** J12: image slices from the home's tile, and where a slice leads (another slices page, then a listing). */
 public class SlicesActivityTest extends AppTest {
 
     /** The picture of slice `item` in group `group`, once the server's slices are shown. */
@@ -26,9 +28,8 @@ public class SlicesActivityTest extends AppTest {
 
     @Test
     public void slicesLeadToMoreSlicesAndToAListing() {
-        App app = App.startAfterOnboarding();
-        HomePageActivity home = app.waitFor(HomePageActivity.class);
-        SlicesActivity.launch(home, "https://www.shop.example/api/v1/slices/festive");
+        App app = Browse.home();
+        Touch.tap(app.screen(), "Festive slices");
 
         SlicesActivity festive = app.waitFor(SlicesActivity.class);
         slice(festive, 1, 1).performClick();

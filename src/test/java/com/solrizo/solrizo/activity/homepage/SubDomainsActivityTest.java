@@ -12,11 +12,12 @@ import java.util.List;
 
 import testsupport.App;
 import testsupport.AppTest;
+import testsupport.Touch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J07: a sub-domain's home page in its theme, and its way back to the home page as Dare (men first). */
+/** J07: a sub-domain's home page from the home's tile, in its theme, and its way back to the home page as Dare (men first). */
 @Config(qualifiers = "w360dp-h2000dp")
 public class SubDomainsActivityTest extends AppTest {
 
@@ -25,7 +26,7 @@ public class SubDomainsActivityTest extends AppTest {
         App app = App.startAfterOnboarding();
         HomePageActivity home = app.waitFor(HomePageActivity.class);
         App.tap(home, "Women");
-        SubDomainsActivity.launch(home, "navrang");
+        Touch.tap(home, "Navrang");
 
         final SubDomainsActivity navrang = app.waitFor(SubDomainsActivity.class);
         TypedValue toolbar = new TypedValue();

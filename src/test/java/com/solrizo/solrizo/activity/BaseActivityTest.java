@@ -70,6 +70,11 @@ public class BaseActivityTest extends AppTest {
         HomePageActivity back = app.waitFor(HomePageActivity.class);
         assertEquals("solrizo", SharedPreferenceData.getCurrentSubDomain());
         assertEquals(solrizo, toolbarColor(back));
+
+        Touch.drawer(back, "Studio");
+        Touch.drawer(app.waitFor(TemplateActivity.class), "Studio Look Book");
+        final TemplateActivity lookBook = app.waitFor(TemplateActivity.class);
+        App.idleUntil(() -> App.texts(lookBook).contains("Studio gowns"));
     }
 
     @Test

@@ -18,12 +18,19 @@ import static org.junit.Assert.assertEquals;
 /** J12: image slices from the home's tile, and where a slice leads (another slices page, then a listing). */
 public class SlicesActivityTest extends AppTest {
 
-    /** The picture of slice `item` in group `group`, once the server's slices are shown. */
+    /** The picture of slice `item` in group `group`, once the server's slices are shown (scrolled to, as a user would). */
     private static View slice(final SlicesActivity screen, final int group, final int item) {
         final RecyclerView groups = screen.findViewById(R.id.rv_slices);
-        App.idleUntil(() -> groups.getChildCount() > group
-                && ((RecyclerView) groups.getChildAt(group).findViewById(R.id.rv_slice_items)).getChildCount() > item);
-        return ((RecyclerView) groups.getChildAt(group).findViewById(R.id.rv_slice_items)).getChildAt(item).findViewById(R.id.iv_slice);
+        App.idleUntil(() -> {
+            groups.scrollToPosition(group);
+            return items(groups, group) != null && items(groups, group).findViewHolderForAdapterPosition(item) != null;
+        });
+        return items(groups, group).findViewHolderForAdapterPosition(item).itemView.findViewById(R.id.iv_slice);
+    }
+
+    private static RecyclerView items(RecyclerView groups, int group) {
+        RecyclerView.ViewHolder row = groups.findViewHolderForAdapterPosition(group);
+        return row == null ? null : (RecyclerView) row.itemView.findViewById(R.id.rv_slice_items);
     }
 
     @Test

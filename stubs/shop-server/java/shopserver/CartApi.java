@@ -171,9 +171,12 @@ final class CartApi {
         return guest(r.state, in);
     }
 
+    /** The request's cart; it keeps the cart views the app counted ("cartview"), when the request sends them. */
     private static JsonObject cart(Req r) {
         String guest = guest(r);
-        return guest == null ? null : r.state.carts.get(guest);
+        JsonObject cart = guest == null ? null : r.state.carts.get(guest);
+        if (cart != null && r.json().has("cartview")) cart.add("cartview", r.json().get("cartview"));
+        return cart;
     }
 
     private static JsonObject lineById(JsonObject cart, String id) {
@@ -353,15 +356,23 @@ final class CartApi {
         return net < Json.num(st.shop(), "free_shipping_above") ? Json.num(st.shop(), "shipping_charge") : 0;
     }
 
-    /** The cart in the shape of the app's cartpage.Order. */
+    /**
+     * The cart in the shape of the app's cartpage.Order. A line holding more pieces than its stock sets sync_state
+     * with its change message; the sticky and countdown messages come from data checkout.cart_page, the countdown once
+     * the app's cartview count reaches views_needed.
+     */
     static JsonObject order(State st, String guest, JsonObject cart) {
-        JsonObject shop = st.shop();
+        JsonObject shop = st.shop(), page = checkout(st).getAsJsonObject("cart_page");
         Totals t = totals(st, cart, guest);
         JsonArray lines = new JsonArray(), adjustments = new JsonArray();
+        List<String> changed = new ArrayList<>();
         int count = 0;
         for (JsonElement e : Json.array(cart, "line_items")) {
-            lines.add(lineItem(st, e.getAsJsonObject()));
-            count += Json.num(e.getAsJsonObject(), "quantity");
+            JsonObject line = e.getAsJsonObject(), p = st.productOfVariant(Json.num(line, "variant_id"));
+            lines.add(lineItem(st, line));
+            count += Json.num(line, "quantity");
+            String shortage = shortage(p, State.variant(p, Json.num(line, "variant_id")), Json.num(line, "quantity"));
+            if (shortage != null) changed.add(shortage);
         }
         if (t.coupon != null) adjustments.add(adjustment(1, Json.str(t.coupon, "code"), "Spree::Coupon", "-" + st.money(t.discount)));
         if (t.wrap > 0) adjustments.add(adjustment(2, "Gift wrap", "GiftWrapMsg", st.money(t.wrap)));
@@ -385,7 +396,10 @@ final class CartApi {
                 "item_total", String.valueOf(t.items), "display_item_total", st.money(t.items),
                 "ship_total", String.valueOf(t.ship), "display_ship_total", t.ship == 0 ? st.money(0) + ".00" : st.money(t.ship),
                 "total", String.valueOf(t.total), "display_total", st.money(t.total), "cart_count", count, "total_quantity", count,
-                "line_items", lines, "adjustments", adjustments, "sync_state", 0,
+                "line_items", lines, "adjustments", adjustments, "sync_state", changed.isEmpty() ? 0 : 1,
+                "lineitemchangemessage", changed.isEmpty() ? null : String.join(". ", changed), "stickymessage", Json.str(page, "sticky_message"),
+                "cartviews_needed", Json.num(page, "views_needed"),
+                "countdown_discount_message", Json.num(cart, "cartview") >= Json.num(page, "views_needed") ? Json.str(page, "countdown_message") : null,
                 "shipping_type", cart != null && cart.has("shipping_type") ? Json.str(cart, "shipping_type") : "Standard",
                 "ship_address", address, "cashbackamount", "0");
         if (address != null) {
@@ -552,7 +566,7 @@ final class CartApi {
         return null;
     }
 
-    /** E61: gvsuccess "f" refused, "p" pays part (the rest stays to pay), "t" pays all and places the order. */
+    /** E61: gvsuccess "f" refused (also while a line holds more pieces than its stock), "p" pays part (the rest stays to pay), "t" pays all and places the order. */
     private static Object giftVoucher(Req r) {
         State st = r.state;
         JsonObject in = r.json(), cart = cart(r);
@@ -564,8 +578,14 @@ final class CartApi {
             answer.addProperty("gvmessage", voucher == null ? "Invalid gift voucher" : "This gift voucher has already been used");
             return answer;
         }
-        cart.addProperty("voucher", Json.str(voucher, "code"));
         JsonObject answer = order(st, guest, cart);
+        if (Json.num(answer, "sync_state") > 0) {
+            answer.addProperty("gvsuccess", "f");
+            answer.addProperty("gvmessage", Json.str(answer, "lineitemchangemessage"));
+            return answer;
+        }
+        cart.addProperty("voucher", Json.str(voucher, "code"));
+        answer = order(st, guest, cart);
         if (totals(st, cart, guest).total > 0) {
             answer.addProperty("gvsuccess", "p");
             answer.addProperty("gvmessage", "Gift voucher applied. Pay the remaining " + Json.str(answer, "display_total"));
@@ -577,7 +597,7 @@ final class CartApi {
         return answer;
     }
 
-    /** E62: places the cart as a cash-on-delivery order. */
+    /** E62: places the cart as a cash-on-delivery order; refused while a line holds more pieces than its stock. */
     private static Object cod(Req r) {
         State st = r.state;
         JsonObject cart = cart(r);
@@ -585,6 +605,8 @@ final class CartApi {
         if (cart == null || Json.array(cart, "line_items").size() == 0) return Json.obj("messagesuccess", false, "msg", "Your cart is empty");
         JsonObject answer = order(st, guest, cart);
         if (!cart.has("ship_address")) return Json.obj("messagesuccess", false, "msg", "Please add a delivery address");
+        String changed = Json.str(answer, "lineitemchangemessage");
+        if (changed != null) return Json.obj("messagesuccess", false, "msg", changed, "sync_state", 1, "lineitemchangemessage", changed);
         if (!Json.array(answer, "payment_hash").contains(Json.tree("Cash On Delivery"))) {
             return Json.obj("messagesuccess", false, "msg", Json.str(answer, "cod_block_message"));
         }
@@ -605,7 +627,7 @@ final class CartApi {
             JsonObject line = e.getAsJsonObject();
             long variantId = Json.num(line, "variant_id"), qty = Json.num(line, "quantity");
             JsonObject p = st.productOfVariant(variantId), v = State.variant(p, variantId);
-            v.addProperty("stock", Math.max(0, Json.num(v, "stock") - qty));
+            v.addProperty("stock", Json.num(v, "stock") - qty);
             JsonObject details = st.details(p);
             lines.add(Json.obj("id", Json.num(line, "id"), "product_id", Json.num(p, "id"), "variant_id", variantId,
                     "product_name", Json.str(p, "name"), "image_url", Images.product(Json.num(p, "id")),
@@ -724,8 +746,8 @@ final class CartApi {
             JsonObject v = id % 10 == 0 ? variants.get(0).getAsJsonObject() : State.variant(p, id);
             long want = 1 + sizes.stream().filter(x -> x == Json.num(v, "id")).count()
                     + Json.num(State.line(Json.array(cart, "line_items"), Json.num(v, "id")), "quantity");
-            if (Json.num(v, "stock") == 0) return "Sorry, " + Json.str(p, "name") + " in size " + Json.str(v, "size") + " is out of stock";
-            if (want > Json.num(v, "stock")) return "Only " + Json.num(v, "stock") + " of " + Json.str(p, "name") + " in size " + Json.str(v, "size") + " left";
+            String shortage = shortage(p, v, want);
+            if (shortage != null) return shortage;
             sizes.add(Json.num(v, "id"));
         }
         if (cart == null) return null;
@@ -736,6 +758,13 @@ final class CartApi {
             else lines.add(Json.obj("id", st.nextId(), "variant_id", id, "quantity", 1));
         }
         cart.add("line_items", lines);
+        return null;
+    }
+
+    /** Why the variant's stock cannot cover this many pieces, or null when it can. */
+    private static String shortage(JsonObject p, JsonObject v, long want) {
+        if (Json.num(v, "stock") == 0) return "Sorry, " + Json.str(p, "name") + " in size " + Json.str(v, "size") + " is out of stock";
+        if (want > Json.num(v, "stock")) return "Only " + Json.num(v, "stock") + " of " + Json.str(p, "name") + " in size " + Json.str(v, "size") + " left";
         return null;
     }
 }

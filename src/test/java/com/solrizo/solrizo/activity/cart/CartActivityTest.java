@@ -14,9 +14,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.Json;
+import shopserver.State;
 import testsupport.App;
 import testsupport.AppTest;
+import testsupport.Touch;
 
+import static com.solrizo.solrizo.activity.cart.Shopper.back;
 import static com.solrizo.solrizo.activity.cart.Shopper.hasAddress;
 import static com.solrizo.solrizo.activity.cart.Shopper.hasCart;
 import static com.solrizo.solrizo.activity.cart.Shopper.openCart;
@@ -28,11 +31,15 @@ import static org.junit.Assert.assertTrue;
 
 public class CartActivityTest extends AppTest {
 
-    /** J34: the cart from the toolbar; a new size, a new quantity, one item removed, the other moved to the wishlist. */
+    /**
+     * J34: the cart from the toolbar; a new size, a new quantity, the size sold out meanwhile (the change shown on
+     * coming back), that item removed, the other moved to the wishlist.
+     */
     @Test
     public void managesTheCart() {
         final JsonObject cart = hasCart(1011, 2, 1052, 1);
-        final CartActivity screen = openCart(App.startAfterOnboarding());
+        App app = App.startAfterOnboarding();
+        final CartActivity screen = openCart(app);
         assertEquals("My cart (3)", screen.getSupportActionBar().getTitle());
         assertEquals("₹2897", text(screen, R.id.tv_grand_total));
 
@@ -44,6 +51,12 @@ public class CartActivityTest extends AppTest {
         App.idleUntil(() -> text(screen, R.id.tv_grand_total).equals("₹3696"));
         assertEquals("Qty: 3", text(row(screen, R.id.rv_cart_items, 0), R.id.tv_quantity));
         assertEquals("My cart (4)", screen.getSupportActionBar().getTitle());
+
+        State.variant(shop().product(105), 1053).addProperty("stock", 0);
+        Touch.home(screen);
+        back(app);
+        App.idleUntil(() -> screen.findViewById(R.id.csl_line_item_change_message).isShown());
+        assertEquals("Sorry, Floral Midi Dress in size L is out of stock", text(screen, R.id.tv_overlay_message));
 
         row(screen, R.id.rv_cart_items, 1).findViewById(R.id.tv_remove_action).performClick();
         App.idleUntil(() -> text(screen, R.id.tv_grand_total).equals("₹2397"));

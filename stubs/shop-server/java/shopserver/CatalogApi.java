@@ -410,7 +410,7 @@ final class CatalogApi {
         for (JsonObject o : sorted(st, o -> Json.num(o, "id") != id && Json.str(o, "taxon").equals(taxon) && Json.str(o, "gender").equals(Json.str(p, "gender")),
                 Comparator.comparingLong(o -> -Json.num(o, "popularity")))) {
             similar.add(Json.obj("product_id", Json.num(o, "id"), "sku", Json.str(o, "sku"), "product_name", Json.str(o, "name"),
-                    "product_image", Images.product(Json.num(o, "id")), "selling_price", st.money(Json.num(o, "price")), "share_url", shareUrl(o)));
+                    "stone_weight", Json.str(o, "name"), "product_image", Images.product(Json.num(o, "id")), "selling_price", st.money(Json.num(o, "price")), "share_url", shareUrl(o)));
         }
         JsonObject chart = page.getAsJsonObject("size_charts");
         boolean sized = Json.array(p, "variants").size() > 1 && chart.has(taxon);

@@ -65,7 +65,7 @@ public class ProductDetailsActivityTest extends AppTest {
         assertEquals("Steel Chronograph Watch, Linen White Shirt, Leather Braided Bracelet, Onyx Signet Ring", rail(page, R.id.best_seller));
         assertEquals("Steel Chronograph Watch, Onyx Signet Ring", rail(page, R.id.other_brand));
         assertEquals("Leather Braided Bracelet", rail(page, R.id.cv_collection_products));
-        assertEquals("Similar styles ₹1499", text(page, R.id.tv_sim_title) + " " + text(page, R.id.tv_rp_price));
+        assertEquals("Similar styles Linen White Shirt ₹1499", text(page, R.id.tv_sim_title) + " " + text(page, R.id.tv_rp_title) + " " + text(page, R.id.tv_rp_price));
         assertEquals("Seller :Solrizo", text(page, R.id.tv_seller_label));
         shadowOf(page).clickMenuItem(R.id.action_wish_list);
         assertEquals("Added to wishlist", ShadowToast.getTextOfLatestToast());

@@ -56,45 +56,67 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
 
-        // Any exception here skips every later step, including the referrer check and Crashlytics,
-        // but the app keeps starting.
+        // Each step catches its own exceptions, so a failing step does not skip the later ones.
+        appContext = getApplicationContext();
         try {
-            appContext = getApplicationContext();
-
             // Set Toolbar font for whole app //
             TypefaceUtil.overrideFont(getApplicationContext(), "SERIF", "fonts/calligraph.woff");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
+        try {
             // GA Initialization //
             analytics = GoogleAnalytics.getInstance(this);
             // Must stay after the analytics assignment above, which the getter dereferences.
             tracker = getGoogleAnalyticsTracker();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
+        try {
             // Quantum Graph SDK Initialization //
             QG.initializeSdk(this, "YOUR_QG_APP_ID", "YOUR_SENDER_ID");
             QG.getInstance(this).enablePushNotificationStorage();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
             // Records a crash for the app-rate prompt, then passes it on to the SDK's crash reporter.
             Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(Thread.getDefaultUncaughtExceptionHandler(), this));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
+        try {
             // Fresco Image Library Intialization //
             Fresco.initialize(this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
+        try {
             // Activate Facebook Event
             AppEventsLogger.activateApp(this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
+        try {
             // Check If Token Is Not Null And Save It To Shared Preferences //
             if (FirebaseInstanceId.getInstance().getToken() != null) {
                 SharedPreferenceData.saveFCMId(FirebaseInstanceId.getInstance().getToken());
             }
-
-            // Check Whether Play Store Referral Check Has Been Done //
-            checkPlayStoreReferrer();
-
-            // Runs last, so a failure in any earlier step leaves crash reporting unset.
-            setUpCrashlytics();
-
         } catch (Exception e) {
             e.printStackTrace();
         }
+
+        // Check Whether Play Store Referral Check Has Been Done //
+        checkPlayStoreReferrer();
+
+        // Runs last, so it wraps any crash handler installed above.
+        setUpCrashlytics();
     }
 
     private void setUpCrashlytics() {

@@ -70,7 +70,7 @@ public class NotificationHandlingActivity extends BaseActivity {
             }
 
             if (urlStr.startsWith("shopapp://productlisting/")) {
-                String linkString = urlStr.split("shopapp://productlisting/")[1];
+                String linkString = urlStr.split("shopapp://productlisting/", -1)[1];
                 if (TextUtils.isEmpty(linkString)) {
                     openHomePage();
                 } else {
@@ -80,7 +80,7 @@ public class NotificationHandlingActivity extends BaseActivity {
             }
 
             if (urlStr.contains("/template")) {
-                String linkString = urlStr.split("/template")[1];
+                String linkString = urlStr.split("/template", -1)[1];
                 if (TextUtils.isEmpty(linkString)) {
                     openHomePage();
                 } else {
@@ -120,9 +120,14 @@ public class NotificationHandlingActivity extends BaseActivity {
             }
 
             if (urlStr.contains("/ordertrack")) {
-                // Everything after the first "order_number=" is used, including any later
-                // parameters. For example, "...ordertrack?order_number=R1" gives "R1".
-                OrderDetailsActivity.launch(this, urlStr.split("order_number=")[1]);
+                // The order_number query parameter is used. For example,
+                // "...ordertrack?order_number=R1" gives "R1".
+                String orderNumber = uri.getQueryParameter("order_number");
+                if (TextUtils.isEmpty(orderNumber)) {
+                    openHomePage();
+                } else {
+                    OrderDetailsActivity.launch(this, orderNumber);
+                }
                 return;
             }
 
@@ -148,9 +153,9 @@ public class NotificationHandlingActivity extends BaseActivity {
             }
 
             if (urlStr.contains("shopapp.example/user") && urlStr.contains("reset_password_token")) {
-                // The token is the text after the last '=', e.g. "...?reset_password_token=abc"
-                // gives "abc".
-                String getreset = urlStr.substring(urlStr.lastIndexOf('=') + 1);
+                // The token is the reset_password_token query parameter, e.g.
+                // "...?reset_password_token=abc" gives "abc".
+                String getreset = uri.getQueryParameter("reset_password_token");
                 openForgotPassword(getreset);
                 return;
             }
@@ -210,11 +215,11 @@ public class NotificationHandlingActivity extends BaseActivity {
             } else if (urlStr.contains("/productlisting/")) {
                 openProductListingFromUri(uri);
             } else if (urlStr.contains("/products/")) {
-                // The regex is "products" followed by any number of slashes.
+                // The regex splits once on the first "/products" plus any slashes.
                 // ".../products/ring-12?x=1" gives the SKU "ring-12", and "?x=1" is passed
                 // separately with its '?'.
-                String[] split = urlStr.split("products/*");
-                if (split.length > 1) {
+                String[] split = urlStr.split("/products/+", 2);
+                if (split.length > 1 && !split[1].isEmpty()) {
                     String sku = split[1];
                     if (sku.contains("?")) {
                         int indexOfQM = sku.indexOf("?");
@@ -235,6 +240,7 @@ public class NotificationHandlingActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            openHomePage();
         }
     }
 

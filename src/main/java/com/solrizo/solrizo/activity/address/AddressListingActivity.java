@@ -46,6 +46,11 @@ public class AddressListingActivity extends BaseActivity {
      */
     private static final String requestTag = "AddressListingActivity";
 
+    /**
+     * True while the listing request is queued and unanswered, so onRestart can resend it.
+     */
+    private boolean isListingPending;
+
     public static void launch(Context context) {
         Intent intent = new Intent(context, AddressListingActivity.class);
         context.startActivity(intent);
@@ -64,6 +69,14 @@ public class AddressListingActivity extends BaseActivity {
         // Cancels pending tagged requests so their callbacks don't update views after the screen
         // stops.
         VolleySingleton.getInstance().getRequestQueue().cancelAll(requestTag);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (isListingPending) {
+            buildDrawerStaticItems();
+        }
     }
 
     @Override
@@ -90,6 +103,7 @@ public class AddressListingActivity extends BaseActivity {
                     new Response.Listener<Order>() {
                         @Override
                         public void onResponse(Order response) {
+                            isListingPending = false;
                             showAddresses(response);
                         }
                     },
@@ -97,8 +111,10 @@ public class AddressListingActivity extends BaseActivity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            isListingPending = false;
                             error.printStackTrace();
                             buildSubDomains(false);
+                            displayToastMessage(getString(R.string.something_went_wrong));
                         }
                     });
 
@@ -108,6 +124,7 @@ public class AddressListingActivity extends BaseActivity {
             // 60-second timeout, zero retries, backoff multiplier 1: a slow or failed POST is sent
             // only once.
             orderRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1));
+            isListingPending = true;
             VolleySingleton.getInstance().addToRequestQueue(orderRequest);
         } catch (Exception e) {
             e.printStackTrace();

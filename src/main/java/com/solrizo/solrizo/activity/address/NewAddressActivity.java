@@ -218,9 +218,14 @@ public class NewAddressActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         // Every request made by this screen is tagged with REQUEST_TAG, so this cancels all of
         // them. Volley does not deliver responses for cancelled requests, so no callback here runs
-        // after stop.
+        // after destroy.
         VolleySingleton.getInstance().getRequestQueue().cancelAll(REQUEST_TAG);
     }
 
@@ -868,7 +873,7 @@ public class NewAddressActivity extends BaseActivity {
             CachedNetworkResponse<StatesResponse> cachedStates =
                     new CachedNetworkResponse<>(url, StatesResponse.class);
             // A cached entry without a state list is deleted and fetched again. A cached hit
-            // returns at once without touching the progress view.
+            // hides the progress view and returns at once.
             if (cachedStates.isCached()) {
                 if (cachedStates.getCache() != null
                         && cachedStates.getCache().getStatesList() != null) {
@@ -880,6 +885,7 @@ public class NewAddressActivity extends BaseActivity {
                         setStateName(stateName);
                         stateId = regions.isEmpty() ? 0 : regions.get(0).getId();
                     }
+                    showStatesProgress(false);
                     return;
                 }
                 cachedStates.removeCache();
@@ -1005,6 +1011,7 @@ public class NewAddressActivity extends BaseActivity {
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     try {
+                        pinCodeValid = false;
                         String zipCode = charSequence.toString();
                         // The 6-character filter caps home-country input, so the lookup fires when
                         // the sixth character lands. It also fires whenever the text is set
@@ -1336,7 +1343,7 @@ public class NewAddressActivity extends BaseActivity {
                 return;
             }
             String stateName = state.getText().toString();
-            if (stateName.isEmpty()) {
+            if (stateName.isEmpty() && findViewById(R.id.til_state).getVisibility() == View.VISIBLE) {
                 displayToastMessage(getString(R.string.enter_state));
                 return;
             }
@@ -1455,9 +1462,9 @@ public class NewAddressActivity extends BaseActivity {
         if (TextUtils.isEmpty(zipCode)) {
             return false;
         }
-        // Once a locality lookup has accepted a pin code, pinCodeValid stays true and the length
-        // check is skipped. It only goes back to false when a later lookup response carries a
-        // message.
+        // Once a locality lookup has accepted the current pin code, pinCodeValid is true and the
+        // length check is skipped. It goes back to false whenever the pin code text changes or a
+        // later lookup response carries a message.
         if (isForeignCountry || pinCodeValid) {
             return true;
         }
@@ -1566,7 +1573,7 @@ public class NewAddressActivity extends BaseActivity {
             // If regions have not arrived yet, this requests them and returns, leaving the sheet
             // that is already shown without an adapter.
             if (regions == null) {
-                loadRegions(105, false, false);
+                loadRegions(countryId, false, false);
                 return;
             }
             StateOptionsAdapter adapter = new StateOptionsAdapter(regions, getStateText());

@@ -90,6 +90,10 @@ public class BogoActivity extends AppCompatActivity {
 
     private int totalPages;
 
+    /*Page whose listing request is in flight, 0 when none*/
+
+    private int pendingPage = 0;
+
     /*Recyclerview for displaying bogo items*/
 
     private RecyclerView bogoRecyclerView;
@@ -127,8 +131,16 @@ public class BogoActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         // Cancels every listing request tagged for this screen, so a response never arrives after
-        // the activity has stopped. A page being loaded at that moment is dropped, not resumed.
+        // the activity has stopped. A page being loaded at that moment is requested again in onRestart.
         VolleySingleton.getInstance().getRequestQueue().cancelAll(requestTag);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (pendingPage != 0) {
+            loadProducts(pendingPage);
+        }
     }
 
     /*Sends screen name events to GA*/
@@ -305,17 +317,25 @@ public class BogoActivity extends AppCompatActivity {
                         }
                         @Override
                         public void onResponse(ProductListingData productListingData) {
+                            pendingPage = 0;
                             handleProductListing(productListingData);
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     volleyError.printStackTrace();
+                    pendingPage = 0;
                     setProgressVisible(false);
                     // After a failed first page the empty state is shown. A failed later page
                     // keeps the already loaded list on screen.
                     setEmptyStateVisible(page == 1);
                     setBogoListVisible(page != 1);
+                    if (page != 1 && !products.isEmpty() && products.get(products.size() - 1) == null) {
+                        products.remove(products.size() - 1);
+                        bogoAdapter.notifyItemRemoved(products.size());
+                        BogoActivity.this.page = page - 1;
+                        bogoAdapter.setLoading(false);
+                    }
                 }
             });
 
@@ -327,6 +347,7 @@ public class BogoActivity extends AppCompatActivity {
             // 60000 ms timeout, one retry, backoff multiplier 1.0, so the retry uses the same 60 s
             // timeout.
             productListingRequestAPI.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+            pendingPage = page;
             VolleySingleton.getInstance().addToRequestQueue(productListingRequestAPI);
 
         } catch (Exception e) {

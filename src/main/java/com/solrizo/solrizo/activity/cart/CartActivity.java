@@ -178,7 +178,7 @@ public class CartActivity extends BaseActivity implements AppExitDialogListener 
         // wish-list removal carry no tag, so their callbacks can still run after the activity has
         // stopped.
         VolleySingleton.getInstance().getRequestQueue().cancelAll(requestTag);
-        if (lineItems != null && !lineItems.isEmpty()) GATrackingActivity.sendCartNotification(this, lineItems.get(0).getVariant().getProduct().getImages().get(0).getSmall_url());
+        if (lineItems != null && !lineItems.isEmpty() && !lineItems.get(0).getVariant().getProduct().getImages().isEmpty()) GATrackingActivity.sendCartNotification(this, lineItems.get(0).getVariant().getProduct().getImages().get(0).getSmall_url());
     }
 
     @Override
@@ -458,7 +458,7 @@ public class CartActivity extends BaseActivity implements AppExitDialogListener 
     private void showWishListPage(WishListResponse response, int page) {
         try {
             // An empty or missing first page hides the section and clears the stored latest wished
-            // item. Empty later pages are ignored.
+            // item. Empty later pages only drop the loading placeholder.
             if (page == 1 && (response == null || response.getWishedProductsList() == null || response.getWishedProductsList().size() == 0)) {
                 wishListSection.setVisibility(View.GONE);
                 SharedPreferenceData.setLatestWishedItemId("", "");
@@ -466,6 +466,12 @@ public class CartActivity extends BaseActivity implements AppExitDialogListener 
             }
 
             if (response == null || response.getWishedProductsList() == null || response.getWishedProductsList().isEmpty()) {
+                if (!wishListItems.isEmpty()) {
+                    int loadMorePos = wishListItems.size() - 1;
+                    wishListItems.remove(loadMorePos);
+                    wishListAdapter.notifyItemRemoved(loadMorePos);
+                }
+                wishListAdapter.setLoading(false);
                 return;
             }
             if (page == 1) {
@@ -531,10 +537,6 @@ public class CartActivity extends BaseActivity implements AppExitDialogListener 
             } else {
                 showSizeSelection(position);
             }
-            // These events fire on the tap itself, before any size is picked and before the server
-            // confirms the add.
-            MongoEventsHelper.sendEvents("CART PAGE", "WISH-LIST ITEM ADDED TO CART", selectedProduct.getProductName());
-            FbEvents.PdpEvents.fireAddToCartEvent(this, selectedProduct.getSellingPriceWithoutCurrency(), selectedProduct.getEan());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -560,6 +562,7 @@ public class CartActivity extends BaseActivity implements AppExitDialogListener 
 
     private void addWishItemToCartWithSize(long selectedVariantId, final int position) {
         try {
+            final ProductDetails selectedProduct = wishListItems.get(position);
             showProgress(true);
             CartHelper.makeAddToCartApiRequest(CartActivity.class, selectedVariantId, true, new AddToCartListener() {
                 @Override
@@ -583,6 +586,9 @@ public class CartActivity extends BaseActivity implements AppExitDialogListener 
                         // Later order requests read the guest token, so it has to be stored before
                         // the cart reload that finishWishListRemoval triggers.
                         SharedPreferenceData.setGuestToken(addToCartResponse.getGuestToken());
+                        // These events fire only once the server confirms the add.
+                        MongoEventsHelper.sendEvents("CART PAGE", "WISH-LIST ITEM ADDED TO CART", selectedProduct.getProductName());
+                        FbEvents.PdpEvents.fireAddToCartEvent(CartActivity.this, selectedProduct.getSellingPriceWithoutCurrency(), selectedProduct.getEan());
 
                         continueAddToCart(position);
 
@@ -851,6 +857,8 @@ public class CartActivity extends BaseActivity implements AppExitDialogListener 
                 TextView tvStickyMessage = (TextView) findViewById(R.id.tv_sticky_message);
                 tvStickyMessage.setText(order.getStickyMessage());
                 findViewById(R.id.cv_sticky_message).setVisibility(View.VISIBLE);
+            } else {
+                findViewById(R.id.cv_sticky_message).setVisibility(View.GONE);
             }
             if (!order.getCurrencySymbol().isEmpty()) {
                 SharedPreferenceData.setCurrencySymbol(order.getCurrencySymbol());
@@ -1187,6 +1195,7 @@ public class CartActivity extends BaseActivity implements AppExitDialogListener 
                         // Only a non-null response whose success value is not "false" counts. The
                         // progress bar stays up until the order reload below finishes.
                         if (response == null || response.getSuccess().equals("false")) {
+                            showProgress(false);
                             displayToastMessage(getString(R.string.unable_to_remove));
                             return;
                         }
@@ -1205,6 +1214,7 @@ public class CartActivity extends BaseActivity implements AppExitDialogListener 
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
+                    showProgress(false);
                 }
             });
 
@@ -1245,6 +1255,7 @@ public class CartActivity extends BaseActivity implements AppExitDialogListener 
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
+                    showProgress(false);
                 }
             });
 

@@ -48,7 +48,7 @@ public class CouponsActivity extends BaseActivity {
     }
 
     /**
-     * Every request this screen queues carries this tag so onStop can cancel them all in one call.
+     * Every request this screen queues carries this tag so onDestroy can cancel them all in one call.
      * A request queued without it outlives the screen.
      */
     private static final String requestTag = "CouponsActivity";
@@ -68,13 +68,21 @@ public class CouponsActivity extends BaseActivity {
     }
 
     /**
-     * Cancels every in-flight request tagged requestTag. Volley then delivers neither the response
-     * nor the error listener, so no callback touches this screen's views after it stops.
+     * Requests keep running while the screen is stopped, so their answers still arrive on return.
      */
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    /**
+     * Cancels every in-flight request tagged requestTag. Volley then delivers neither the response
+     * nor the error listener, so no callback touches this screen's views after it is destroyed.
+     */
+    @Override
+    protected void onDestroy() {
         VolleySingleton.getInstance().getRequestQueue().cancelAll(requestTag);
+        super.onDestroy();
     }
 
     @Override

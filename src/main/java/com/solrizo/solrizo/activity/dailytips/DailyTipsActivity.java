@@ -35,6 +35,7 @@ import models.responsemodel.dailytips.DailyTipsResponse;
 public class DailyTipsActivity extends AppCompatActivity {
     private static final String requestTag = DailyTipsActivity.class.getSimpleName();
     private int currentCardIndex;
+    private boolean reloadOnStart;
 
     public static void launch(Context context) {
         context.startActivity(new Intent(context, DailyTipsActivity.class));
@@ -51,8 +52,19 @@ public class DailyTipsActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (reloadOnStart) {
+            reloadOnStart = false;
+            loadTips();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
+        View progress = findViewById(R.id.fl_progress_bar_holder);
+        reloadOnStart = progress != null && progress.getVisibility() == View.VISIBLE;
         // Cancelling by requestTag stops Volley from delivering a tips response after the screen
         // has stopped, so no callback updates views that are no longer visible.
         VolleySingleton.getInstance().getRequestQueue().cancelAll(requestTag);

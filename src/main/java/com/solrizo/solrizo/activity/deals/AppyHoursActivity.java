@@ -96,6 +96,15 @@ public class AppyHoursActivity extends AppCompatActivity {
         VolleySingleton.getInstance().getRequestQueue().cancelAll(requestTag);
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // A later page cancelled in onStop still has its placeholder last, so request it again.
+        if (!products.isEmpty() && products.get(products.size() - 1) == null) loadPage(currentPage);
+        // So is a first page cancelled while its progress showed.
+        else if (products.isEmpty() && findViewById(R.id.fl_progress_bar_holder).getVisibility() == View.VISIBLE) loadPage(1);
+    }
+
     private void trackScreen() {
         try {
             GATrackingActivity.addScreenNameOnGA("Appy Hours");
@@ -263,8 +272,8 @@ public class AppyHoursActivity extends AppCompatActivity {
 
     private void loadPage(final int page) {
         try {
-            // Marked as loading before the request. It is cleared only in showPage, after items
-            // have been appended.
+            // Marked as loading before the request. It is cleared in showPage after items have
+            // been appended, or when a later page fails.
             productsAdapter.setLoading(true);
             // Only the first page uses the full-screen progress and resets the empty state. Later
             // pages rely on the placeholder card instead.
@@ -287,8 +296,14 @@ public class AppyHoursActivity extends AppCompatActivity {
                     error.printStackTrace();
                     setProgressVisible(false);
                     // The empty state is shown only when the first page fails. A failed later page
-                    // just hides the progress.
+                    // drops its placeholder and steps the page counter back so it can load again.
                     setEmptyStateVisible(page == 1);
+                    if (page > 1) {
+                        products.remove(products.size() - 1);
+                        productsAdapter.notifyItemRemoved(products.size());
+                        currentPage--;
+                        productsAdapter.setLoading(false);
+                    }
                 }
             });
             gsonRequest.setTag(requestTag);

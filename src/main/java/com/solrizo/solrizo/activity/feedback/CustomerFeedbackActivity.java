@@ -76,6 +76,9 @@ public class CustomerFeedbackActivity extends BaseActivity
 	 */
 	private static final String requestTag = CustomerFeedbackActivity.class.getSimpleName();
 	
+	private Request<?> feedbackLoadRequest;
+	private Request<?> feedbackSubmitRequest;
+	
 	private void buildDrawerStaticItems()
 	{
 		String requestUrl = showLanguageDialog();
@@ -107,9 +110,12 @@ public class CustomerFeedbackActivity extends BaseActivity
 						@Override public void onErrorResponse(VolleyError error)
 						{
 							error.printStackTrace();
+							Toast.makeText(CustomerFeedbackActivity.this, "Sorry, it's not you, it's us",
+									Toast.LENGTH_SHORT).show();
 						}
 					});
 			request.setTag(requestTag);
+			feedbackLoadRequest = request;
 			request.setShouldCache(true);
 			// 60 * 1000 = 60,000 ms timeout per attempt. The load keeps Volley's default retries
 			// because fetching again does no harm.
@@ -252,9 +258,12 @@ public class CustomerFeedbackActivity extends BaseActivity
 						@Override public void onErrorResponse(VolleyError error)
 						{
 							error.printStackTrace();
+							Toast.makeText(CustomerFeedbackActivity.this, "Sorry, it's not you, it's us",
+									Toast.LENGTH_SHORT).show();
 						}
 					});
 			afterSubmitFeedbackRequest.setTag(requestTag);
+			feedbackSubmitRequest = afterSubmitFeedbackRequest;
 			afterSubmitFeedbackRequest.setShouldCache(false);
 			int expiryTime = 60 * 1000;
 			// Zero retries means Volley never resends this POST after a timeout, so one tap sends
@@ -271,6 +280,19 @@ public class CustomerFeedbackActivity extends BaseActivity
 	public void onContinueShopping(View view)
 	{
 		startActivity(new Intent(this, HomePageActivity.class));
+	}
+	
+	@Override protected void onDestroy()
+	{
+		if(feedbackLoadRequest != null)
+		{
+			feedbackLoadRequest.cancel();
+		}
+		if(feedbackSubmitRequest != null)
+		{
+			feedbackSubmitRequest.cancel();
+		}
+		super.onDestroy();
 	}
 	
 	@Override protected boolean shouldEnableNavigationDrawer()

@@ -128,7 +128,8 @@ public class Splash extends AppCompatActivity implements ConnectivityListener {
 
                         public void handleInitialResponse(InitialResponse response) {
                             saveInitialData(response);
-                            if (response.getInitial().isShouldUpdate()) {
+                            if (response != null && response.getInitial() != null
+                                    && response.getInitial().isShouldUpdate()) {
                                 shouldUpdateV = true;
                                 if (response.getInitial().isHardUpdate()) {
                                     hardUpdateV = true;

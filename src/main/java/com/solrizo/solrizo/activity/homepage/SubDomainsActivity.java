@@ -412,7 +412,7 @@ public class SubDomainsActivity extends BaseActivity {
             Intent launchHomeIntent = new Intent(SubDomainsActivity.this, HomePageActivity.class);
             launchHomeIntent.putExtra("is_dare", isDare);
             launchHomeIntent.putExtra("dare_consideration", true);
-            launchHomeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            launchHomeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(launchHomeIntent);
             finish();
         }catch (Exception exception){

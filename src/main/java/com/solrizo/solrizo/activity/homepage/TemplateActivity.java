@@ -31,7 +31,6 @@ import com.solrizo.solrizo.utils.Utility;
 import com.solrizo.solrizo.utils.ViewUtils;
 
 import java.net.URL;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -151,7 +150,7 @@ public class TemplateActivity extends BaseActivity {
 
             Uri.Builder builder = Uri.parse("https://www.shop.example/api/v1")
                     .buildUpon()
-                    .appendPath("cachethis/get_data_for_template")
+                    .appendEncodedPath("cachethis/get_data_for_template")
                     .appendQueryParameter("url", url);
             String subDomain = getIntent().getStringExtra("extra_sub_domain");
             if(!TextUtils.isEmpty(subDomain)){
@@ -163,10 +162,10 @@ public class TemplateActivity extends BaseActivity {
 
             URL requestUrl = new URL(templateUri.toString());
 
-            // appendPath encodes the "/" inside the path as %2F. Decoding the whole string
-            // restores it, and it also decodes the query values. Returns null if any step throws,
+            // appendEncodedPath keeps the "/" inside the path, and the query values stay
+            // encoded. Returns null if any step throws,
             // for example when the link extra is missing.
-            return URLDecoder.decode(requestUrl.toString(), "utf-8");
+            return requestUrl.toString();
         }catch (Exception exception){
             exception.printStackTrace();
         }

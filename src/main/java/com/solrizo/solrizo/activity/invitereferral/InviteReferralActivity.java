@@ -273,10 +273,11 @@ public class InviteReferralActivity extends BaseActivity {
         try {
             findViewById(R.id.rv_steps).setVisibility(visibility);
             findViewById(R.id.tv_terms_conditions).setVisibility(visibility);
-            // Guests toggle the register button; for logged-in users it is never touched here.
-            if (SharedPreferenceData.isUserLogin())
+            // Guests toggle the register button; for logged-in users it is kept hidden.
+            if (SharedPreferenceData.isUserLogin()) {
                 findViewById(R.id.btn_invite_friends).setVisibility(visibility);
-            else
+                findViewById(R.id.btn_register).setVisibility(View.GONE);
+            } else
                 findViewById(R.id.btn_register).setVisibility(visibility);
 
         } catch (Exception e) {

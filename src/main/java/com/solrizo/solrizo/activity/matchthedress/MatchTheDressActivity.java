@@ -161,11 +161,12 @@ public class MatchTheDressActivity extends BaseActivity {
             if (requestCode == 3)// from cropimg
             {
                 try {
+                    Uri sourceUri = imageUri;
                     imageUri = data.getData();
-                    if (imageUri != null) {
+                    if (imageUri != null && !imageUri.equals(sourceUri)) {
                         String path = getRealPathFromUri(imageUri);
                         // The file behind the returned crop uri is deleted. This only happens when
-                        // the crop activity returns a uri.
+                        // the crop activity returns a uri other than the source image.
                         File f = new File(path);
                         f.delete();
                     }
@@ -214,8 +215,8 @@ public class MatchTheDressActivity extends BaseActivity {
                     // For w = 1080 the box height is ((980 / 5) * 2) / 3 = (196 * 2) / 3 = 130 px.
                     col.setHeight((((w - 100) / 5) * 2) / 3);
 
-                    // Only the crop result clears the rows before adding new boxes.
-                    if (requestCode == 3) {
+                    // Every result clears the rows before adding new boxes.
+                    if (requestCode == 1 || requestCode == 2 || requestCode == 3) {
                         palettel1.removeAllViews();
                         palettel2.removeAllViews();
                     }
@@ -389,10 +390,13 @@ public class MatchTheDressActivity extends BaseActivity {
         if (cursor == null) {
             result = contentUri.getPath();
         } else {
-            cursor.moveToFirst();
-            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            result = cursor.getString(idx);
-            cursor.close();
+            try {
+                cursor.moveToFirst();
+                int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                result = cursor.getString(idx);
+            } finally {
+                cursor.close();
+            }
         }
         return result;
     }
@@ -487,9 +491,18 @@ public class MatchTheDressActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("image_path", imagePath);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.match_the_dress);
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getString("image_path");
+        }
 
         Button btn = (Button) findViewById(R.id.button_browse);
         btn.setOnClickListener(new View.OnClickListener() {
@@ -594,8 +607,9 @@ public class MatchTheDressActivity extends BaseActivity {
             }
         }
 
-        // Each color is appended with a leading comma, for example ",a,b". The field is not
-        // cleared here, so later calls add to the earlier values.
+        // Each color is appended with a leading comma, for example ",a,b". The field is cleared
+        // here first, so only the latest values are kept.
+        selectedColors = "";
         if (colors != null) {
             for (int j = 0; j < colors.length(); j++) {
                 try {
@@ -620,7 +634,7 @@ public class MatchTheDressActivity extends BaseActivity {
                             Toast.LENGTH_SHORT).show();
                 } else {
                     String taxonUrl = "https://shop.example/api/v1/match_the_dress/find_taxons?&match_dress_view=yes&app_view=yes" +
-                            "&selected_color=" + selectedColors + "&match_taxon=" + item;
+                            "&selected_color=" + selectedColors + "&match_taxon=" + Uri.encode(item);
                     sendRequestForTaxonUrl(taxonUrl);
                 }
             }

@@ -100,15 +100,14 @@ public class StoredNotificationActivity extends BaseActivity {
                 trackMenuItemClick(deepLink);
 
             }else if(deepLink.contains("/ordertrack")){
-                // Everything after order_number= is passed on, including any later query
-                // parameters.
-                OrderDetailsActivity.launch(this, deepLink.split("order_number=")[1]);
+                // The text after order_number= is passed on, up to the next query parameter.
+                OrderDetailsActivity.launch(this, deepLink.split("order_number=")[1].split("&")[0]);
 
             }else if(deepLink.contains("/products/")){
-                // The regex splits on "products" plus any slashes, e.g. ".../products/ring-12?x=1"
+                // The regex splits once on the first "/products" plus any slashes, e.g. ".../products/ring-12?x=1"
                 // gives "ring-12?x=1", and the query is cut off below.
-                String[] paths = deepLink.split("products/*");
-                if(paths.length> 1){
+                String[] paths = deepLink.split("/products/+", 2);
+                if(paths.length> 1 && !paths[1].isEmpty()){
                     String productSlug = paths[1];
                     if(productSlug.contains("?")){
                         openProductDetails(productSlug.substring(0, productSlug.indexOf("?")));
@@ -128,11 +127,11 @@ public class StoredNotificationActivity extends BaseActivity {
                 showLanguageDialog();
 
             }else if(deepLink.contains("utm_source=")){
-                // The stored value keeps any text that follows it, e.g. "a?utm_source=push&b=1"
-                // stores "push&b=1".
+                // The stored value stops at the next query parameter, e.g. "a?utm_source=push&b=1"
+                // stores "push".
                 String[] urlsArr = deepLink.split("utm_source=*");
                 if(urlsArr.length>1){
-                    SharedPreferenceData.setUtmSource(urlsArr[1]);
+                    SharedPreferenceData.setUtmSource(urlsArr[1].split("&")[0]);
                 }else {
                     onHomeButtonPressed();
                 }

@@ -42,6 +42,8 @@ public class CollectionsActivity extends AppCompatActivity {
 
     private static final String requestTag = "CollectionsActivity";
 
+    private boolean requestInFlight;
+
     public static void launch(Context context, String linkUrl, String collectionTitle){
         Intent intent = new Intent(context, CollectionsActivity.class);
         intent.putExtra("extra_link_url", linkUrl);
@@ -64,6 +66,14 @@ public class CollectionsActivity extends AppCompatActivity {
         // Cancels the in-flight requests tagged for this screen, so no response is delivered after
         // it stops.
         VolleySingleton.getInstance().getRequestQueue().cancelAll(requestTag);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (requestInFlight) {
+            loadCollections();
+        }
     }
 
     private void trackScreen() {
@@ -93,6 +103,7 @@ public class CollectionsActivity extends AppCompatActivity {
             GenericRequest<CollectionsResponse> genericRequest = new GenericRequest<CollectionsResponse>(mUrl, CollectionsResponse.class, new Response.Listener<CollectionsResponse>() {
                 @Override
                 public void onResponse(CollectionsResponse response) {
+                    requestInFlight = false;
                     handleResponse(response);
                 }
                 public void handleResponse(CollectionsResponse collectionsResponse) {
@@ -101,6 +112,7 @@ public class CollectionsActivity extends AppCompatActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    requestInFlight = false;
                     error.printStackTrace();
                     setProgressVisible(false);
                 }
@@ -113,6 +125,7 @@ public class CollectionsActivity extends AppCompatActivity {
             genericRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
                     1,
                     1.0F));
+            requestInFlight = true;
             VolleySingleton.getInstance().addToRequestQueue(genericRequest);
         }catch (Exception e){
             e.printStackTrace();

@@ -64,6 +64,7 @@ public class StoreLocatorActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maps);
+        progressBar= (ProgressBar) findViewById(R.id.progress_bar_store_locator);
 
         makeStoresApiRequest("https://www.shop.example/api/v1/store_locator");
 
@@ -126,8 +127,8 @@ public class StoreLocatorActivity extends BaseActivity {
             public void handleStoresResponse(JSONObject response) {
                 try {
                     parseStores(response);
-                    // progressBar is only assigned inside showLanguageDialog, which parseStores
-                    // calls, so hiding it happens after parsing.
+                    // progressBar is assigned in onCreate and hidden again here once parsing
+                    // has finished.
                     progressBar.setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -188,8 +189,8 @@ public class StoreLocatorActivity extends BaseActivity {
                         }
                     }
                 storesJson.put("stores", storeArrays);
-                populateStore(0);
                 showLanguageDialog();
+                populateStore(0);
 
             } catch (Exception e) {
                 Log.e(LOG_TAG, e.toString());

@@ -299,6 +299,7 @@ public class ChangeAddressActivity extends BaseActivity {
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
                     progressDialog.dismiss();
+                    showSnackbar(getString(R.string.something_went_wrong));
                 }
             });
 

@@ -13,7 +13,7 @@ public class ErpOrderDetails{
 	private String courierName;
 
 	@SerializedName("tracking_url")
-	private boolean trackingUrl;
+	private String trackingUrl;
 
 	@SerializedName("country")
 	private String country;
@@ -25,7 +25,7 @@ public class ErpOrderDetails{
 	private String paymentMethod;
 
 	@SerializedName("awb_no")
-	private boolean awbNo;
+	private String awbNo;
 
 	/**
 	 * Compared with "web" in OrderInOrderAdapter to pick the order-detail URL; a null source keeps
@@ -60,7 +60,7 @@ public class ErpOrderDetails{
 	private String street1;
 
 	@SerializedName("street2")
-	private boolean street2;
+	private String street2;
 
 	@SerializedName("total")
 	private int total;
@@ -159,6 +159,10 @@ public class ErpOrderDetails{
 
 
 	public boolean isTrackingUrl() {
+		return Boolean.parseBoolean(trackingUrl);
+	}
+
+	public String getTrackingUrl() {
 		return trackingUrl;
 	}
 
@@ -167,6 +171,10 @@ public class ErpOrderDetails{
 	}
 
 	public boolean isAwbNo() {
+		return Boolean.parseBoolean(awbNo);
+	}
+
+	public String getAwbNo() {
 		return awbNo;
 	}
 
@@ -191,6 +199,10 @@ public class ErpOrderDetails{
 	}
 
 	public boolean isStreet2() {
+		return Boolean.parseBoolean(street2);
+	}
+
+	public String getStreet2() {
 		return street2;
 	}
 }

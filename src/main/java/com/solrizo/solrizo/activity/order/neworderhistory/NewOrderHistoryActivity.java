@@ -40,7 +40,7 @@ public class NewOrderHistoryActivity extends BaseActivity {
     private static String sessionToken;
     private static String requestTag = NewOrderHistoryActivity.class.getName();
     /**
-     * phoneValid becomes true once exactly 10 characters are typed and is never set back to false.
+     * phoneValid becomes true once exactly 10 characters are typed and false for any other length.
      * initialLoad stays true until a verification is sent.
      */
     private boolean outOfIndia = false, phoneValid = false, initialLoad = true;
@@ -49,6 +49,7 @@ public class NewOrderHistoryActivity extends BaseActivity {
      * Verify calls made since the last OTP was requested from the submit button.
      */
     private int otpAttempts;
+    private boolean otpWatcherAdded;
 
     /**
      * Returns the key stored by trackMenuItemClick; null until a verification succeeds in this
@@ -272,12 +273,14 @@ public class NewOrderHistoryActivity extends BaseActivity {
 
     /**
      * Reads the OTP field as an int. "0123" becomes 123, and blank or non-numeric text returns 0.
-     * Each call adds another watcher to the field.
+     * The first call adds a focus watcher to the field.
      */
     private int showCurrencyDialog() {
         try {
             final EditText etOtp;
             etOtp = (EditText) findViewById(R.id.et_otp);
+            if (!otpWatcherAdded) {
+            otpWatcherAdded = true;
             etOtp.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -297,6 +300,7 @@ public class NewOrderHistoryActivity extends BaseActivity {
 
                 }
             });
+            }
             int otpCode;
             otpCode = Integer.parseInt(etOtp.getText().toString());
             TextInputLayout tilOtp;
@@ -329,6 +333,7 @@ public class NewOrderHistoryActivity extends BaseActivity {
                     // Out-of-India input never sets phoneNumber or phoneValid.
                     if (!outOfIndia && s.toString().length() != 10) {
                         etPhone.requestFocus();
+                        phoneValid = false;
                         tilPhone.setErrorEnabled(true);
                         tilPhone.setError(getResources().getString(R.string.error_invalid_phone));
                     }
@@ -408,6 +413,8 @@ public class NewOrderHistoryActivity extends BaseActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
+                    buildSubDomains(false);
+                    Toast.makeText(NewOrderHistoryActivity.this, "Something Went Wrong", Toast.LENGTH_LONG).show();
                 }
             });
             sequenceChangeRequest.setRetryPolicy(new DefaultRetryPolicy(60000,

@@ -64,7 +64,7 @@ public class OrderInOrderAdapter extends RecyclerView.Adapter<OrderInOrderAdapte
         holder.productImageView.getRootView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Log.v("here", SharedPreferenceData.getSpreeToken());
+                Log.v("here", "order item clicked");
                 String orderNo = order.getOrderNumber();
                 try {
                     // Web orders get a query suffix. Example: "R123" opens

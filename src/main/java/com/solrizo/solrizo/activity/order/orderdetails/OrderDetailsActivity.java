@@ -79,6 +79,7 @@ public class OrderDetailsActivity extends BaseActivity {
 
     private boolean shouldRefresh;
     public static final int REQUEST_CODE_REFRESH = 1916;
+    private CircleIndicatorDecoration lineItemDecoration;
 
 
     /**
@@ -106,6 +107,15 @@ public class OrderDetailsActivity extends BaseActivity {
         // Drops every in-flight request tagged requestTag, including a submitted cancel. Their
         // listeners then never run, so none of them touches views after the activity has stopped.
         VolleySingleton.getInstance().getRequestQueue().cancelAll(requestTag);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The content is still hidden when the details fetch was dropped by onStop, so send it again.
+        if (findViewById(R.id.nsv_order_details).getVisibility() == View.GONE) {
+            buildDrawerStaticItems();
+        }
     }
 
     @Override
@@ -757,16 +767,23 @@ public class OrderDetailsActivity extends BaseActivity {
             rvLineItems.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             rvLineItems.setNestedScrollingEnabled(false);
 
+            if (lineItemDecoration != null) {
+                rvLineItems.removeItemDecoration(lineItemDecoration);
+                lineItemDecoration = null;
+            }
             // Indicator dots are added only when there is more than one item to page through.
             if (lineItems.size() > 1) {
                 int color = Utility.getAttrBasedColor(this, R.attr.domain_solrizo_gold_navrang);
                 CircleIndicatorDecoration decoration = new CircleIndicatorDecoration.Builder()
                         .setActiveDotColor(color).build();
+                lineItemDecoration = decoration;
                 rvLineItems.addItemDecoration(decoration);
             }
             // Snaps the horizontal list so a swipe settles on one item at a time.
-            PagerSnapHelper snapHelper = new PagerSnapHelper();
-            snapHelper.attachToRecyclerView(rvLineItems);
+            if (rvLineItems.getOnFlingListener() == null) {
+                PagerSnapHelper snapHelper = new PagerSnapHelper();
+                snapHelper.attachToRecyclerView(rvLineItems);
+            }
 
             OrderDetailsLineItemAdapter lineItemAdapter = new OrderDetailsLineItemAdapter(this, lineItems);
             rvLineItems.setAdapter(lineItemAdapter);

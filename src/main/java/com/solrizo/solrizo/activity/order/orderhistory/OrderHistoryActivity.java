@@ -64,6 +64,8 @@ public class OrderHistoryActivity extends BaseActivity
     private float pageSize = 5;
     private int pageCount;
     private int currentPage=1;
+    private boolean ordersPending;
+    private boolean ordersCancelled;
 
     public static void launch(Context contex)
     {
@@ -155,6 +157,17 @@ public class OrderHistoryActivity extends BaseActivity
         // Every request this screen queues carries TAG, so this drops all of them. Volley delivers
         // no callbacks for cancelled requests, so no response touches the views after stop.
         VolleySingleton.getInstance().getRequestQueue().cancelAll(TAG);
+        ordersCancelled = ordersPending;
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        // A page request dropped in onStop is sent again when the screen comes back.
+        if (ordersCancelled) {
+            loadOrders(currentPage);
+        }
     }
 
     @Override
@@ -190,6 +203,8 @@ public class OrderHistoryActivity extends BaseActivity
         {
             //set the flag to loading
             orderAdapter.setLoading(true);
+            ordersPending = true;
+            ordersCancelled = false;
             if(pageNo==1) {
                 findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
                 findViewById(R.id.rv_order_history).setVisibility(View.GONE);
@@ -225,7 +240,14 @@ public class OrderHistoryActivity extends BaseActivity
                 public void onErrorResponse(VolleyError error)
                 {
                     error.printStackTrace();
+                    ordersPending = false;
                     findViewById(R.id.progress_bar).setVisibility(View.GONE);
+                    if (page > 1 && !orders.isEmpty() && orders.get(orders.size() - 1) == null) {
+                        orders.remove(orders.size() - 1);
+                        orderAdapter.notifyItemRemoved(orders.size());
+                        currentPage = page - 1;
+                    }
+                    orderAdapter.setLoading(false);
                     Toast.makeText(OrderHistoryActivity.this, "Request error", Toast.LENGTH_SHORT).show();
                 }
             });
@@ -246,10 +268,20 @@ public class OrderHistoryActivity extends BaseActivity
         try {
             // The full-screen progress bar is hidden before the null and empty checks, so it is
             // cleared even when there is nothing to add.
+            ordersPending = false;
             if(pageNo==1) {
                 findViewById(R.id.progress_bar).setVisibility(View.GONE);
                 findViewById(R.id.rv_order_history).setVisibility(View.VISIBLE);
             }
+
+            //remove the last item
+            if (!orders.isEmpty()) {
+                int lastIndex = orders.size() - 1;
+                orders.remove(lastIndex);
+                orderAdapter.notifyItemRemoved(lastIndex);
+            }
+            orderAdapter.setLoading(false);
+
             if(orderHistory==null) return;
             // An empty first page means the user has no orders at all. An empty later page is
             // ignored.
@@ -266,13 +298,6 @@ public class OrderHistoryActivity extends BaseActivity
                 // example, 12 orders / 5 = 2.4, which gives 3 pages. With int division this would
                 // give 2, and the last page would never be requested. Only page 1's total is used.
                 pageCount = (int) Math.ceil(orderHistory.getTotalOrdersCount() / pageSize);
-            }
-
-            //remove the last item
-            if (!orders.isEmpty()) {
-                int lastIndex = orders.size() - 1;
-                orders.remove(lastIndex);
-                orderAdapter.notifyItemRemoved(lastIndex);
             }
 
             //Add the new response and notify list views

@@ -209,6 +209,7 @@ public class OrderModificationActivity extends BaseActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
+                    trackMenuItemClick("Could not submit the modification. Please try again.");
                 }
             });
             VolleySingleton.getInstance().addToRequestQueue(request); // add request to Volley queue
@@ -327,6 +328,8 @@ public class OrderModificationActivity extends BaseActivity {
                         lineItemModifications = buildLineItemModifications();
                         lineItemAdapter.notifyDataSetChanged();
                         showAddress(selectedAddress, true);
+                        hasModifications = false;
+                        addressChanged = false;
                         // false hides the undo button again.
                         buildSubDomains(false);
                     } catch (Exception e) {
@@ -411,6 +414,7 @@ public class OrderModificationActivity extends BaseActivity {
                         lineItemAdapter.notifyItemChanged(position, lineItem); // update the view
                         hasModifications = true;
                         buildSubDomains(true);
+                        dialog.dismiss(); // dismiss the dialog
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -86,10 +86,10 @@ public class OrderReplaceActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         // Cancels every request tagged requestTag. Their listeners do not run after the screen
-        // stops.
+        // is destroyed.
         VolleySingleton.getInstance().getRequestQueue().cancelAll(requestTag);
     }
 
@@ -236,7 +236,7 @@ public class OrderReplaceActivity extends BaseActivity {
             // server gets one attempt of up to 90 s. Caching is off so each visit fetches fresh
             // data.
             replacementRequest.setShouldCache(false);
-            // All requests on this screen share this tag so onStop can cancel them together.
+            // All requests on this screen share this tag so onDestroy can cancel them together.
             replacementRequest.setTag(requestTag);
 
             VolleySingleton.getInstance().addToRequestQueue(replacementRequest);
@@ -739,14 +739,8 @@ public class OrderReplaceActivity extends BaseActivity {
             lineItemAdapter.setReasonsSelectionListener(new OrderReplaceAdapter.IReasonsSelectionListener() {
                 @Override
                 public void onReasonsSelected(View view, int position, int lineItemPosition) {
-                    // Spinner positions line up with indexes in reasons. Position 0 is the default
-                    // entry, and updateReplacement has already stored reasons.get(0). While the
-                    // line is unchecked its slot is null; the catch below absorbs that case.
-                    if (position == 0) {
-                        // Default item where user did not make any choice.
-                        return;
-                    }
-
+                    // Spinner positions line up with indexes in reasons. While the line is
+                    // unchecked its slot is null; the catch below absorbs that case.
                     try {
                         LineItemReplace lineItemReplace = replacements.get(lineItemPosition);
                         lineItemReplace.setReasonForReplacement(reasons.get(position));
@@ -760,14 +754,11 @@ public class OrderReplaceActivity extends BaseActivity {
             lineItemAdapter.setQuantitySelectionListener(new OrderReplaceAdapter.IQuantitySelectionListener() {
                 @Override
                 public void onQuantitySelected(View view, int quantity, int lineItemPosition) {
-                    // Quantity 1 is the default that updateReplacement stores when the line is
-                    // checked.
-                    if (quantity == 1) {
-                        // Default item.
+                    // An unchecked line has no slot, so its quantity is not kept.
+                    LineItemReplace lineItemReplace = replacements.get(lineItemPosition);
+                    if (lineItemReplace == null) {
                         return;
                     }
-
-                    LineItemReplace lineItemReplace = replacements.get(lineItemPosition);
                     lineItemReplace.setQuantityToReplace(quantity);
                     replacements.set(lineItemPosition, lineItemReplace);
                 }
@@ -776,14 +767,11 @@ public class OrderReplaceActivity extends BaseActivity {
             lineItemAdapter.setSizeSelectionListener(new OrderReplaceAdapter.ISizeSelectionListener() {
                 @Override
                 public void onSizeSelected(View view, int stockSizePosition, String variantIdString, int lineItemPosition) {
-                    // Position 0 is the first stock size, which updateReplacement already uses as
-                    // the replacement variant.
-                    if (stockSizePosition == 0) {
-                        // Default item.
+                    // An unchecked line has no slot, so its size is not kept.
+                    LineItemReplace lineItemReplace = replacements.get(lineItemPosition);
+                    if (lineItemReplace == null) {
                         return;
                     }
-
-                    LineItemReplace lineItemReplace = replacements.get(lineItemPosition);
                     lineItemReplace.setReplacementVariantId(variantIdString);
                     replacements.set(lineItemPosition, lineItemReplace);
                 }
@@ -869,8 +857,7 @@ public class OrderReplaceActivity extends BaseActivity {
                 lineItemReplace.setReasonForReplacement(reasons.get(0));
 
                 // The replacement variant set above is kept only when the item has no size.
-                // Otherwise the first stock size's variant is used, which matches size spinner
-                // position 0, the one the size listener ignores.
+                // Otherwise the first stock size's variant is used.
                 if (modifiableLineItems.get(position).getProductSize() == null) {
                     lineItemReplace.setReplacementVariantId(String.valueOf(modifiableLineItems.get(position).getVariantId()));
                 } else {

@@ -98,10 +98,9 @@ public class OrderReturnActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         // Cancels every request tagged with TAG, including the reasons, details and return calls.
-        // If the screen stops mid-load, later steps of the chain never run.
         VolleySingleton.getInstance().getRequestQueue().cancelAll(TAG);
     }
 
@@ -294,6 +293,8 @@ public class OrderReturnActivity extends BaseActivity {
                      * Load the order details once the reasons are available
                      */
                     if (orderReturnReason == null || orderReturnReason.getReturnReasons() == null) {
+                        findViewById(R.id.progress_bar).setVisibility(View.GONE);
+                        Toast.makeText(OrderReturnActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     fetchOrderDetails(orderReturnReason.getReturnReasons());
@@ -401,6 +402,10 @@ public class OrderReturnActivity extends BaseActivity {
             } else {
                 addressDetails = newReturnAddress.getAddressDetails();
             }
+            if (addressDetails == null || details.getOrderData().getAddress() == null) {
+                showToast(getString(R.string.something_went_wrong));
+                return;
+            }
             final OrderReturn orderReturn = new OrderReturn();
             orderReturn.setToken(SharedPreferenceData.getSpreeToken());
             orderReturn.setOrderNumber(details.getOrderData().getOrderNumber());
@@ -501,11 +506,10 @@ public class OrderReturnActivity extends BaseActivity {
             if (editText == null || editText.getText().toString().isEmpty()) {
                 return false;
             }
-            // The text must end in four letters followed by seven digits, for example
+            // The text must be four letters followed by seven digits, for example
             // "ABCD0123456". Lower case passes here because the value is upper-cased when sent.
-            // The pattern is anchored only at the end and find() is used, so text before those
-            // eleven characters is not checked.
-            String IFSC_PATTERN = "[A-Za-z]{4}[0-9]{1}[0-9]{6}$";
+            // The pattern is anchored at both ends, so the whole text must match.
+            String IFSC_PATTERN = "^[A-Za-z]{4}[0-9]{1}[0-9]{6}$";
             Pattern pattern = Pattern.compile(IFSC_PATTERN);
             Matcher matcher = pattern.matcher(editText.getText().toString());
             return matcher.find();
@@ -592,12 +596,12 @@ public class OrderReturnActivity extends BaseActivity {
             orderReturnAdapter.setQuantitySelectionListener(new OrderReturnAdapter.IQuantitySelectionListener() {
                 @Override
                 public void onQuantitySelected(View view, int quantity, int index) {
-                    // Quantity 1 is skipped because selecting an item already sets its quantity to
-                    // 1; any other value overwrites the entry in the item's slot.
-                    if (quantity == 1) {
+                    // An unselected item has no entry in its slot, so its quantity is skipped; any
+                    // value overwrites the entry of a selected item.
+                    LineItemReturn lineItemReturn = lineItemReturns.get(index);
+                    if (lineItemReturn == null) {
                         return;
                     }
-                    LineItemReturn lineItemReturn = lineItemReturns.get(index);
                     lineItemReturn.setQuantityToReturn(quantity);
                     lineItemReturns.set(index, lineItemReturn);
                 }

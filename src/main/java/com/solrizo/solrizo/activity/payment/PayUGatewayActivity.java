@@ -48,6 +48,11 @@ public class PayUGatewayActivity extends AppCompatActivity {
      */
     private String paymentStatus;
 
+    /**
+     * True while an order-status check has been sent and no response or error has arrived.
+     */
+    private boolean isStatusCheckPending;
+
     public static void launch(Context context, PaymentGatewayData paymentGatewayData, ThankYouPageData thankYouPageData) {
         try {
             Intent intent = new Intent(context, PayUGatewayActivity.class);
@@ -74,6 +79,15 @@ public class PayUGatewayActivity extends AppCompatActivity {
         // This cancels any pending order-status check, which is tagged with TAG, once the screen
         // is no longer visible.
         VolleySingleton.getInstance().getRequestQueue().cancelAll(TAG);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // A check canceled in onStop is sent again when the screen comes back.
+        if (isStatusCheckPending) {
+            checkOrderStatus();
+        }
     }
 
     private void loadGatewayPage() {
@@ -150,6 +164,7 @@ public class PayUGatewayActivity extends AppCompatActivity {
     private void checkOrderStatus() {
         try {
             setProgressVisible(true);
+            isStatusCheckPending = true;
 
             OrderStatusRequest orderStatusRequest = new OrderStatusRequest();
             orderStatusRequest.setGuestToken(SharedPreferenceData.getGuestToken());
@@ -160,6 +175,7 @@ public class PayUGatewayActivity extends AppCompatActivity {
                     new Response.Listener<OrderStatusResponse>() {
                         @Override
                         public void onResponse(OrderStatusResponse orderStatusResponse) {
+                            isStatusCheckPending = false;
                             onStatusLoaded(orderStatusResponse);
                         }
 
@@ -184,6 +200,7 @@ public class PayUGatewayActivity extends AppCompatActivity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            isStatusCheckPending = false;
                             error.printStackTrace();
                             returnToCart();
                         }
@@ -217,7 +234,7 @@ public class PayUGatewayActivity extends AppCompatActivity {
 
             Intent intent = new Intent(PayUGatewayActivity.this, CartActivity.class);
             // Together these flags make the cart the only activity in a new task.
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             finish();
 

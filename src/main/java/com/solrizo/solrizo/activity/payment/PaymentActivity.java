@@ -104,10 +104,10 @@ public class PaymentActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         // Cancels every in-flight request with this tag, so none of their listeners run after the
-        // screen stops. This includes the order, voucher and payback calls.
+        // screen is destroyed. This includes the order, voucher and payback calls.
         VolleySingleton.getInstance().getRequestQueue().cancelAll(requestTag);
     }
 
@@ -842,13 +842,20 @@ public class PaymentActivity extends BaseActivity {
                 tvShippingChargeLabel.setVisibility(View.GONE);
                 tvShippingCharge.setVisibility(View.GONE);
                 viewBelowShippingChargeOne.setVisibility(View.GONE);
-            } else tvShippingCharge.setText(shippingCharge);
+            } else {
+                tvShippingChargeLabel.setVisibility(View.VISIBLE);
+                tvShippingCharge.setVisibility(View.VISIBLE);
+                viewBelowShippingChargeOne.setVisibility(View.VISIBLE);
+                tvShippingCharge.setText(shippingCharge);
+            }
 
             // price adjustments are listed below the shipping charge
             if (data.getPriceDetailsData().getAdjustmentsList() == null || data.getPriceDetailsData().getAdjustmentsList().size() == 0) {
                 rvPriceDetails.setVisibility(View.GONE);
                 viewBelowShippingChargeTwo.setVisibility(View.GONE);
             } else {
+                rvPriceDetails.setVisibility(View.VISIBLE);
+                viewBelowShippingChargeTwo.setVisibility(View.VISIBLE);
                 rvPriceDetails.setLayoutManager(new LinearLayoutManager(this));
                 rvPriceDetails.setNestedScrollingEnabled(false);
                 if (!dividerAdded) {

@@ -206,7 +206,7 @@ public class OnBoardingActivity extends AppCompatActivity implements ViewPager.P
 
             // The flags clear the existing task, so back from the home page does not return to
             // onboarding.
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();
 

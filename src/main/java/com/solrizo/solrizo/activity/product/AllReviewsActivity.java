@@ -30,13 +30,15 @@ import models.responsemodel.productdetails.reviews.ProductReviewData;
 import models.responsemodel.productdetails.reviews.ProductReviewsResponse;
 
 /**
- * Screen listing all reviews of one product. Reviews are fetched once, in onCreate, from the
- * review endpoint.
+ * Screen listing all reviews of one product. Reviews are fetched in onCreate, and again in
+ * onRestart if a stop cancelled the request, from the review endpoint.
  */
 public class AllReviewsActivity extends BaseActivity {
 
     public static final String EXTRA_PRODUCT_ID = "extra_product_id";
     private static final String REQUEST_TAG = AllReviewsActivity.class.getSimpleName();
+
+    private boolean mReviewsPending;
 
     /**
      * Launch failures are only logged, so the caller gets no signal that the screen did not open.
@@ -76,12 +78,14 @@ public class AllReviewsActivity extends BaseActivity {
             GenericRequest<ProductReviewsResponse> request = new GenericRequest<>(url, ProductReviewsResponse.class, new Response.Listener<ProductReviewsResponse>() {
                 @Override
                 public void onResponse(ProductReviewsResponse response) {
+                    mReviewsPending = false;
                     showReviews(response);
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
+                    mReviewsPending = false;
                     // On failure only the progress bar is hidden. The list keeps whatever
                     // visibility the layout gives it.
                     buildSubDomains(false);
@@ -92,6 +96,7 @@ public class AllReviewsActivity extends BaseActivity {
             request.setTag(REQUEST_TAG);
             // Caching is off, so every opening of the screen goes to the network.
             request.setShouldCache(false);
+            mReviewsPending = true;
             VolleySingleton.getInstance().addToRequestQueue(request);
 
         } catch (Exception e) {
@@ -192,6 +197,14 @@ public class AllReviewsActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         VolleySingleton.getInstance().getRequestQueue().cancelAll(REQUEST_TAG);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mReviewsPending) {
+            buildDrawerStaticItems();
+        }
     }
 
     @Override

@@ -516,8 +516,8 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
                 ((TextView) bestSellerCardView.findViewById(R.id.tv_section_title)).setVisibility(View.GONE);
             } else {
 
-                // The other-brand section is bound only inside this branch. When best sellers are
-                // empty, its card keeps whatever visibility it already had.
+                // The other-brand section is bound after this branch. It does not depend on the
+                // best-seller list.
                 bestSellerCardView.setVisibility(View.VISIBLE);
 
                 ((TextView) bestSellerCardView.findViewById(R.id.tv_section_title)).setText(getString(R.string.best_seller));
@@ -545,6 +545,7 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
                         }
                     }
                 });
+            }
 
                 // other brand products
 
@@ -593,7 +594,6 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
                         }
                     });
                 }
-            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -635,7 +635,7 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
                                     error.printStackTrace();
-
+                                    buildSubDomains(false);
                                 }
                             }
                     );
@@ -826,7 +826,8 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
             bindCallMeFab(response);
 
             // These fields are filled only after the sections above have been bound. Code that
-            // runs during those bind calls still sees the previous values.
+            // runs during those bind calls still sees the previous values, except productId,
+            // which bindFooterActions sets for out-of-stock products.
             shareUrl = response.getShareUrl();
             productId = response.getMasterVariant();
             productName = response.getProductName();
@@ -1100,6 +1101,9 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
                                     error.printStackTrace();
+                                    submitProgress.setVisibility(View.GONE);
+                                    submitAction.setVisibility(View.VISIBLE);
+                                    ViewUtils.displaySnackBar(ProductDetailsActivity.this, getString(R.string.something_went_wrong));
                                 }
                             });
 
@@ -1479,9 +1483,9 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
                                 public void onResponse(WriteReviewResponse response) {
                                     try {
 
-                                        // A successful response hides the sheet. A failure
-                                        // dismisses it below.
-                                        writeReviewDialog.hide();
+                                        // A successful response dismisses the sheet, as a
+                                        // failure does below.
+                                        writeReviewDialog.dismiss();
 
                                         if (response == null)
                                             return;
@@ -1585,6 +1589,7 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
                 final Button btnWishlistMovable = (Button) footerActionsViewMovable.findViewById(R.id.btn_add_to_wish_list);
 
                 // Sets both wishlist labels from the stored state before any tap.
+                productId = response.getMasterVariant();
                 updateWishListButtons();
 
                 btnWishlistStatic.setOnClickListener(new View.OnClickListener() {
@@ -2360,7 +2365,7 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
 
             genericRequest.setTag(activityTag);
             genericRequest.setShouldCache(false);
-            genericRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+            genericRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
             VolleySingleton.getInstance().addToRequestQueue(genericRequest);
 
         } catch (Exception e) {
@@ -2635,7 +2640,7 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
 
             // The brand image is shown only when the seller has an image URL. Otherwise the view
             // keeps its layout visibility.
-            if (response.getSellerInfo().getImage_url() != null){
+            if (response.getSellerInfo() != null && response.getSellerInfo().getImage_url() != null){
                 brandImage.setVisibility(View.VISIBLE);
                 Picasso.with(this).load(response.getSellerInfo().getImage_url())
                         .placeholder(R.drawable.image_placeholder_solrizo)

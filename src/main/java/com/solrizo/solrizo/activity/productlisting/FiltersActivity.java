@@ -47,6 +47,8 @@ public class FiltersActivity extends BaseActivity {
     private int currentPageIndex = 0;
     private String currentFilterTitle;
     private String baseUrl;
+    private boolean filtersRequestPending;
+    private boolean pendingFromClearFilters;
 
     /**
      * The given listing URL gets the last saved filter slug appended before the request is made.
@@ -82,6 +84,14 @@ public class FiltersActivity extends BaseActivity {
         VolleySingleton.getInstance().getRequestQueue().cancelAll(REQUEST_TAG);
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (filtersRequestPending) {
+            makeFiltersApiRequest(pendingFromClearFilters);
+        }
+    }
+
     // Registers the screen name on GA
     private void buildDrawerStaticItems() {
         try {
@@ -99,17 +109,21 @@ public class FiltersActivity extends BaseActivity {
     public void makeFiltersApiRequest(final boolean fromClearFilters) {
         try {
             setProgressVisible(true);
+            filtersRequestPending = true;
+            pendingFromClearFilters = fromClearFilters;
 
             String url = buildSubDomains(fromClearFilters);
             GenericRequest<ProductListingData> request = new GenericRequest<>(url, ProductListingData.class, new Response.Listener<ProductListingData>() {
                 @Override
                 public void onResponse(ProductListingData response) {
+                    filtersRequestPending = false;
                     showFilters(response, fromClearFilters);
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
+                    filtersRequestPending = false;
                     setProgressVisible(false);
                 }
             });

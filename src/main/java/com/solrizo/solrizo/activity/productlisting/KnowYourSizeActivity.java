@@ -187,6 +187,7 @@ public class KnowYourSizeActivity extends BaseActivity {
             seekBar.setMax(29);
             final DrawRing drawRing = (DrawRing) viewRingSizeDialog.findViewById(R.id.draw_ring_size);
             // The dialog opens on the smallest radius, with the label for index 0.
+            selectedIndex = 0;
             drawRing.setRadius(initialRingRadius);
 
             dialogTVRingSize.setText(String.valueOf(ringSizeData[0]));

@@ -125,6 +125,11 @@ public class ProductListingActivity extends BaseActivity {
         // Hearts toggled on the product page show here too.
         listingAdapter.updateWishedProductsIds();
         listingAdapter.notifyDataSetChanged();
+        // A page whose request was cancelled in onStop is asked for again.
+        if (!products.isEmpty() && products.get(products.size() - 1) == null)
+            loadPage(currentPage);
+        else if (products.isEmpty() && findViewById(R.id.fl_progress_bar_holder).getVisibility() == View.VISIBLE)
+            loadPage(1);
     }
 
     @Override
@@ -249,6 +254,8 @@ public class ProductListingActivity extends BaseActivity {
         } else {
             return;
         }
+        // A page that onRestart asked for again belongs to the old listing.
+        VolleySingleton.getInstance().getRequestQueue().cancelAll(REQUEST_TAG);
         products.clear();
         listingAdapter.notifyDataSetChanged();
         currentPage = 1;
@@ -307,8 +314,12 @@ public class ProductListingActivity extends BaseActivity {
                 setToolbarTitle(response.getCategory());
             findViewById(R.id.tv_empty_state).setVisibility(pageProducts == null || pageProducts.isEmpty() ? View.VISIBLE : View.GONE);
         }
-        if (pageProducts == null)
+        if (pageProducts == null) {
+            if (page > 1)
+                currentPage = page - 1;
+            listingAdapter.setLoading(false);
             return;
+        }
         int start = products.size();
         products.addAll(pageProducts);
         listingAdapter.notifyItemRangeInserted(start, pageProducts.size());

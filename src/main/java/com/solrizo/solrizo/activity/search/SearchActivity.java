@@ -114,11 +114,11 @@ public class SearchActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
         // Cancelling by tag stops in-flight suggestion and search requests, so their callbacks do
-        // not run against this screen after it stops.
+        // not run against this screen after it is destroyed.
         VolleySingleton.getInstance().getRequestQueue().cancelAll(requestTag);
+        super.onDestroy();
     }
 
 
@@ -445,7 +445,7 @@ public class SearchActivity extends BaseActivity {
             Intent intent = new Intent(android.speech.RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
             // Recognition language follows the device's default locale.
-            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toString().replace('_', '-'));
             // No activity can handle speech recognition, so a toast is shown instead of starting
             // an intent that would throw.
             if (intent.resolveActivity(getPackageManager()) == null) {
@@ -528,7 +528,7 @@ public class SearchActivity extends BaseActivity {
         }
     }
 
-    private void trackMenuItemClick(String query) {
+    private void trackMenuItemClick(final String query) {
         try {
 
             // Below 3 characters the suggestions are cleared and no request is made. For example,
@@ -553,6 +553,10 @@ public class SearchActivity extends BaseActivity {
                                 if (!response.isSuccess())
                                     return;
 
+                                // A response for text no longer in the search box is ignored.
+                                if (!query.equals(searchView.getQuery().toString()))
+                                    return;
+
                                 if (suggestionTerms == null) {
                                     suggestionTerms = new ArrayList<>();
                                 }
@@ -571,7 +575,7 @@ public class SearchActivity extends BaseActivity {
                 }
             });
 
-            // Tagged so onStop can cancel it.
+            // Tagged so onDestroy can cancel it.
             arcturusSearchRequest.setTag(requestTag);
             arcturusSearchRequest.setShouldCache(false);
             VolleySingleton.getInstance().addToRequestQueue(arcturusSearchRequest);

@@ -57,11 +57,11 @@ public class FeedbackActivity extends BaseActivity {
 
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
         // Drops the in-flight submit tagged REQUEST_TAG, so its listeners are not run once the
-        // screen has stopped.
+        // screen is destroyed.
         VolleySingleton.getInstance().getRequestQueue().cancelAll(REQUEST_TAG);
+        super.onDestroy();
     }
 
     /**
@@ -184,6 +184,7 @@ public class FeedbackActivity extends BaseActivity {
 
     private void handleSubmitResponse(FeedbackResponse response) {
         try {
+            buildSubDomains(false);
             String somethingWentWrong = getString(R.string.something_went_wrong);
             if (response == null) {
                 ViewUtils.displaySnackBar(FeedbackActivity.this, somethingWentWrong);

@@ -219,7 +219,7 @@ public class ThankYouActivity extends BaseActivity {
             // items then get no event.
             for (ApsalarData apsalarData : apsalarDatas) {
                 String priceString = apsalarData.getProductPrice().substring(1).replace(",", "");
-                float productPrice = Float.parseFloat(priceString);
+                double productPrice = Double.parseDouble(priceString);
                 String productCurrency = "INR";
 
                 Apsalar.event("__iap__",
@@ -229,8 +229,8 @@ public class ThankYouActivity extends BaseActivity {
                         "pc", "-",
                         "pcc", productCurrency,
                         "pq", Integer.valueOf(apsalarData.getProductQuantity()),
-                        "pp", Float.valueOf(productPrice),
-                        "r", Float.valueOf(productPrice));
+                        "pp", Double.valueOf(productPrice),
+                        "r", Double.valueOf(productPrice));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -288,11 +288,6 @@ public class ThankYouActivity extends BaseActivity {
 
             // Resets attribution so that a later order is not credited to this source.
             SharedPreferenceData.setUtmSource("(none)");
-
-            String placedOrderData = "Order number: " + thankYouPageData.getOrderNumber()
-                    + ", Amount: " + thankYouPageData.getOrderAmount()
-                    + ", Item count: " + thankYouPageData.getItemCount();
-            MongoEventsHelper.sendEvents("THANK YOU PAGE", "PLACED ORDER DATA", placedOrderData);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -118,6 +118,10 @@ public class ActivityForgotPassword extends AppCompatActivity {
                     @Override
                     public void onResponse(JSONObject json) {
 
+                        if (progressDialog != null && progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+
                         try {
                             if (json != null) {
                                 // getString throws JSONException for a missing key, so both keys

@@ -291,9 +291,9 @@ public class LoginUserActivity extends AppCompatActivity implements GoogleApiCli
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
         VolleySingleton.getInstance().getRequestQueue().cancelAll(requestTag);
+        super.onDestroy();
     }
 
     private void setupSignUpToggle() {
@@ -1376,7 +1376,6 @@ public class LoginUserActivity extends AppCompatActivity implements GoogleApiCli
                         JSONObject jsonParams = new JSONObject(params);
 
                         sendFacebookAuth(jsonParams);
-                        hideProgress();
                     }
                 }
         );

@@ -45,7 +45,7 @@ public class MyCreditActivity extends BaseActivity {
             RecyclerView rvCreditsHistory = (RecyclerView) findViewById(R.id.rv_credits_history);
             rvCreditsHistory.setLayoutManager(new LinearLayoutManager(this));
             rvCreditsHistory.setNestedScrollingEnabled(false);
-            rvCreditsHistory.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL));
+            rvCreditsHistory.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
             // This is null if the activity was started without the extra; the adapter receives it
             // as is.
             ArrayList<MyCredits> credits = getIntent().getParcelableArrayListExtra("extra_credits_history");

@@ -64,10 +64,10 @@ public class OtpActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-
+    protected void onDestroy() {
+        timerHandler.removeCallbacks(countdownTask);
         VolleySingleton.getInstance().getRequestQueue().cancelAll(TAG);
+        super.onDestroy();
     }
 
     private void setupOtpInputs() {

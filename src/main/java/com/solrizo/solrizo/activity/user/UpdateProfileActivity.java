@@ -39,6 +39,7 @@ public class UpdateProfileActivity extends BaseActivity {
     private static final String UPDATE_PROFILE_URL = "https://www.jewelry-shop.example/api/v1/update_profile";
 
     private ProgressDialog progressDialog;
+    private ProfileUpdateRequest pendingRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,6 +67,16 @@ public class UpdateProfileActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         VolleySingleton.getInstance().getRequestQueue().cancelAll(requestTag);
+        progressDialog.dismiss();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // An update cancelled by onStop is sent again on return.
+        if (pendingRequest != null) {
+            updateProfile(pendingRequest);
+        }
     }
 
     private void populateViews(MyAccount profileData) {
@@ -117,6 +128,7 @@ public class UpdateProfileActivity extends BaseActivity {
 
     private void updateProfile(ProfileUpdateRequest request) {
         try {
+            pendingRequest = request;
             progressDialog.setMessage(getString(R.string.processing));
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -128,6 +140,7 @@ public class UpdateProfileActivity extends BaseActivity {
                     new Response.Listener<ProfileUpdateResponse>() {
                         @Override
                         public void onResponse(ProfileUpdateResponse response) {
+                            pendingRequest = null;
                             progressDialog.dismiss();
                             handleUpdateResponse(response);
                         }
@@ -136,6 +149,7 @@ public class UpdateProfileActivity extends BaseActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             error.printStackTrace();
+                            pendingRequest = null;
                             progressDialog.dismiss();
                             Toast.makeText(UpdateProfileActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                         }

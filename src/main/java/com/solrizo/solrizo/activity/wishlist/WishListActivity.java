@@ -97,6 +97,7 @@ public class WishListActivity extends BaseActivity
             currentPage = 1;
             products.clear();
             adapter.notifyDataSetChanged();
+            findViewById(R.id.ll_empty_state).setVisibility(View.GONE);
 
             //load wishList
             if (SharedPreferenceData.isUserLogin())
@@ -182,8 +183,8 @@ public class WishListActivity extends BaseActivity
             // The full-screen progress overlay is used only for the first page. Later pages show
             // the inline loading row instead.
             if (page == 1) buildSubDomains(true);
-            // Loading stays set until a response is handled. The error listener below only hides
-            // the progress overlay.
+            // Loading stays set until a response is handled. The error listener below hides the
+            // progress overlay and clears the loading row.
             adapter.setLoading(true);
             WishListLoggedInRequest wishListLoggedInRequest = new WishListLoggedInRequest();
             wishListLoggedInRequest.setPageNumber(page);
@@ -206,6 +207,7 @@ public class WishListActivity extends BaseActivity
                 {
                     error.printStackTrace();
                     buildSubDomains(false);
+                    clearLoadingRow(page);
                 }
             });
             // 60-second timeout, one retry, backoff multiplier 1 so the retry uses the same
@@ -257,6 +259,7 @@ public class WishListActivity extends BaseActivity
                 {
                     error.printStackTrace();
                     buildSubDomains(false);
+                    clearLoadingRow(page);
                 }
             });
             request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1f));
@@ -273,8 +276,8 @@ public class WishListActivity extends BaseActivity
         {
             if (page == 1) buildSubDomains(false);
 
-            // A null first-page response only hides the progress. A null later page falls to the
-            // check below and throws, which the catch absorbs.
+            // A null first-page response only hides the progress. A null later page is handled by
+            // the check below, which clears the loading row.
             if (page == 1 && response == null) return;
             // A first page with no products shows the empty state and clears the latest wished
             // item id. Later pages with an empty list fall through and append nothing.
@@ -285,7 +288,11 @@ public class WishListActivity extends BaseActivity
                 return;
             }
 
-            if (response.getWishedProductsList() == null) return;
+            if (response == null || response.getWishedProductsList() == null)
+            {
+                clearLoadingRow(page);
+                return;
+            }
             // Page count comes from the first page's total, assuming ten items per page: a total
             // of 23 gives ceil(2.3) = 3 pages. Later pages keep this value.
             if (page == 1) totalPages = (int) Math.ceil((float)response.getTotalCount() / 10f);
@@ -298,19 +305,29 @@ public class WishListActivity extends BaseActivity
                 products.remove(lastIndex);
                 adapter.notifyItemRemoved(lastIndex);
             }
-            // This runs after the null row is removed and before the new page is appended. So it
-            // records the master variant ids of items already shown, not those in this response.
-            saveWishedProductIds(products);
-
             int previousSize = products.size();
             // Out-of-stock items are dropped, so a whole page can add zero rows. If every item so
             // far was filtered out, the empty state below is shown.
             products.addAll(filterInStock(response.getWishedProductsList()));
             adapter.notifyItemRangeInserted(previousSize, products.size() - previousSize);
+            // Records the master variant ids of the items appended from this response.
+            saveWishedProductIds(products.subList(previousSize, products.size()));
             adapter.setLoading(false);
             if (products.isEmpty()) showLanguageDialog();
         }
         catch (Exception e) {e.printStackTrace();}
+    }
+
+    private void clearLoadingRow(int page)
+    {
+        if (page > 1 && !products.isEmpty() && products.get(products.size() - 1) == null)
+        {
+            int lastIndex = products.size() - 1;
+            products.remove(lastIndex);
+            adapter.notifyItemRemoved(lastIndex);
+            currentPage = page - 1;
+        }
+        adapter.setLoading(false);
     }
 
     private List<ProductDetails> filterInStock(List<ProductDetails> products)
@@ -382,11 +399,6 @@ public class WishListActivity extends BaseActivity
             addToCartWithSize(((StockSizeData) products.get(position).getStockSizeList().get(0)).getVariantId(),
                       position);
           else showSizeSelectionDialog(position);
-
-          // The add-to-cart event fires in all three branches. That includes the size picker,
-          // before any size is chosen or the request succeeds.
-          FbEvents.PdpEvents.fireAddToCartEvent(this, productDetails.getSellingPriceWithoutCurrency(),
-              productDetails.getEan());
         }
         catch (Exception e) {e.printStackTrace();}
     }
@@ -417,6 +429,7 @@ public class WishListActivity extends BaseActivity
     {
         try
         {
+            final ProductDetails productDetails = products.get(position);
             buildSubDomains(true);
             CartHelper.makeAddToCartApiRequest(WishListActivity.class, variantId, true,
             new AddToCartListener()
@@ -436,6 +449,9 @@ public class WishListActivity extends BaseActivity
                     else if (response.isSuccess())
                     {
                         SharedPreferenceData.setGuestToken(response.getGuestToken());
+                        // The add-to-cart event is recorded only once the add has succeeded.
+                        FbEvents.PdpEvents.fireAddToCartEvent(WishListActivity.this,
+                            productDetails.getSellingPriceWithoutCurrency(), productDetails.getEan());
                         // A successful add removes the item from the wishlist with movedToCart
                         // set. That path increments the local cart count and offers a link to the
                         // cart.
@@ -519,8 +535,9 @@ public class WishListActivity extends BaseActivity
                 @Override public void onErrorResponse(VolleyError error)
                 {
                     error.printStackTrace();
-                    // On a network error the item is kept and a message is shown. The progress
-                    // overlay shown above is not hidden on this path.
+                    // On a network error the progress overlay is hidden, the item is kept and a
+                    // message is shown.
+                    buildSubDomains(false);
                     showSnackbar(getString(R.string.unable_to_remove), false, position);
                 }
             });

@@ -56,13 +56,14 @@ public class ExitDialogImageAdapter extends PagerAdapter implements View.OnClick
 
         // Reset on every page so a template with no items does not reuse the URL of the page built
         // before it.
-        imageUrl = "";
+        imageUrl = null;
 
         // Only the first item of a template gives the image and the click target. A template with
         // no items leaves templateItem as it was.
         if (templates.get(position).getTemplateItems().size() > 0) {
             templateItem = templates.get(position).getTemplateItems().get(0);
             imageUrl = templateItem.getImageUrl();
+            imageView.setTag(templateItem);
         }
 
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -81,9 +82,9 @@ public class ExitDialogImageAdapter extends PagerAdapter implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        // The cancel is reported before the offer, and onClick hands over templateItem as last set
-        // by instantiateItem.
+        // The cancel is reported before the offer, and onClick hands over the item stored on the
+        // tapped page by instantiateItem.
         listener.onExitCancel();
-        listener.onOfferClicked(templateItem);
+        listener.onOfferClicked((TemplateItem) view.getTag());
     }
 }

@@ -95,7 +95,12 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.ViewHo
 
                             }
                         });
+                    } else {
+                        holder.productNote.setPaintFlags(holder.productNote.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
+                        holder.productNote.setOnClickListener(holder);
                     }
+                } else {
+                    holder.productNote.setVisibility(View.GONE);
                 }
             } catch (Exception ignore) {
 
@@ -137,6 +142,8 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.ViewHo
                 //setting the tag visibility to visible and setting unique tag for the BOGO product
                 holder.productTag.setVisibility(View.VISIBLE);
                 holder.productTag.setText("BOGO");
+                //setting up the buttons visibility.
+                setCartActionsVisible(holder, true);
 
             } else if (item.isFreeProduct()) {
                 //setting the tag visibility to visible and setting unique tag for the free product
@@ -159,6 +166,8 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.ViewHo
                     .placeholder(R.drawable.image_placeholder_solrizo).into(holder.productImage);
         } catch (Exception e) {
             e.printStackTrace();
+            Picasso.with(context).cancelRequest(holder.productImage);
+            holder.productImage.setImageResource(R.drawable.image_placeholder_solrizo);
         }
     }
 

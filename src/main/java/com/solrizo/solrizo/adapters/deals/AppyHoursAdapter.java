@@ -150,6 +150,9 @@ public class AppyHoursAdapter extends LoadMoreBaseAdapter
     {
         try
         {
+            final Object bindToken = new Object();
+            headerView.setTag(bindToken);
+            headerView.setBackgroundColor(ContextCompat.getColor(context, R.color.dark_grey));
             Picasso.with(context).load(imageUrl).
                     placeholder(R.drawable.image_placeholder_solrizo).
                     into(imageView, new Callback()
@@ -180,6 +183,8 @@ public class AppyHoursAdapter extends LoadMoreBaseAdapter
                                     {
                                         try
                                         {
+                                            if (headerView.getTag() != bindToken)
+                                                return;
                                             int selectedColor;
                                             Palette.Swatch swatch = palette.getDarkMutedSwatch();
                                             if (swatch == null)

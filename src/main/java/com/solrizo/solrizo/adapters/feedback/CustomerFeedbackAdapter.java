@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +24,7 @@ import java.util.List;
 import models.feedback.OrderProductDetails;
 
 /**
- * Builds one feedback row per ordered product. Each bind creates a Reviews entry for that product
+ * Builds one feedback row per ordered product. The first bind of each product creates a Reviews entry
  * and appends it to the activity's shared reviews list. The listeners below then fill that entry
  * in as the user rates and types.
  */
@@ -31,6 +32,9 @@ public class CustomerFeedbackAdapter extends RecyclerView.Adapter<CustomerFeedba
 
     private Context context;
     private List<OrderProductDetails> products;
+    private SparseArray<Reviews> reviews = new SparseArray<>();
+    private SparseArray<String> titles = new SparseArray<>();
+    private SparseArray<String> comments = new SparseArray<>();
 
     private String comment = "";
     private String title = "";
@@ -61,12 +65,13 @@ public class CustomerFeedbackAdapter extends RecyclerView.Adapter<CustomerFeedba
             comment = "";
             title = "";
 
-            // Declared final so the anonymous listeners can capture it. Each row's listeners write
-            // only into the Reviews object created in that row's bind.
-            final Reviews review = new Reviews();
-
             OrderProductDetails data = products.get(position);
-            int product_id = data.getId();
+            final int product_id = data.getId();
+
+            // Declared final so the anonymous listeners can capture it. Each row's listeners write
+            // only into the Reviews object kept for that row's product.
+            Reviews existing = reviews.get(product_id);
+            final Reviews review = existing != null ? existing : new Reviews();
 
             holder.productTitle.setText(data.getName());
             Picasso.with(context).load(data.getImage_url()).placeholder(R.drawable.image_placeholder_solrizo).into(holder.productImage);
@@ -81,7 +86,12 @@ public class CustomerFeedbackAdapter extends RecyclerView.Adapter<CustomerFeedba
                 }
             });
 
-            holder.headlineInput.addTextChangedListener(new TextWatcher() {
+            if (holder.headlineWatcher != null) holder.headlineInput.removeTextChangedListener(holder.headlineWatcher);
+            if (holder.reviewWatcher != null) holder.reviewInput.removeTextChangedListener(holder.reviewWatcher);
+            holder.headlineInput.setText(titles.get(product_id, ""));
+            holder.reviewInput.setText(comments.get(product_id, ""));
+
+            holder.headlineWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -92,6 +102,7 @@ public class CustomerFeedbackAdapter extends RecyclerView.Adapter<CustomerFeedba
                     // onTextChanged is given the whole current text, so the stored title is the
                     // full headline rather than only the edited part.
                     title = charSequence.toString();
+                    titles.put(product_id, title);
                     review.setTitle(title);
                 }
 
@@ -100,9 +111,10 @@ public class CustomerFeedbackAdapter extends RecyclerView.Adapter<CustomerFeedba
 
 
                 }
-            });
+            };
+            holder.headlineInput.addTextChangedListener(holder.headlineWatcher);
 
-            holder.reviewInput.addTextChangedListener(new TextWatcher() {
+            holder.reviewWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -112,6 +124,7 @@ public class CustomerFeedbackAdapter extends RecyclerView.Adapter<CustomerFeedba
                 @Override
                 public void onTextChanged(CharSequence charSequence, int start, int before, int s) {
                     comment = charSequence.toString();
+                    comments.put(product_id, comment);
                     review.setComment(comment);
                 }
 
@@ -119,11 +132,15 @@ public class CustomerFeedbackAdapter extends RecyclerView.Adapter<CustomerFeedba
                 public void afterTextChanged(Editable editable) {
 
                 }
-            });
+            };
+            holder.reviewInput.addTextChangedListener(holder.reviewWatcher);
 
             // The entry is added before the user has entered anything. Score, title and comment
             // arrive later through the listeners above.
-            CustomerFeedbackActivity.getReviewsList().add(review);
+            if (existing == null) {
+                reviews.put(product_id, review);
+                CustomerFeedbackActivity.getReviewsList().add(review);
+            }
 
 
         } catch (Exception e){
@@ -139,6 +156,7 @@ public class CustomerFeedbackAdapter extends RecyclerView.Adapter<CustomerFeedba
     public class ViewHolder extends RecyclerView.ViewHolder{
 
         EditText headlineInput, reviewInput;
+        TextWatcher headlineWatcher, reviewWatcher;
         RatingBar ratingBar;
         TextView productTitle;
         ImageView productImage;

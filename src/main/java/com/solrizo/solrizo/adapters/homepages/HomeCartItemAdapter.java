@@ -55,12 +55,14 @@ public class HomeCartItemAdapter extends RecyclerView.Adapter<HomeCartItemAdapte
             holder.priceView.setText(itemData.getSellingPrice());
             holder.quantityView.setText("Qty: "+itemData.getQuantity());
             // Only the first product image is shown. If there are no images, the exception is
-            // caught below. The title, price and quantity already set stay, and no image is
-            // loaded.
+            // caught below. The title, price and quantity already set stay, and the placeholder
+            // is shown instead.
             CartProductImage carImage=(CartProductImage)itemData.getVariant().getProduct().getImages().get(0);
             Picasso.with(context).load(carImage.getSmall_url()).placeholder(R.drawable.image_placeholder_solrizo).into(holder.imageView);
         } catch (Exception e){
             e.printStackTrace();
+            Picasso.with(context).cancelRequest(holder.imageView);
+            holder.imageView.setImageResource(R.drawable.image_placeholder_solrizo);
         }
     }
 

@@ -365,7 +365,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         spanCount,
                         orientation,
                         false));
-                itemsRecyclerView.addItemDecoration(new FirstItemPaddingDecoration((int) Utility.dipToPixels(context, 16)));
+                if (itemsRecyclerView.getItemDecorationCount() == 0) {
+                    itemsRecyclerView.addItemDecoration(new FirstItemPaddingDecoration((int) Utility.dipToPixels(context, 16)));
+                }
                 // The flag says whether the strip is horizontal, and the limit is two rows' worth,
                 // e.g. 4 for 2 columns.
                 HomeProductTemplateItemAdapter productItemAdapter = new HomeProductTemplateItemAdapter(itemView.getContext(), template.getDealTemplateItems(), !template.isVertical(), spanCount * 2);

@@ -144,6 +144,11 @@ public class HomeTemplateItemAdapter extends RecyclerView.Adapter<HomeTemplateIt
             applyItemBackground(holder.image);
 
             // Sale countdown timer
+            if (holder.countDownTimer != null) {
+                holder.countDownTimer.cancel();
+                holder.countDownTimer = null;
+            }
+            holder.saleTimer.setVisibility(View.GONE);
             if (item.getCfSale() != null && item.getCfSale().getActive()){
 
                 // Both dates must match "dd-MM-yyyy HH:mm:ss" and are read in the device's default
@@ -173,7 +178,7 @@ public class HomeTemplateItemAdapter extends RecyclerView.Adapter<HomeTemplateIt
 
                     //get timer difference
                     long diff = millisBetween(currentTime, saleEndDate);
-                    new CountDownTimer(diff, 1000) {
+                    holder.countDownTimer = new CountDownTimer(diff, 1000) {
 
                         public void onTick(long millisUntilFinished) {
                             timer.setTextSize(20);
@@ -195,7 +200,7 @@ public class HomeTemplateItemAdapter extends RecyclerView.Adapter<HomeTemplateIt
                   timer.getRootView().setClickable(false);
 
                     long diff = millisBetween(currentTime, saleStartDate);
-                    new CountDownTimer(diff, 1000) {
+                    holder.countDownTimer = new CountDownTimer(diff, 1000) {
 
                         public void onTick(long millisUntilFinished) {
                             timer.setTextSize(20);
@@ -203,7 +208,7 @@ public class HomeTemplateItemAdapter extends RecyclerView.Adapter<HomeTemplateIt
                         }
 
                         public void onFinish() {
-                            timer.setText("Sale just ended");
+                            timer.setText("Sale is live now");
                         }
 
                     }.start();
@@ -287,6 +292,7 @@ public class HomeTemplateItemAdapter extends RecyclerView.Adapter<HomeTemplateIt
         private ImageView image;
         private TextView title, description;
         private TextView saleTimer;
+        private CountDownTimer countDownTimer;
 
 
         public ViewHolder(View itemView) {

@@ -38,6 +38,7 @@ public class SliceItemAdapter extends RecyclerView.Adapter<SliceItemAdapter.View
 
     @Override
     public void onBindViewHolder(@NonNull SliceItemAdapter.ViewHolder holder, int position) {
+        holder.boundPosition = position;
         holder.bindSlices();
     }
 
@@ -48,6 +49,7 @@ public class SliceItemAdapter extends RecyclerView.Adapter<SliceItemAdapter.View
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         private RecyclerView sliceList;
+        private int boundPosition = RecyclerView.NO_POSITION;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -56,8 +58,8 @@ public class SliceItemAdapter extends RecyclerView.Adapter<SliceItemAdapter.View
 
         void bindSlices() {
             try {
-                final List<SlicesData> slicesDataList = sliceItems.get(getAdapterPosition()).getSlicesDataList();
-                sliceList.setLayoutManager(new GridLayoutManager(itemView.getContext(), slicesDataList.size()));
+                final List<SlicesData> slicesDataList = sliceItems.get(boundPosition).getSlicesDataList();
+                sliceList.setLayoutManager(new GridLayoutManager(itemView.getContext(), Math.max(1, slicesDataList.size())));
                 final SlicesAdapter slicesAdapter = new SlicesAdapter(slicesDataList);
                 sliceList.setAdapter(slicesAdapter);
                 slicesAdapter.setRecyclerViewItemClickListener(new IRecyclerViewItemClickListener() {
@@ -72,6 +74,7 @@ public class SliceItemAdapter extends RecyclerView.Adapter<SliceItemAdapter.View
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                sliceList.setAdapter(null);
             }
         }
     }

@@ -60,6 +60,8 @@ public class SlicesAdapter extends RecyclerView.Adapter<SlicesAdapter.ViewHolder
                 Picasso.with(itemView.getContext()).load(slicesData.getImageUrl()).placeholder(R.drawable.image_placeholder).into(image);
             } catch (Exception e) {
                 e.printStackTrace();
+                Picasso.with(itemView.getContext()).cancelRequest(image);
+                image.setImageResource(R.drawable.image_placeholder);
             }
         }
 

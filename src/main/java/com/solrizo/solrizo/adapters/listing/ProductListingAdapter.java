@@ -291,7 +291,8 @@ public class ProductListingAdapter extends LoadMoreBaseAdapter {
                 }
             }
         } catch (Exception e) {
-            // download failures are ignored; the target path is returned regardless
+            // download failures are passed on to the caller
+            throw new RuntimeException(e);
         }
         //return the output filename
         return file + "/" + url.split("/")[url.split("/").length - 1];

@@ -158,7 +158,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             itemViewHolder.action1Text.setText(action.toUpperCase());
                             itemViewHolder.action2Text.setVisibility(View.GONE);
                         }
-                    } else if (orderActions.size() == 2) {
+                    } else {
 
                         String action1 = orderActions.get(0);
                         String action2 = orderActions.get(1);
@@ -252,6 +252,8 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         OrderHistoryLineItemAdapter lineItemAdapter;
 
+        CircleIndicatorDecoration indicatorDecoration;
+
         public ItemViewHolder(View itemView) {
 
             super(itemView);
@@ -327,6 +329,11 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             try {
 
+                if (indicatorDecoration != null) {
+                    lineItemsView.removeItemDecoration(indicatorDecoration);
+                    indicatorDecoration = null;
+                }
+
                 // Dots are shown only when there is more than one line item to swipe through. A
                 // null list throws and is caught, so no dots appear.
                 if (lineItems.size() <= 1)
@@ -336,6 +343,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         .setActiveDotColor(goldColor)
                         .build();
                 lineItemsView.addItemDecoration(decoration);
+                indicatorDecoration = decoration;
             } catch (Exception e) {
                 e.printStackTrace();
             }

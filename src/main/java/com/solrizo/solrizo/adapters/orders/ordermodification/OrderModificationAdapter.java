@@ -2,6 +2,7 @@ package com.solrizo.solrizo.adapters.orders.ordermodification;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,7 @@ public class OrderModificationAdapter extends RecyclerView.Adapter<OrderModifica
             holder.productTitle.setText(lineItem.getProductName());
             holder.price.setText(lineItem.getPrice());
             Picasso.with(context).
-                    load(lineItem.getImageUrl()).
+                    load(TextUtils.isEmpty(lineItem.getImageUrl()) ? null : lineItem.getImageUrl()).
                     placeholder(R.drawable.skeleton_image_big).
                     into(holder.productImage);
 

@@ -96,10 +96,14 @@ public class OrderReplaceAdapter extends RecyclerView.Adapter<OrderReplaceAdapte
             holder.quantity.setText(quantityLabel);
             holder.price.setText(lineItem.getPrice());
 
-            Picasso.with(context).
-                    load(lineItem.getImageUrl()).
-                    placeholder(R.drawable.skeleton_image_big).
-                    into(holder.productImage);
+            try {
+                Picasso.with(context).
+                        load(lineItem.getImageUrl()).
+                        placeholder(R.drawable.skeleton_image_big).
+                        into(holder.productImage);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
 
             // Expanded state follows the checkbox kept in the holder, not any field of the line
             // item.

@@ -64,10 +64,13 @@ public class PdpCouponAdapter extends RecyclerView.Adapter<PdpCouponAdapter.View
                 public void onClick(View v) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                    // AlertDialog.Builder.setView(int) exists from API 21, so the layout is
-                    // attached only from Lollipop on.
+                    // AlertDialog.Builder.setView(int) exists from API 21, so earlier versions
+                    // inflate the layout and attach the resulting view.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                         builder.setView(R.layout.bottom_sheet_terms_and_conditions);
+                    } else {
+                        builder.setView(LayoutInflater.from(context)
+                                .inflate(R.layout.bottom_sheet_terms_and_conditions, null));
                     }
 
                     builder.setCancelable(true);

@@ -1,6 +1,7 @@
 package com.solrizo.solrizo.adapters.productpage;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.RecyclerView;
@@ -55,6 +56,8 @@ public class RashiProductAdapter extends RecyclerView.Adapter<RashiProductAdapte
         // background.
         if (product.getProductName().equals(selectedProductName)) {
             viewHolder.containerLayout.setBackground(context.getResources().getDrawable(R.drawable.bg_rashi_product_selected));
+        } else {
+            viewHolder.containerLayout.setBackground(viewHolder.defaultBackground);
         }
 
         // The placeholder stays until the product image has loaded.
@@ -74,6 +77,7 @@ public class RashiProductAdapter extends RecyclerView.Adapter<RashiProductAdapte
         TextView titleView, priceView;
         ImageView imageView;
         ConstraintLayout containerLayout;
+        Drawable defaultBackground;
         RashiProductListener listener;
 
         public RashiProductViewHolder(@NonNull View itemView, RashiProductListener listener) {
@@ -83,6 +87,7 @@ public class RashiProductAdapter extends RecyclerView.Adapter<RashiProductAdapte
             priceView = (TextView) itemView.findViewById(R.id.tv_rp_price);
             imageView = (ImageView) itemView.findViewById(R.id.iv_rp_image);
             containerLayout = (ConstraintLayout) itemView.findViewById(R.id.cl_rashi_product);
+            defaultBackground = containerLayout.getBackground();
 
             this.listener = listener;
             itemView.setOnClickListener(this);

@@ -20,14 +20,15 @@ public class SendAddressEvent extends AsyncTask<Order, Void, Void> {
 
     @Override
     protected Void doInBackground(Order... params) {
-        // Needs at least one Order argument. Nothing here is caught, so a null item list or
-        // variant chain stops the send.
+        // Needs at least one Order argument. A null item list or variant chain, or a missing or
+        // non-numeric price, skips the send.
+        try {
         List<LineItemData> lineItemDataList = params[0].getLineItems();
         HitBuilders.EventBuilder hitBuilder = new HitBuilders.EventBuilder();
         for (LineItemData data : lineItemDataList) {
             Product product = new Product().setId(data.getVariant().getProduct().getSku())
                     .setName(data.getName())
-                    .setPrice(Float.parseFloat(data.getPrice()))
+                    .setPrice(Double.parseDouble(data.getPrice()))
                     .setQuantity(data.getQuantity());
             hitBuilder.addProduct(product);
         }
@@ -37,6 +38,9 @@ public class SendAddressEvent extends AsyncTask<Order, Void, Void> {
                 .setAction("Checkout_3")
                 .setLabel("Checkout ").setProductAction(action);
         MyApplication.getGoogleAnalyticsTracker().send(hitBuilder.build());
+        } catch (NullPointerException | NumberFormatException e) {
+            return null;
+        }
         return null;
     }
 

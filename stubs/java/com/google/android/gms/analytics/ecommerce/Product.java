@@ -29,7 +29,7 @@ public class Product {
         return set("variant", variant);
     }
 
-    public Product setPrice(float price) {
+    public Product setPrice(double price) {
         return set("price", price);
     }
 

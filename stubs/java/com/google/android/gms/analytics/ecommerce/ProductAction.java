@@ -28,7 +28,7 @@ public class ProductAction {
         return set("transactionId", transactionId);
     }
 
-    public ProductAction setTransactionRevenue(float revenue) {
+    public ProductAction setTransactionRevenue(double revenue) {
         return set("transactionRevenue", revenue);
     }
 

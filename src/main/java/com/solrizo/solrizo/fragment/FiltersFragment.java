@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 public class FiltersFragment extends Fragment {
 
@@ -125,7 +126,7 @@ public class FiltersFragment extends Fragment {
                 selectedFilterKeys.remove(slugToAdd);
                 // replace drops every occurrence of the pair, so any repeated copy in the slug
                 // goes too.
-                lastFilterSlug = lastFilterSlug.replace('&' + slugToAdd, "");
+                lastFilterSlug = lastFilterSlug.replaceAll(Pattern.quote('&' + slugToAdd) + "(?=&|$)", "");
             }
 
             SharedPreferenceData.setLastFilterSlug(lastFilterSlug);

@@ -135,9 +135,9 @@ public class CartHelper
             // Set the tag on the request.
             addToCartRequester.setTag( addToCartLogTag );
             addToCartRequester.setShouldCache( false );
-            // 60-second timeout with Volley's default retry count, so this POST can be sent more
-            // than once after a timeout. The address update instead uses 0 retries.
-            addToCartRequester.setRetryPolicy( new DefaultRetryPolicy( 60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f ) );
+            // 60-second timeout with 0 retries, so this POST is sent only once even after a
+            // timeout. The address update also uses 0 retries.
+            addToCartRequester.setRetryPolicy( new DefaultRetryPolicy( 60000, 0, 1.0f ) );
 
             VolleySingleton.getInstance().addToRequestQueue(addToCartRequester);
 
@@ -221,7 +221,7 @@ public class CartHelper
 
             fbtAddToCartRequester.setTag( tagClass.getSimpleName() );
             fbtAddToCartRequester.setShouldCache( false );
-            fbtAddToCartRequester.setRetryPolicy( new DefaultRetryPolicy( 60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f ) );
+            fbtAddToCartRequester.setRetryPolicy( new DefaultRetryPolicy( 60000, 0, 1.0f ) );
 
             VolleySingleton.getInstance().addToRequestQueue(fbtAddToCartRequester);
         } catch( Exception e )

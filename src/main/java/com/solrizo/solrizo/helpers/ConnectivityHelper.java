@@ -10,10 +10,11 @@ import com.solrizo.solrizo.receivers.ConnectivityReceiver;
 public class ConnectivityHelper
 {
     /**
-     * Only one receiver is tracked. A second startListening replaces this reference without
-     * unregistering the first receiver.
+     * Only one receiver is tracked. A second startListening unregisters the first receiver
+     * before registering a new one.
      */
     private static ConnectivityReceiver mConnectivityReceiver;
+    private static Context mRegisteredContext;
 
     private ConnectivityHelper()
     {
@@ -26,8 +27,21 @@ public class ConnectivityHelper
     {
         try
         {
+            if( mConnectivityReceiver != null )
+            {
+                try
+                {
+                    mRegisteredContext.unregisterReceiver( mConnectivityReceiver );
+                } catch( Exception e )
+                {
+                    e.printStackTrace();
+                }
+                mConnectivityReceiver = null;
+                mRegisteredContext = null;
+            }
             mConnectivityReceiver = new ConnectivityReceiver( connectivityListener );
             context.registerReceiver(mConnectivityReceiver, new IntentFilter( ConnectivityManager.CONNECTIVITY_ACTION ));
+            mRegisteredContext = context;
         } catch( Exception e )
         {
             e.printStackTrace();
@@ -46,6 +60,7 @@ public class ConnectivityHelper
             // throws, the error is printed, and the reference stays set.
             context.unregisterReceiver( mConnectivityReceiver );
             mConnectivityReceiver = null;
+            mRegisteredContext = null;
         } catch( Exception e )
         {
             e.printStackTrace();

@@ -370,11 +370,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         protected Void insertSearchTermInBackground(Void... params) {
             try {
 
-                // Keeps at most five terms. With five stored, the oldest (last in the latest-first
-                // list) is deleted before saving. If the new term is already among the other four,
-                // it is also deleted and re-added, leaving four.
+                // Keeps at most five terms. With five stored and the new term not among them, the
+                // oldest (last in the latest-first list) is deleted before saving. A term already
+                // stored is deleted and re-added as the latest, keeping five.
                 ArrayList<String> searchedTerms = getAllSearchedTerms(MyApplication.getAppContext());
-                if (searchedTerms.size() >= 5) {
+                if (searchedTerms.size() >= 5 && !searchedTerms.contains(searchedTerm)) {
                     String termToRemove = searchedTerms.get(searchedTerms.size() - 1);
                     DatabaseHelper.deleteExistingSearchedTerm(MyApplication.getAppContext(), termToRemove);
                 }

@@ -60,11 +60,16 @@ public class GATrackingActivity {
             Tracker mTracker = MyApplication.getGoogleAnalyticsTracker();
 
             // Build and send an Event.
-            mTracker.send(new HitBuilders.EventBuilder()
+            HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder()
                     .setCategory(category)
                     .setAction(action)
-                    .setLabel(label)
-                    .build());
+                    .setLabel(label);
+            try {
+                eventBuilder.setValue(Long.parseLong(value));
+            } catch (NumberFormatException e) {
+                // Non-numeric value: send the event without a value.
+            }
+            mTracker.send(eventBuilder.build());
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -95,6 +95,10 @@ public class HitBuilders {
         public EventBuilder setLabel(String label) {
             return set("label", label);
         }
+
+        public EventBuilder setValue(long value) {
+            return set("value", String.valueOf(value));
+        }
     }
 
     public static class ScreenViewBuilder extends HitBuilder<ScreenViewBuilder> {

@@ -230,6 +230,7 @@ public class LocationHelper extends AppCompatActivity {
                                             SharedPreferenceData.setUserLocation(location1);
                                         }
                                     }
+                                    LocationServices.getFusedLocationProviderClient(LocationHelper.context).removeLocationUpdates(this);
                                 }
                             };
 
@@ -315,6 +316,10 @@ public class LocationHelper extends AppCompatActivity {
         if(requestCode==permissionRequestCode && grantResults.length>0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
             Toast.makeText(context, "Start getting location...",
                     Toast.LENGTH_SHORT).show();
+            // Only with both granted, so a coarse-only grant does not prompt again.
+            if (checkPermissions()) {
+                getLocation();
+            }
         }
     }
 }

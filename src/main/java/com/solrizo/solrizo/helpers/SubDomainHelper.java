@@ -20,19 +20,19 @@ public class SubDomainHelper {
     /**
      * Each setter only overwrites the stored sub-domain value.
      */
-    public void setStudioAsSubDomain(){
+    public static void setStudioAsSubDomain(){
         SharedPreferenceData.setCurrentSubDomain(SUB_DOMAIN_STUDIO);
     }
 
-    public void setNavrangAsSubDomain(){
+    public static void setNavrangAsSubDomain(){
         SharedPreferenceData.setCurrentSubDomain(SUB_DOMAIN_NAVRANG);
     }
 
-    public void setDareAsSubDomain(){
+    public static void setDareAsSubDomain(){
         SharedPreferenceData.setCurrentSubDomain(SUB_DOMAIN_DARE);
     }
 
-    public void setSolrizoAsSubDomain(){
+    public static void setSolrizoAsSubDomain(){
         SharedPreferenceData.setCurrentSubDomain(SUB_DOMAIN_SOLRIZO);
     }
 

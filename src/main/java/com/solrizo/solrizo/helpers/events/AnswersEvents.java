@@ -30,7 +30,7 @@ class AnswersEvents {
                 Answers.getInstance().logStartCheckout(new StartCheckoutEvent()
                         .putCurrency(Currency.getInstance("INR"))
                         .putItemCount(order.getCartCount())
-                        .putTotalPrice(BigDecimal.valueOf(Float.parseFloat(order.getDisplayTotal().substring(1).replaceAll(",", "")))));
+                        .putTotalPrice(new BigDecimal(order.getDisplayTotal().substring(1).replaceAll(",", "").trim())));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -51,7 +51,7 @@ class AnswersEvents {
                             .putItemId(apsalarData.getProductSku())
                             .putItemName(apsalarData.getProductName())
                             .putCurrency(Currency.getInstance("INR"))
-                            .putItemPrice(BigDecimal.valueOf(Float.parseFloat(apsalarData.getProductPrice().substring(1).replaceAll(",", ""))))
+                            .putItemPrice(new BigDecimal(apsalarData.getProductPrice().substring(1).replaceAll(",", "").trim()))
                             .putSuccess(true));
                 }
 

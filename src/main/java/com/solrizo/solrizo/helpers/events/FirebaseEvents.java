@@ -47,16 +47,16 @@ public class FirebaseEvents {
 
     /**
      * Keys are filled in order. If the amount fails to parse, the bundle keeps only ORDER_NUMBER
-     * and PAYMENT METHOD. The first character and commas are removed, so "X1,299.50" gives 1299.5.
+     * and PAYMENT_METHOD. The first character and commas are removed, so "X1,299.50" gives 1299.5.
      */
     private static Bundle purchaseBundle(ThankYouPageData thankYouPageData) {
         Bundle bundle = new Bundle();
         try{
             bundle.putString("ORDER_NUMBER", thankYouPageData.getOrderNumber());
-            bundle.putString("PAYMENT METHOD", thankYouPageData.getPaymentMethod());
+            bundle.putString("PAYMENT_METHOD", thankYouPageData.getPaymentMethod());
             bundle.putDouble("VALUE", Double.parseDouble(thankYouPageData.getOrderAmount().substring(1).replace(",","")));
             bundle.putString("CURRENCY", SharedPreferenceData.getCurrency());
-            bundle.putInt("ITEM COUNT", thankYouPageData.getItemCount());
+            bundle.putInt("ITEM_COUNT", thankYouPageData.getItemCount());
             bundle.putString("LANGUAGE", SharedPreferenceData.getPreferredLanguage());
         } catch (Exception e) {
             e.printStackTrace();

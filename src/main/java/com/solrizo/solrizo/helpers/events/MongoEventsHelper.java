@@ -21,7 +21,7 @@ public class MongoEventsHelper {
             String url;
 
             if ("https://www.store.example/".equals("https://www.store.example/")) {
-                url = "http://excalibur.store.example/excalibur-app-data";
+                url = "https://excalibur.store.example/excalibur-app-data";
             } else {
                 url = "https://www.store.example/" + "excalibur-app-data";
             }

@@ -102,7 +102,7 @@ public class QgEvents {
                 String displayTotal = thankYouPageData.getOrderAmount();
 
                 // Expects the rupee symbol as the first character when present. For example,
-                // "₹1,299.50" becomes "1,299.50", then "1299.50", then 1299.5. A value Float
+                // "₹1,299.50" becomes "1,299.50", then "1299.50", then 1299.5. A value Double
                 // cannot parse throws, and the whole event is skipped.
                 if (displayTotal.contains(Utility.getRupeeSymbol())) {
                     displayTotal = displayTotal.substring(1);
@@ -110,7 +110,7 @@ public class QgEvents {
 
                 displayTotal = displayTotal.replaceAll(",", "");
 
-                float valueToSum = Float.parseFloat(displayTotal);
+                double valueToSum = Double.parseDouble(displayTotal);
 
 
                 QG qg = QG.getInstance(cxt);
@@ -197,7 +197,7 @@ public class QgEvents {
                 productObject.put("product_actual_price", initialDataResponse.getSellingPriceWithoutCurrency());
                 productObject.put("product_marked_price", initialDataResponse.getMarkedPriceWithoutCurrency());
                 productObject.put("product_offer_price", initialDataResponse.getSellingPriceWithoutCurrency());
-                productObject.put("product_image_url", initialDataResponse.getProductImage().replace("http", "https"));
+                productObject.put("product_image_url", initialDataResponse.getProductImage().replaceFirst("^http://", "https://"));
                 productObject.put("product_url", "https://" + initialDataResponse.getShareUrl());
                 productObject.put("product_category", categoryName);
                 productObject.put("gender", initialDataResponse.getGender());

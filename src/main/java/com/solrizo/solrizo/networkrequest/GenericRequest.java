@@ -165,8 +165,8 @@ public class GenericRequest<T> extends JsonRequest<T> {
                 return Response.error(new ParseError(e));
             } catch (Exception e) {
                 e.printStackTrace();
+                return Response.error(new ParseError(e));
             }
-            return null;
 
         } else {
 

@@ -28,8 +28,9 @@ public class LocalDbProvider extends ContentProvider {
         URI_MATCHER.addURI("com.solrizo.solrizo", "recent_products", 1);
         URI_MATCHER.addURI("com.solrizo.solrizo", "recent_products/#", 2);
         URI_MATCHER.addURI("com.solrizo.solrizo", "searched_items", 4);
-        // "*" lets any text through. The branches for codes 3 and 5 still read the segment with
-        // ContentUris.parseId, so the term or sku is compared as the decimal text of a long.
+        // "*" lets any text through. The branches for code 3 compare the segment as text, while
+        // those for code 5 still read it with ContentUris.parseId, so the sku is compared as the
+        // decimal text of a long.
         URI_MATCHER.addURI("com.solrizo.solrizo", "searched_items/*", 3);
         URI_MATCHER.addURI("com.solrizo.solrizo", "line_items", 6);
         URI_MATCHER.addURI("com.solrizo.solrizo", "line_items/*", 5);
@@ -83,7 +84,7 @@ public class LocalDbProvider extends ContentProvider {
                 );
                 break;
             case 3:
-                long id_search = ContentUris.parseId(uri);
+                String id_search = uri.getLastPathSegment();
                 cursor = database.query(
                         LocalDbContract.SearchedItemsEntry.TABLE_NAME,
                         projection,
@@ -348,7 +349,7 @@ public class LocalDbProvider extends ContentProvider {
                 );
                 break;
             case 3:
-                long id_search = ContentUris.parseId(uri);
+                String id_search = uri.getLastPathSegment();
 
                 result = database.delete(
                         LocalDbContract.SearchedItemsEntry.TABLE_NAME,
@@ -457,7 +458,7 @@ public class LocalDbProvider extends ContentProvider {
                 );
                 break;
             case 3:
-                long id_search = ContentUris.parseId(uri);
+                String id_search = uri.getLastPathSegment();
 
                 // search_table has no unique column besides _id, so this REPLACE only matters when
                 // contentValues sets an _id already in use.

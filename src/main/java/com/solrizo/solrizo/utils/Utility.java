@@ -100,7 +100,7 @@ public class Utility {
         ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
         // Adds dividers between rows only. For example, 3 rows of 100px with a 2px divider give
         // 300 + 2*2 = 304px.
-        layoutParams.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        layoutParams.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(layoutParams);
         listView.requestLayout();
     }

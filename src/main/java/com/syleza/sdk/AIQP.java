@@ -39,16 +39,15 @@ public class AIQP {
      */
     private static HashMap<String, String> configCache = new HashMap<String, String>();
     /**
-     * One proxy per raw activity key, kept for the life of the process.
+     * One proxy per verName-prefixed activity key, kept for the life of the process.
      */
     private static final HashMap<String, AIQP> instances = new HashMap<String, AIQP>();
     private static boolean initialized = false;
     private final String contextKey;
 
     private AIQP(String contextKey) {
-        // The verName prefix is read once, here. Instances are cached under the unprefixed key, so
-        // an instance keeps the verName that was current when it was first requested, and that is
-        // "Nothing" before init sets it.
+        // The verName prefix is read once, here. Instances are cached under the prefixed key, so a
+        // change of verName, such as init replacing "Nothing", yields a new instance.
         this.contextKey = verName + "``|``" + contextKey;
     }
 
@@ -106,11 +105,12 @@ public class AIQP {
     }
 
     private static AIQP getInstance(String contextKey) {
-        if (instances.containsKey(contextKey))
-            return instances.get(contextKey);
+        String instanceKey = verName + "``|``" + contextKey;
+        if (instances.containsKey(instanceKey))
+            return instances.get(instanceKey);
 
-        instances.put(contextKey, new AIQP(contextKey));
-        return instances.get(contextKey);
+        instances.put(instanceKey, new AIQP(contextKey));
+        return instances.get(instanceKey);
     }
 
     /**
@@ -163,7 +163,7 @@ public class AIQP {
                                 // 204 means there is no config, so both the in-memory and the
                                 // stored copy are dropped and every lookup falls back to its
                                 // default.
-                                configCache.clear();
+                                configCache = new HashMap<String, String>();
                                 SdkUtility.getPrefs(c).edit().remove("AIQP_CONFIG").apply();
                             }
                         }
@@ -361,7 +361,7 @@ public class AIQP {
                 JSONArray values = new JSONArray().put(value);
                 JSONObject attribute = new JSONObject().put("device", "android").put("configInfo", new JSONObject().put(contextKey, values));
 
-                Context c = cWeakReference.get();
+                Context c = (cWeakReference != null) ? cWeakReference.get() : null;
                 if (c == null)
                     return defaultVal;
                 fetchPersonalizedConfig(c, attribute);

@@ -84,7 +84,7 @@ public class AiqInbox {
      * Rewrites the whole stored inbox. inboxes must be non-null, and an item whose JSON fails is
      * left out.
      */
-    static void saveInbox(Context context){
+    static synchronized void saveInbox(Context context){
         JSONObject jsonObject = new JSONObject();
         Iterator<String> it = inboxes.keySet().iterator();
 
@@ -112,15 +112,12 @@ public class AiqInbox {
         }
 
         final Context appContext = context.getApplicationContext();
-        // Only the first call creates the task and the callback it holds; later callbacks are not
-        // used. Each call queues another run.
-        if(fetchTask == null){
-            fetchTask = new FetchTask(appContext,callback);
-        }
+        // Each call creates a task holding its own callback and queues a run of it.
+        fetchTask = new FetchTask(appContext,callback);
         fetchHandler.post(fetchTask);
     }
 
-    static void mergeInboxes(Context context, Map<String, AiqInbox> inboxStore){
+    static synchronized void mergeInboxes(Context context, Map<String, AiqInbox> inboxStore){
         Iterator<String> itr = inboxStore.keySet().iterator();
         if(inboxes == null) {
             inboxes = new TreeMap<String, AiqInbox>();
@@ -148,7 +145,7 @@ public class AiqInbox {
         AiqInbox.saveInbox(context);
     }
 
-    static void loadInbox(Context context){
+    static synchronized void loadInbox(Context context){
         String inboxStr = SdkUtility.getStringPreference(context, "AIQ_INBOX");
         // With nothing stored, inboxes is left as it was, possibly null.
         if(inboxStr.equals("")){
@@ -172,7 +169,7 @@ public class AiqInbox {
                         inb.getString("deepLink"),
                         inb.getString("title"),
                         inb.getString("text"),
-                        inb.getJSONObject("qgPayload"),
+                        inb.optJSONObject("qgPayload"),
                         inb.getLong("startTime"),
                         inb.getLong("endTime")
                 );
@@ -218,8 +215,12 @@ public class AiqInbox {
     public void setStatus(Context context, AiqInbox.Status status){
         // Looks up the stored entry by id rather than using this object, then saves the whole
         // inbox.
-        AiqInbox.inboxes.get(notificationId).status = status;
-        AiqInbox.saveInbox(context);
+        synchronized (AiqInbox.class) {
+            if (AiqInbox.inboxes != null && AiqInbox.inboxes.containsKey(notificationId)) {
+                AiqInbox.inboxes.get(notificationId).status = status;
+                AiqInbox.saveInbox(context);
+            }
+        }
     }
 
     public interface FetchCallback {
@@ -306,8 +307,11 @@ public class AiqInbox {
 
             } catch (Exception e) {
                 // Parse errors, including a missing inapp or campaigns object, land here, and the
-                // callback is not invoked.
+                // callback is told of the failure.
                 SdkUtility.logFormatted(LogLevel.DEBUG, "AiqInbox", "Exception in fetch/add Inbox campaigns : %s" ,e);
+                if (callback != null) {
+                    callback.onInboxFetched(false, e.toString());
+                }
             }
 
             finally {

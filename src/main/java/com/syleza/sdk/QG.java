@@ -640,13 +640,15 @@ public class QG {
                                         boolean includeRead,
                                         boolean includeDeleted) {
         List<AiqInbox> result = new ArrayList<>();
-        if (AiqInbox.inboxes == null) return new AiqInbox[0];
-        for (AiqInbox inbox : AiqInbox.inboxes.values()) {
-            // && binds tighter than ||, so each flag pairs only with its own status.
-            if (includeUnread && inbox.status == AiqInbox.Status.UNREAD
-                    || includeRead && inbox.status == AiqInbox.Status.READ
-                    || includeDeleted && inbox.status == AiqInbox.Status.DELETED) {
-                result.add(inbox);
+        synchronized (AiqInbox.class) {
+            if (AiqInbox.inboxes == null) return new AiqInbox[0];
+            for (AiqInbox inbox : AiqInbox.inboxes.values()) {
+                // && binds tighter than ||, so each flag pairs only with its own status.
+                if (includeUnread && inbox.status == AiqInbox.Status.UNREAD
+                        || includeRead && inbox.status == AiqInbox.Status.READ
+                        || includeDeleted && inbox.status == AiqInbox.Status.DELETED) {
+                    result.add(inbox);
+                }
             }
         }
         AiqInbox[] resultArray = new AiqInbox[result.size()];

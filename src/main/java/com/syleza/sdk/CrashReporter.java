@@ -10,6 +10,7 @@ import android.util.Log;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
@@ -58,9 +59,10 @@ class CrashReporter implements Thread.UncaughtExceptionHandler {
      */
     void sendReport(@NonNull Thread thread, @NonNull String stackTrace) {
         URL crashReportUrl;
+        HttpURLConnection connection = null;
         try {
             crashReportUrl = new URL("https://api.rollbar.com/api/1/item/");
-            HttpURLConnection connection = (HttpURLConnection)crashReportUrl.openConnection();
+            connection = (HttpURLConnection)crashReportUrl.openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("content-type", "application/json");
@@ -68,9 +70,12 @@ class CrashReporter implements Thread.UncaughtExceptionHandler {
             OutputStream os = connection.getOutputStream();
             // The body is encoded as UTF-8 to match the JSON content type. getResponseCode then
             // completes the exchange.
-            os.write(buildReportJson(context, thread, stackTrace).toString().getBytes("UTF-8"));
-            os.flush();
-            os.close();
+            try {
+                os.write(buildReportJson(context, thread, stackTrace).toString().getBytes("UTF-8"));
+                os.flush();
+            } finally {
+                os.close();
+            }
             connection.connect();
 
             int responseCode = connection.getResponseCode();
@@ -79,14 +84,23 @@ class CrashReporter implements Thread.UncaughtExceptionHandler {
         catch (Exception e) {
             e.printStackTrace();
         }
+        finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
     }
 
     public void uncaughtException(final Thread thread, final Throwable ex) {
         String stackTrace = Log.getStackTraceString(ex);
         // Only crashes whose trace passes through this SDK's package are reported. The report runs
-        // asynchronously while the crash continues.
+        // on a background thread and the crash waits until it has finished, at most 10 seconds.
         if (stackTrace.contains("com.syleza.sdk")) {
-            new ReportTask(thread, stackTrace).execute();
+            try {
+                new ReportTask(thread, stackTrace).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(10, TimeUnit.SECONDS);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         // The previous handler runs whether or not a report was started, so the app's normal crash

@@ -37,19 +37,26 @@ class ImageLoader2 {
         File file = getFile(context, url);
         if (!file.exists()) {
             FileOutputStream output = null;
+            File temp = null;
             try {
                 byte[] data = SdkUtility.downloadWithRetry(url);
                 if (data.length == 0) {
                     return null;
                 }
                 file.getParentFile().mkdirs();
-                output = new FileOutputStream(file);
+                temp = File.createTempFile(file.getName(), ".tmp", file.getParentFile());
+                output = new FileOutputStream(temp);
                 output.write(data);
+                output.close();
+                temp.renameTo(file);
             } catch (IOException e) {
                 SdkUtility.logFormatted(LogLevel.DEBUG, "ImageLoader2", "Exception in loading %s: %s", url, e);
                 return null;
             } finally {
                 SdkUtility.closeQuietly(output);
+                if (temp != null) {
+                    temp.delete();
+                }
             }
         }
         return getCached(context, url);

@@ -80,7 +80,7 @@ public class InAppManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        activityStates.put(activity, ActivityState.NOT_CREATED);
+        activityStates.remove(activity);
         SdkUtility.log(LogLevel.DEBUG, "InApp", "activity destroyed: " + activity.getClass().getSimpleName());
     }
 
@@ -597,7 +597,8 @@ public class InAppManager implements Application.ActivityLifecycleCallbacks {
             return matchLongCondition(comparison,
                     ((Number) adValue).longValue(),
                     ((Number) eventValue).longValue());
-        } else if ((adValue instanceof Float || adValue instanceof Double)) {
+        } else if ((adValue instanceof Float || adValue instanceof Double)
+                && eventValue instanceof Number) {
             return matchDoubleCondition(comparison,
                     ((Number) adValue).doubleValue(),
                     ((Number) eventValue).doubleValue());

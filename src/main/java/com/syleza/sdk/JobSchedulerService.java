@@ -19,7 +19,7 @@ public class JobSchedulerService extends JobService {
             // The work is handed to NotificationJobIntentService so this job can end at once. An
             // exception here is only logged, and the job still ends.
             NotificationJobIntentService.enqueueWork(JobSchedulerService.this, i);
-            jobFinished(jobParameters, true);
+            jobFinished(jobParameters, false);
         } catch (Exception e) {
             SdkUtility.logFormatted(LogLevel.DEBUG, "JobSchedulerService",
                     "Exception in starting intent for fetching inapp and notificaiton : %s", e);

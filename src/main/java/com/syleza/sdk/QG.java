@@ -296,10 +296,12 @@ public class QG {
             event.put("qgts", SdkUtility.getCurrentTimeSeconds());
             // The cache holds at most 100 events. An event that finds it full is not added and
             // only triggers a send of what is already cached.
-            if (events.length() < 100) {
-                events.put(event);
-            } else {
-                batchedDataLogger.run();
+            synchronized (batchedDataLogger) {
+                if (events.length() < 100) {
+                    events.put(event);
+                } else {
+                    batchedDataLogger.run();
+                }
             }
         } catch (JSONException e) {
             SdkUtility.log(LogLevel.DEVELOPER_ERRORS, "DEVELOPER_ERROR", "JSONException in logging event");
@@ -364,7 +366,9 @@ public class QG {
 
     <E> void putProfileValue(String key, E value) {
         try {
-            profile.put(key, value);
+            synchronized (batchedDataLogger) {
+                profile.put(key, value);
+            }
         } catch (JSONException e) {
             SdkUtility.log(LogLevel.DEVELOPER_ERRORS, "DEVELOPER_ERROR", "JSONException in logging profile");
         }
@@ -687,7 +691,7 @@ public class QG {
                     @Override
                     public void onResponse(HttpResponse response) {
                         int status = response.getStatusCode();
-                        if (response.isSuccessful()) {
+                        if (!response.isSuccessful()) {
                             errorCount += 1;
                         }
                         // Any response from 200 to 499 discards the data point, so client errors
@@ -968,7 +972,9 @@ public class QG {
             Iterator<String> iterator = input.keys();
             while (iterator.hasNext()) {
                 String keys = iterator.next();
-                userDetails.put(keys, input.get(keys));
+                synchronized (batchedDataLogger) {
+                    userDetails.put(keys, input.get(keys));
+                }
             }
         } catch (JSONException e) {
             SdkUtility.log(LogLevel.DEVELOPER_ERRORS, "DEVELOPER_ERROR", "JSONException in logging userDetails");

@@ -305,7 +305,7 @@ public class Utility {
     static byte[] downloadWithRetry(String url) throws IOException {
 
         URL downloadUrl = new URL(url);
-        HttpURLConnection urlConnection = (HttpURLConnection) downloadUrl.openConnection();
+        HttpURLConnection urlConnection = null;
         Random randomNumber = new Random();
 
         ByteArrayOutputStream output = null;
@@ -317,6 +317,7 @@ public class Utility {
         do {
 
             try {
+                urlConnection = (HttpURLConnection) downloadUrl.openConnection();
                 urlConnection.connect();
 
                 if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -343,8 +344,9 @@ public class Utility {
 
                 try {
                     Thread.sleep(randomBackOffTimeInMillis);
-                } catch (Exception ex) {
-                    throw new RuntimeException("Thread Interrupted");
+                } catch (InterruptedException ex) {
+                    Thread.currentThread().interrupt();
+                    break;
                 }
 
                 Utility.log(LogLevel.DEBUG, "Utility", "retryCount: " + retryCount);
@@ -405,7 +407,7 @@ public class Utility {
 
     }
 
-    private static boolean isLogEnabled(LogLevel category) {
+    private static synchronized boolean isLogEnabled(LogLevel category) {
         if (enabledLogCategories.size() == 0) {
             initLogCategories();
         }
@@ -638,14 +640,14 @@ public class Utility {
         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(decoded);
         GZIPInputStream gzipInputStream = new GZIPInputStream(byteArrayInputStream, 32);
 
-        StringBuilder sb = new StringBuilder();
+        ByteArrayOutputStream decompressed = new ByteArrayOutputStream();
         byte[] buffer = new byte[32];
         int bytesRead;
         while ((bytesRead = gzipInputStream.read(buffer)) != -1) {
-            sb.append(new String(buffer, 0, bytesRead));
+            decompressed.write(buffer, 0, bytesRead);
         }
         closeQuietly(gzipInputStream);
         closeQuietly(byteArrayInputStream);
-        return sb.toString();
+        return new String(decompressed.toByteArray());
     }
 }

@@ -53,6 +53,9 @@ public class HttpRequest {
 
   // Sends the body gzipped only when that makes it smaller
   public HttpResponse send() {
+    if (body == null) {
+      return doExecute(null);
+    }
     String body_string = body.toString();
     byte[] body_uncompressed = body_string.getBytes();
     byte[] body_compressed = body_uncompressed;

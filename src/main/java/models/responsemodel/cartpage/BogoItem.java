@@ -9,8 +9,8 @@ public class BogoItem implements Parcelable {
     int qty,abs_qty,variant_id,line_item_id;
 
     /**
-     * Reads four ints and then price, in the same order writeToParcel writes them: qty, abs_qty,
-     * variant_id, line_item_id, price.
+     * Reads four ints, then price, then is_free, in the same order writeToParcel writes them: qty,
+     * abs_qty, variant_id, line_item_id, price, is_free.
      */
     protected BogoItem(Parcel in) {
         qty = in.readInt();
@@ -18,6 +18,7 @@ public class BogoItem implements Parcelable {
         variant_id = in.readInt();
         line_item_id = in.readInt();
         price = in.readString();
+        is_free = (Boolean) in.readValue(Boolean.class.getClassLoader());
     }
 
     public static final Creator<BogoItem> CREATOR = new Creator<BogoItem>() {
@@ -91,6 +92,7 @@ public class BogoItem implements Parcelable {
         dest.writeInt(variant_id);
         dest.writeInt(line_item_id);
         dest.writeString(price);
+        dest.writeValue(is_free);
     }
 
     @Override

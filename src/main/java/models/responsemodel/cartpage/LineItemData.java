@@ -70,6 +70,8 @@ public class LineItemData implements Parcelable {
         discount = in.readString();
         discountWithoutCurrency = in.readInt();
         gender = in.readString();
+        note = in.readString();
+        note_url = in.readString();
     }
 
     public static final Creator<LineItemData> CREATOR = new Creator<LineItemData>() {
@@ -180,5 +182,7 @@ public class LineItemData implements Parcelable {
         parcel.writeString(discount);
         parcel.writeInt(discountWithoutCurrency);
         parcel.writeString(gender);
+        parcel.writeString(note);
+        parcel.writeString(note_url);
     }
 }

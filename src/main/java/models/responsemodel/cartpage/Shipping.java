@@ -68,12 +68,14 @@ public class Shipping implements Parcelable {
         this.express_charges = expressCharge;
     }
 
-    // The last two arguments are accepted but not stored
+    // The last two arguments set the default flag and the address id
     public Shipping(String name, String message, String shipping_charge, String isDefault, String addressId){
 
         this.name = name;
         this.message = message;
         this.shipping_charge = shipping_charge;
+        this.is_default = isDefault;
+        this.addressid = addressId;
 
     }
 

@@ -41,7 +41,8 @@ public class SectionData implements Parcelable {
     private List<ContentData> womenData;
 
     /**
-     * Reads the six strings in the same order writeToParcel writes them. Reordering either side
+     * Reads the six strings, then the two item lists, in the same order writeToParcel writes them.
+     * Reordering either side
      * swaps titles, subtitles and links between fields.
      */
     protected SectionData(Parcel in) {
@@ -51,6 +52,8 @@ public class SectionData implements Parcelable {
         womenSubTitle = in.readString();
         menViewAllLinkUrl = in.readString();
         womenViewAllLinkUrl = in.readString();
+        menData = in.readArrayList(ContentData.class.getClassLoader());
+        womenData = in.readArrayList(ContentData.class.getClassLoader());
     }
 
     /**
@@ -113,5 +116,7 @@ public class SectionData implements Parcelable {
         parcel.writeString(womenSubTitle);
         parcel.writeString(menViewAllLinkUrl);
         parcel.writeString(womenViewAllLinkUrl);
+        parcel.writeList(menData);
+        parcel.writeList(womenData);
     }
 }

@@ -46,17 +46,21 @@ public class PdpParcelableData implements Parcelable {
 
     public PdpParcelableData(LineItemData lineItemData) {
         try {
-            // A null variant or product here throws, leaving every field at its default.
-            this.setProductId(lineItemData.getVariant().getProduct().getId());
             this.setProductName(lineItemData.getName());
-            // Uses the first image's small URL. An empty image list throws, so the price and
-            // discount fields stay unset.
-            this.setImageUrl(((CartProductImage) lineItemData.getVariant().getProduct().getImages().get(0)).getSmall_url());
             this.setSellingPrice(lineItemData.getSellingPrice());
-            // The marked price comes from the product's mrp, not from the line item.
-            this.setMarkedPrice(lineItemData.getVariant().getProduct().getMrp());
             this.setDiscount(lineItemData.getDiscount());
             this.setDiscountWithoutCurrency(lineItemData.getDiscountWithoutCurrency());
+            // A null variant or product leaves the product id, image and marked price at their defaults.
+            if (lineItemData.getVariant() != null && lineItemData.getVariant().getProduct() != null) {
+                this.setProductId(lineItemData.getVariant().getProduct().getId());
+                // Uses the first image's small URL. An empty image list leaves the image unset.
+                if (lineItemData.getVariant().getProduct().getImages() != null
+                        && !lineItemData.getVariant().getProduct().getImages().isEmpty()) {
+                    this.setImageUrl(((CartProductImage) lineItemData.getVariant().getProduct().getImages().get(0)).getSmall_url());
+                }
+                // The marked price comes from the product's mrp, not from the line item.
+                this.setMarkedPrice(lineItemData.getVariant().getProduct().getMrp());
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

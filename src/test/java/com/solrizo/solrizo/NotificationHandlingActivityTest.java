@@ -116,6 +116,15 @@ public class NotificationHandlingActivityTest extends AppTest {
         assertEquals(HomePageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Links from a mail carry tracking parameters after the order number or the token; a link without its id opens home. */
+    @Test
+    public void linksWithTrackingParameters() {
+        String site = "https://www.shopapp.example";
+        route(site + "/ordertrack?order_number=R1001&utm_source=mail", OrderDetailsActivity.class.getName(), "extra_order_number", "R1001");
+        route(site + "/user/password/edit?reset_password_token=tok9&utm_source=mail", ActivityForgotPassword.class.getName(), "token", "tok9");
+        route(site + "/ordertrack", HomePageActivity.class.getName());
+    }
+
     /** The checks run in order and the first that matches wins. */
     @Test
     public void firstMatchingCheckWins() {

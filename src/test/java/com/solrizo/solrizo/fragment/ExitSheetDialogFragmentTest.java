@@ -2,6 +2,7 @@ package com.solrizo.solrizo.fragment;
 
 import android.support.design.widget.BottomSheetDialogFragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.solrizo.solrizo.R;
 import com.solrizo.solrizo.activity.cart.CartActivity;
@@ -10,6 +11,7 @@ import com.solrizo.solrizo.utils.SharedPreferenceData;
 
 import org.junit.Test;
 
+import shopserver.Json;
 import testsupport.App;
 import testsupport.AppTest;
 
@@ -42,6 +44,26 @@ public class ExitSheetDialogFragmentTest extends AppTest {
 
         pressBack(cart).getDialog().findViewById(R.id.btExitOk).performClick();
         assertTrue(cart.isFinishing());
+    }
+
+    /** With two offers the pager builds the second page too; tapping the page shown opens its own offer. */
+    @Test
+    public void tappingTheShownOfferOpensThatOffer() {
+        shop().data.getAsJsonObject("templates").getAsJsonArray("/exit_intent_app").add(Json.parse("{template_type: 'Template1', heading: 'Sale',"
+                + " template_items: [{title: 'SALE', image_url: 'https://www.shop.example/images/banner/sale.png', link_url: '/sale', landing_page: 'listing', domain: 'solrizo'}]}"));
+        hasCart(1011, 1);
+        App app = App.startAfterOnboarding();
+        ViewPager offers = (ViewPager) pressBack(openCart(app)).getDialog().findViewById(R.id.exitOfferVP);
+        App.idleUntil(() -> offers.getAdapter() != null && offers.getChildCount() == 2);
+        assertEquals(0, offers.getCurrentItem());
+        shown(offers).performClick();
+        assertEquals("/festive-sale", app.waitFor(TemplateActivity.class).getIntent().getStringExtra("extra_link_url"));
+    }
+
+    /** The page the pager shows: the one laid out where it has scrolled to. */
+    private static View shown(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
+        throw new AssertionError("no page shown");
     }
 
     /** With another currency, Back leaves the cart at once. */

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -16,6 +18,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import com.solrizo.solrizo.R;
+import com.solrizo.solrizo.activity.cart.Shopper;
 import com.solrizo.solrizo.activity.product.ProductDetailsActivity;
 import com.solrizo.solrizo.utils.SharedPreferenceWishListData;
 
@@ -176,6 +179,25 @@ public class ProductListingActivityTest extends AppTest {
         for (JsonObject asked : shop().area(Browsing.class).listings)
             pages.add(asked.getAsJsonObject("query").getAsJsonArray("page").get(0).getAsString());
         assertEquals(Arrays.asList("1", "2"), pages);
+    }
+
+    /** Left for another app while its next page loads, the listing asks for that page again on coming back. */
+    @Test
+    public void reloadsThePageCancelledWhileAway() {
+        App app = Browse.home();
+        Touch.tap(app.screen(), "Shop all");
+        final ProductListingActivity listing = app.waitFor(ProductListingActivity.class);
+        final RecyclerView products = listing.findViewById(R.id.rv_products);
+        App.idleUntil(() -> products.getAdapter().getItemCount() == 10);
+        products.scrollToPosition(9);
+        App.idleFor(100);
+        long t = SystemClock.uptimeMillis();
+        products.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 600, 0));
+        products.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 300, 300, 0));
+        assertEquals(11, products.getAdapter().getItemCount());
+        Touch.home(listing);
+        Shopper.back(app);
+        App.idleUntil(() -> products.getAdapter().getItemCount() == 12);
     }
 
     /** The listing of "Shop all" on the home page. */

@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.solrizo.solrizo.R;
 import com.solrizo.solrizo.activity.cart.CartActivity;
+import com.solrizo.solrizo.activity.cart.Shopper;
 import com.solrizo.solrizo.activity.productlisting.Browse;
 
 import org.junit.Test;
@@ -50,6 +51,18 @@ public class BogoActivityTest extends AppTest {
             for (JsonElement line : cart.getAsJsonArray("line_items"))
                 variants.add(line.getAsJsonObject().get("variant_id").getAsLong());
         assertEquals(new HashSet<>(Arrays.asList(1111L, 1122L)), variants);
+    }
+
+    /** Left for another app while its products load, the page asks for them again on coming back. */
+    @Test
+    public void reloadsTheProductsCancelledWhileAway() {
+        App app = Browse.home();
+        Touch.tap(app.screen(), "Buy one get one");
+        final BogoActivity bogo = app.waitFor(BogoActivity.class);
+        Touch.home(bogo);
+        Shopper.back(app);
+        App.idleUntil(() -> App.texts(bogo).containsAll(Arrays.asList("Oxford Blue Shirt", "Onyx Signet Ring")));
+        assertFalse(bogo.findViewById(R.id.fl_progress_bar_holder).isShown());
     }
 
     /** Ticks the product's box and picks its size in the sheet that opens. */

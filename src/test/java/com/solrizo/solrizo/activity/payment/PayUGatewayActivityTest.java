@@ -18,7 +18,9 @@ import java.util.regex.Pattern;
 
 import testsupport.App;
 import testsupport.AppTest;
+import testsupport.Touch;
 
+import static com.solrizo.solrizo.activity.cart.Shopper.back;
 import static com.solrizo.solrizo.activity.cart.Shopper.hasAddress;
 import static com.solrizo.solrizo.activity.cart.Shopper.hasCart;
 import static com.solrizo.solrizo.activity.payment.PaymentActivityTest.openPayment;
@@ -73,6 +75,24 @@ public class PayUGatewayActivityTest extends AppTest {
         shadowOf(page).getWebViewClient().onPageFinished(page, link(url, "Fail"));
         app.waitFor(CartActivity.class);
         assertEquals("Payment failed! Please try again", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Leaving the app while the order-status check runs: back on the gateway, the check runs again and goes on. */
+    @Test
+    public void statusCheckGoesOnAfterLeavingTheApp() throws Exception {
+        JsonObject cart = hasCart(1011, 1);
+        hasAddress(cart, "400001");
+        App app = App.startAfterOnboarding();
+        PaymentActivity payment = openPayment(app);
+        payment.findViewById(R.id.csl_debit_card).performClick();
+        payment.findViewById(R.id.btn_proceed_to_payment).performClick();
+        PayUGatewayActivity gateway = app.waitFor(PayUGatewayActivity.class);
+        WebView page = (WebView) gateway.findViewById(R.id.wv_gateway);
+        shadowOf(page).getWebViewClient().onPageFinished(page, link(shadowOf(page).getLastLoadedUrl(), "Pay"));
+        Touch.home(gateway);
+        back(app);
+        app.waitFor(CartActivity.class);
+        assertTrue(gateway.isFinishing());
     }
 
     /** The address of the link with this text on the gateway's page. */

@@ -8,6 +8,7 @@ import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.solrizo.solrizo.R;
 import com.solrizo.solrizo.activity.cart.CartActivity;
@@ -30,6 +31,7 @@ import com.solrizo.solrizo.services.AutoDetectLocationServiceTest;
 import shopserver.Json;
 import testsupport.App;
 import testsupport.AppTest;
+import testsupport.Touch;
 
 import static com.solrizo.solrizo.activity.cart.Shopper.hasAddress;
 import static com.solrizo.solrizo.activity.cart.Shopper.hasCart;
@@ -128,6 +130,28 @@ public class NewAddressActivityTest extends AppTest {
         JsonObject address = cart.getAsJsonObject("ship_address");
         assertEquals(232, Json.num(address, "country_id"));
         assertEquals(20, Json.num(address, "state_id"));
+    }
+
+    /** A country without states hides the state field; its address is saved without one. */
+    @Test
+    public void savesAnAddressInACountryWithoutStates() {
+        JsonObject cart = hasCart(1011, 1);
+        Json.array(shop().data, "countries").add(Json.obj("id", 190, "name", "Singapore", "iso", "SG", "states", new JsonArray()));
+        App app = App.startAfterOnboarding();
+        final NewAddressActivity form = openForm(app);
+        App.idleUntil(() -> text(form, R.id.et_country).equals("India"));
+        form.findViewById(R.id.et_country).performClick();
+        App.idleUntil(() -> ((RecyclerView) Touch.dialog().findViewById(R.id.rv_options)).getAdapter() != null);
+        pick(2);
+        App.idleUntil(() -> form.findViewById(R.id.til_state).getVisibility() == View.GONE);
+        type(form, R.id.et_pin_code, "018956");
+        type(form, R.id.et_address, "10 Bayfront Avenue");
+        type(form, R.id.et_city, "Singapore");
+        type(form, R.id.et_name, "Riya Shah");
+        type(form, R.id.et_phone, "81234567");
+        submit(form);
+        app.waitFor(PaymentActivity.class);
+        assertEquals(190, Json.num(cart.getAsJsonObject("ship_address"), "country_id"));
     }
 
     /** Address rules: an unknown pincode, a tier-2 address without a house number, a short phone, a bad email are each refused. */

@@ -2,6 +2,7 @@ package com.solrizo.solrizo.adapters.orders.orderreturn;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,7 +81,7 @@ public class OrderReturnAdapter extends RecyclerView.Adapter<OrderReturnAdapter.
             holder.productQuantity.setText(qty);
             holder.productPrice.setText(lineItem.getPrice());
             Picasso.with(context)
-                    .load(lineItem.getImageUrl())
+                    .load(TextUtils.isEmpty(lineItem.getImageUrl()) ? null : lineItem.getImageUrl())
                     .placeholder(R.drawable.skeleton_image_big)
                     .into(holder.productImage);
 

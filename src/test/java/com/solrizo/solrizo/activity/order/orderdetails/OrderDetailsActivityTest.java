@@ -1,6 +1,7 @@
 package com.solrizo.solrizo.activity.order.orderdetails;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -14,7 +15,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import shopserver.Json;
+import shopserver.ShopServer;
 import testsupport.App;
 import testsupport.AppTest;
 import testsupport.Touch;
@@ -91,6 +94,24 @@ public class OrderDetailsActivityTest extends AppTest {
         details.findViewById(R.id.btn_change_shipping_address).performClick();
         App.idleUntil(() -> App.texts(app.screen()).contains(app.screen().getString(R.string.unable_to_update_address)));
         assertEquals("dispatched", Json.str(OrderFlow.order(number), "status"));
+    }
+
+    @Test
+    public void showsTheOrderWhenTheUserComesBackWhileItLoads() throws Exception {
+        App app = App.startAfterOnboarding();
+        OrderFlow.buyCod(app, "rose-drop-earrings");
+        OrderDetailsActivity details;
+        // The shop answers only after the user has left the screen.
+        synchronized (ShopServer.startOnce()) {
+            app.screen().findViewById(R.id.btn_view_order).performClick();
+            details = app.waitFor(OrderDetailsActivity.class);
+            Touch.home(details);
+        }
+        Instrumentation in = InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnRestart(details);
+        in.callActivityOnStart(details);
+        in.callActivityOnResume(details);
+        assertTrue(App.texts(OrderFlow.details(app)).containsAll(Arrays.asList(OrderFlow.lastOrder(), "Rose Drop Earrings")));
     }
 
     /** Opens the cancel dialog and picks the reason once the reasons are in. */

@@ -1,6 +1,7 @@
 package com.solrizo.solrizo.activity.order.orderhistory;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
@@ -15,10 +16,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import shopserver.Json;
+import shopserver.ShopServer;
 import testsupport.App;
 import testsupport.AppTest;
 import testsupport.OrderFlow;
+import testsupport.Touch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -88,6 +92,27 @@ public class OrderHistoryActivityTest extends AppTest {
         App.idleUntil(() -> list.isShown() && list.getChildCount() == 1 && texts(list.getChildAt(0)).contains("Cancelled"));
         assertEquals(Arrays.asList(number, "Rose Drop Earrings", "Cancelled"), texts(list.getChildAt(0)));
         assertEquals("late_delivery", Json.str(OrderFlow.order(number), "cancel_reason"));
+    }
+
+    @Test
+    public void listsTheOrdersWhenTheUserComesBackWhileTheyLoad() throws Exception {
+        App app = App.startSignedIn();
+        OrderFlow.buyCod(app, "rose-drop-earrings");
+        OrderFlow.viewOrder(app);
+        OrderHistoryActivity orders;
+        // The shop answers only after the user has left the screen.
+        synchronized (ShopServer.startOnce()) {
+            app.screen().onBackPressed();
+            orders = app.waitFor(OrderHistoryActivity.class);
+            Touch.home(orders);
+        }
+        Instrumentation in = InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnRestart(orders);
+        in.callActivityOnStart(orders);
+        in.callActivityOnResume(orders);
+        RecyclerView list = orders.findViewById(R.id.rv_order_history);
+        App.idleUntil(() -> list.isShown() && list.getChildCount() == 1);
+        assertTrue(texts(list.getChildAt(0)).contains(OrderFlow.lastOrder()));
     }
 
     /** The row's texts without its dates. */

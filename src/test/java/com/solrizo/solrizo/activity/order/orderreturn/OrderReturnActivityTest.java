@@ -88,6 +88,28 @@ public class OrderReturnActivityTest extends AppTest {
         assertFalse(choose(screen).findViewById(R.id.spinner_quantity).isShown());
     }
 
+    @Test
+    public void returnsOnePieceWhenTheQuantityGoesBackToOne() throws Exception {
+        App app = App.startSignedIn();
+        app.waitFor(HomePageActivity.class);
+        String number = OrderFlow.placeThroughShop(1011, 1011);
+        OrderFlow.advance(number, "delivered");
+        OrderReturnActivity screen = open(app, OrderFlow.myOrdersAfterBuying(app), number);
+        Spinner quantity = choose(screen).findViewById(R.id.spinner_quantity);
+        quantity.setSelection(1);
+        App.idleFor(100);
+        quantity.setSelection(0);
+        Touch.type(screen, R.id.et_customer_name, "Asha Rao");
+        Touch.type(screen, R.id.et_bank_name, "State Bank");
+        Touch.type(screen, R.id.et_bank_ifsc, "SBIN0001234");
+        Touch.type(screen, R.id.et_account_number, "001234567890");
+        App.idleFor(100);
+        screen.findViewById(R.id.tv_request_return_action).performClick();
+        app.waitFor(ConfirmationActivity.class);
+        JsonObject request = OrderFlow.order(number).getAsJsonArray("requests").get(0).getAsJsonObject();
+        assertEquals(1, Json.num(request.getAsJsonArray("line_items").get(0).getAsJsonObject(), "quantity"));
+    }
+
     /** RETURN on the order's row: the return screen, loaded. */
     private static OrderReturnActivity open(App app, RecyclerView list, String number) {
         App.tap(OrderFlow.row(list, number), "RETURN");

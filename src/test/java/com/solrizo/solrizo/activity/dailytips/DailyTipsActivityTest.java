@@ -1,6 +1,7 @@
 package com.solrizo.solrizo.activity.dailytips;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -13,12 +14,15 @@ import com.solrizo.solrizo.activity.product.ProductDetailsActivity;
 import com.solrizo.solrizo.activity.productlisting.Browse;
 import com.solrizo.solrizo.utils.SharedPreferenceData;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
+import shopserver.ShopServer;
 import testsupport.App;
 import testsupport.AppTest;
 import testsupport.Touch;
@@ -56,6 +60,29 @@ public class DailyTipsActivityTest extends AppTest {
         Intent product = App.nextStarted();
         assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("emerald-layered-necklace", product.getStringExtra("extra_slug"));
+    }
+
+    /** J23: the user leaves the tips while they load and comes back: the tips are loaded again and shown. */
+    @Test
+    public void tipsLoadAfterLeavingWhileLoading() throws Exception {
+        App app = Browse.home();
+        App.idleUntil(() -> SharedPreferenceData.getStyleTipsImageUrl() != null);
+        Touch.drawer(app.screen(), "More");
+        App.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        final DailyTipsActivity tips;
+        // The server answers nothing until the user has left.
+        synchronized (ShopServer.startOnce()) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.iv_style_tips).performClick();
+            tips = app.waitFor(DailyTipsActivity.class);
+            Touch.home(tips);
+        }
+        Instrumentation in = InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnRestart(tips);
+        in.callActivityOnStart(tips);
+        in.callActivityOnResume(tips);
+        final ViewGroup cards = tips.findViewById(R.id.csv_tips);
+        App.idleUntil(() -> cards.getChildCount() == 3);
+        assertEquals(View.GONE, tips.findViewById(R.id.fl_progress_bar_holder).getVisibility());
     }
 
     private static void touch(View view, int action) {

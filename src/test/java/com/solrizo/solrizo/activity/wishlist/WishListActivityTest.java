@@ -7,6 +7,7 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.solrizo.solrizo.R;
 import com.solrizo.solrizo.activity.cart.CartActivity;
+import com.solrizo.solrizo.activity.cart.Shopper;
 import com.solrizo.solrizo.activity.homepage.HomePageActivity;
 import com.solrizo.solrizo.utils.SharedPreferenceData;
 import com.solrizo.solrizo.utils.SharedPreferenceWishListData;
@@ -20,6 +21,7 @@ import java.util.HashSet;
 import shopserver.Json;
 import testsupport.App;
 import testsupport.AppTest;
+import testsupport.Touch;
 
 import static com.solrizo.solrizo.activity.cart.Shopper.ASHA;
 import static com.solrizo.solrizo.activity.cart.Shopper.hasCart;
@@ -73,6 +75,27 @@ public class WishListActivityTest extends AppTest {
         App.idleUntil(() -> list(screen).getAdapter().getItemCount() == 1);
         assertEquals(new HashSet<>(Arrays.asList(1080L)), shop().wishlist(ASHA));
         assertTrue(SharedPreferenceData.isUserLogin());
+    }
+
+    /** A guest's emptied wishlist, after moving its item back from the cart, lists it again without the empty state. */
+    @Test
+    public void emptyStateGoesWhenTheWishListFillsAgain() {
+        SharedPreferenceWishListData.setWishedProductId("1010");
+        App app = App.startAfterOnboarding();
+        final WishListActivity screen = openWishList(app);
+        row(list(screen), 0).findViewById(R.id.tv_move_to_cart).performClick();
+        App.idleUntil(() -> screen.findViewById(R.id.ll_empty_state).getVisibility() == View.VISIBLE);
+
+        App.tap(screen, "Go to cart");
+        Touch.home(screen);
+        final CartActivity cart = app.waitFor(CartActivity.class);
+        App.idleUntil(() -> cart.findViewById(R.id.fl_progress_bar_holder).getVisibility() == View.GONE);
+        row(cart, R.id.rv_cart_items, 0).findViewById(R.id.tv_move_to_wish_list_action).performClick();
+        App.idleUntil(() -> SharedPreferenceWishListData.getWishedProductIds().contains("1010"));
+        cart.finish();
+        Shopper.back(app);
+        App.idleUntil(() -> list(screen).getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_empty_state).getVisibility());
     }
 
     static WishListActivity openWishList(App app) {

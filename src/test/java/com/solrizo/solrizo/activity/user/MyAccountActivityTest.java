@@ -1,6 +1,7 @@
 package com.solrizo.solrizo.activity.user;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 
 import com.google.gson.JsonObject;
 import com.solrizo.solrizo.R;
@@ -8,6 +9,8 @@ import com.solrizo.solrizo.activity.homepage.HomePageActivity;
 import com.solrizo.solrizo.activity.webview.WebViewActivity;
 import com.solrizo.solrizo.utils.SharedPreferenceData;
 import com.solrizo.solrizo.utils.SharedPreferenceWishListData;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -71,6 +74,24 @@ public class MyAccountActivityTest extends AppTest {
         Touch.giveBack(profile, edit);
         assertTrue(App.allTexts(profile.getWindow().getDecorView()).containsAll(Arrays.asList("Asha Menon", "1992-04-15")));
         assertEquals("Asha Menon", SharedPreferenceData.getUserName());
+    }
+
+    /** J51: the user leaves the profile screen while the update is sent and comes back: the update completes. */
+    @Test
+    public void profileUpdateCompletesAfterLeavingWhileSending() {
+        App app = App.startSignedIn();
+        tap(openMyAccount(app), "My profile");
+        app.waitFor(MyProfileActivity.class).findViewById(R.id.iv_edit_icon).performClick();
+        UpdateProfileActivity edit = app.waitFor(UpdateProfileActivity.class);
+        type(edit, R.id.et_name, "Asha Menon");
+        edit.findViewById(R.id.btn_save_profile).performClick();
+        Touch.home(edit);
+        Instrumentation in = InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnRestart(edit);
+        in.callActivityOnStart(edit);
+        in.callActivityOnResume(edit);
+        App.idleUntil(edit::isFinishing);
+        assertEquals("Asha Menon", Json.str(shop().user("key-asha-1"), "name"));
     }
 
     /** The profile screen sends nothing without a name or with a date of birth it cannot read. */

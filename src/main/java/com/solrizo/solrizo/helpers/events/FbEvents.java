@@ -156,10 +156,8 @@ public class FbEvents {
                 params.putString("fb_content", new Gson().toJson(listProduct));
                 params.putString("fb_content_type", "product");
                 // Drops the first character and every comma before parsing, so "X1,299.99" becomes
-                // 1299.99. Parsing goes through float, so the BigDecimal holds the float's value,
-                // 1299.989990234375. An empty or non-numeric amount throws, and no purchase is
-                // logged.
-                logger.logPurchase(BigDecimal.valueOf(Float.parseFloat(thankYouPageData.getOrderAmount().substring(1).replaceAll(",",""))),
+                // 1299.99. An empty or non-numeric amount throws, and no purchase is logged.
+                logger.logPurchase(new BigDecimal(thankYouPageData.getOrderAmount().substring(1).replaceAll(",","").trim()),
                         Currency.getInstance("INR"),
                         params);
             } catch (Exception e) {

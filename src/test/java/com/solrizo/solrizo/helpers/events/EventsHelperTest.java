@@ -11,6 +11,7 @@ import com.solrizo.solrizo.MyApplication;
 import com.solrizo.solrizo.activity.homepage.HomePageActivity;
 import com.solrizo.solrizo.activity.offers.ScratchActivity;
 import com.solrizo.solrizo.activity.offlinestore.StoreLocatorActivity;
+import com.solrizo.solrizo.activity.product.ProductPage;
 import com.syleza.sdk.SdkTest;
 
 import org.junit.Test;
@@ -23,6 +24,7 @@ import testsupport.App;
 import testsupport.AppTest;
 import testsupport.Touch;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J84: what the app logs reaches the analytics stand-ins, the shop's event endpoint (E07) and the SDK's (S01). */
@@ -67,5 +69,14 @@ public class EventsHelperTest extends AppTest {
         app.waitFor(StoreLocatorActivity.class);
         assertTrue(gaGot("screenName", "Store Locator Screen"));
         SdkTest.upload("app_launched");
+    }
+
+    /** A product seen on its page reaches the SDK (S01) with its picture's https address as the shop gave it. */
+    @Test
+    public void productViewKeepsItsImageUrl() throws Exception {
+        ProductPage.fromHome(App.startAfterOnboarding(), 2, 1);
+        JsonObject viewed = SdkTest.upload("android_app_product_viewed").getAsJsonObject("parameters");
+        assertEquals("https://www.shop.example/images/product/" + viewed.get("product_id").getAsLong() + ".png",
+                Json.str(viewed, "product_image_url"));
     }
 }

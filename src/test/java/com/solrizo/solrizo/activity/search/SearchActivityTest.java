@@ -98,6 +98,22 @@ public class SearchActivityTest extends AppTest {
         assertEquals(Arrays.asList("shirt", "dress", "pearl", "rings", "gold"), texts(again, R.id.rv_history_search_items));
     }
 
+    /** With five terms kept, searching again for one of the four newer keeps all five, that one now the newest. */
+    @Test
+    public void searchingAKeptTermAgainKeepsFive() {
+        App app = Browse.home();
+        shadowOf(app.screen()).clickMenuItem(R.id.action_search);
+        SearchActivity search = app.waitFor(SearchActivity.class);
+        for (final String term : Arrays.asList("rings", "watch", "shirt", "dress", "pearl", "shirt")) {
+            ((SearchView) search.findViewById(R.id.searchView)).setQuery(term, true);
+            App.idleUntil(() -> app.follow() instanceof ProductListingActivity
+                    && term.equals(app.screen().getIntent().getStringExtra("extra_search_query")));
+            app.screen().finish();
+            App.idleUntil(() -> DatabaseHelper.getAllSearchedTerms(RuntimeEnvironment.getApplication()).indexOf(term) == 0);
+        }
+        assertEquals(Arrays.asList("shirt", "pearl", "dress", "watch", "rings"), DatabaseHelper.getAllSearchedTerms(RuntimeEnvironment.getApplication()));
+    }
+
     /** J24: a product seen on its page shows among the recently viewed when searching, and opens its page again. */
     @Test
     public void recentlyViewedProductsOnSearch() {

@@ -46,6 +46,21 @@ public class AiqInboxTest extends SdkTest {
         assertEquals("[Welcome to the shop, Flash sale]", titles(QG.getInboxes(true, true, true)));
     }
 
+    /** A fetch from another screen, with a callback of its own, tells that callback when the inbox has come. */
+    @Test
+    public void secondFetchAnswersItsOwnCallback() throws Exception {
+        App.start().waitFor(OnBoardingActivity.class);
+        fetch();
+        List<Boolean> other = new ArrayList<>();
+        QG.fetchInboxMessages(app(), (ok, error) -> {
+            synchronized (other) {
+                other.add(ok);
+            }
+        });
+        waitFor(() -> !other.isEmpty());
+        assertEquals(true, other.get(0));
+    }
+
     private void fetch() throws InterruptedException {
         int before = fetches.size();
         QG.fetchInboxMessages(app(), (ok, error) -> {

@@ -70,6 +70,21 @@ public class InAppManagerTest extends SdkTest {
         assertEquals("Big spender", title(screen));
     }
 
+    /** An event without the parameter a campaign's decimal condition asks for skips that campaign, not the ones after it. */
+    @Test
+    public void missingDecimalParameterSkipsOnlyItsCampaign() throws Exception {
+        JsonArray campaigns = new JsonArray();
+        campaigns.add(campaign(1, "Big basket", "checkout", "and", 4102444800L, "{param: 'amount', op: '>=', value: 1999.5}"));
+        campaigns.add(campaign(2, "Thanks for shopping", "checkout", "", 4102444800L, ""));
+        shop().data.getAsJsonObject("sdk").add("campaigns", campaigns);
+        App app = App.start();
+        Activity screen = app.waitFor(OnBoardingActivity.class);
+        SdkWork.run();
+
+        log("checkout", "{city: 'Pune'}");
+        assertEquals("Thanks for shopping", title(screen));
+    }
+
     /** When the user first leaves the app, the SDK shows the first-exit push its server sent; only once. */
     @Test
     public void firstExitPush() throws Exception {

@@ -2,6 +2,7 @@ package com.solrizo.solrizo.activity.user;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.widget.EditText;
@@ -17,9 +18,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import shopserver.Json;
+import shopserver.ShopServer;
 import testsupport.App;
 import testsupport.AppTest;
+import testsupport.Touch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,6 +83,30 @@ public class LoginUserActivityTest extends AppTest {
         app.waitFor(HomePageActivity.class);
         assertEquals("9123456789", Json.str(shop().user(SharedPreferenceData.getSpreeToken()), "phone_number"));
         assertTrue(SharedPreferenceData.isPhoneTypeLogin());
+    }
+
+    /** J47: a phone sign-up whose answer comes after the user left the OTP screen completes when the user comes back. */
+    @Test
+    public void phoneSignUpCompletesWhenTheUserComesBackWhileItIsSent() throws Exception {
+        App app = App.startAfterOnboarding();
+        LoginUserActivity login = openLogin(app);
+        login.findViewById(R.id.tv_sign_up_login_message).performClick();
+        fill(login, "9123456789", "phone123");
+        type(login, R.id.et_confirm_password, "phone123");
+        login.findViewById(R.id.btn_sign_up).performClick();
+        OtpActivity otp = app.waitFor(OtpActivity.class);
+        String sent = lastSent("otp");
+        // The shop answers only after the user has left the screen.
+        synchronized (ShopServer.startOnce()) {
+            enterOtp(otp, sent);
+            Touch.home(otp);
+        }
+        Instrumentation in = InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnRestart(otp);
+        in.callActivityOnStart(otp);
+        in.callActivityOnResume(otp);
+        app.waitFor(HomePageActivity.class);
+        assertEquals("9123456789", Json.str(shop().user(SharedPreferenceData.getSpreeToken()), "phone_number"));
     }
 
     /**

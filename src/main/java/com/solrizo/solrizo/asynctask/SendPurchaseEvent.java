@@ -30,7 +30,7 @@ public class SendPurchaseEvent extends AsyncTask<Order, Void, Void> {
                 Product product = new Product()
                         .setId(data.getVariant().getProduct().getSku())
                         .setName(data.getName())
-                        .setPrice(Float.parseFloat(data.getPrice()))
+                        .setPrice(Double.parseDouble(data.getPrice()))
                         .setQuantity(data.getQuantity());
                 hitBuilder.addProduct(product);
             }

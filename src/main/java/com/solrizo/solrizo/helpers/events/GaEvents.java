@@ -64,13 +64,13 @@ public class GaEvents {
                     eventBuilder.addProduct(new Product()
                             .setId(i.getProductSku())
                             .setName(i.getProductName())
-                            .setPrice(Float.parseFloat(i.getProductPrice().substring(1).replaceAll(",", "")))
+                            .setPrice(Double.parseDouble(i.getProductPrice().substring(1).replaceAll(",", "")))
                             .setQuantity(i.getProductQuantity()));
                 }
 
                 ProductAction productAction = new ProductAction(ProductAction.ACTION_PURCHASE);
                 productAction.setTransactionId(thankYouData.getOrderNumber());
-                productAction.setTransactionRevenue(Float.parseFloat(thankYouData.getOrderAmount().substring(1).replaceAll(",","")));
+                productAction.setTransactionRevenue(Double.parseDouble(thankYouData.getOrderAmount().substring(1).replaceAll(",","")));
                 // Shipping is always reported as 0.
                 productAction.setTransactionShipping(0);
                 eventBuilder.setProductAction(productAction);

@@ -1,6 +1,7 @@
 package com.solrizo.solrizo.adapters.orders.ordertracking;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,7 +65,7 @@ public class TrackShipmentAdapter extends RecyclerView.Adapter<TrackShipmentAdap
             }
 
             Picasso.with(context)
-                    .load(data.getImageUrl())
+                    .load(TextUtils.isEmpty(data.getImageUrl()) ? null : data.getImageUrl())
                     .placeholder(R.drawable.image_placeholder_circle_shape)
                     .into(holder.stateIcon);
 

@@ -61,8 +61,8 @@ public class ChangeAddressActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_exchange_change_address);
-        showLanguageDialog();
-        showCurrencyDialog();
+        setupPinCodeWatcher();
+        setupActionButtons();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class ChangeAddressActivity extends BaseActivity {
         return getString(R.string.new_address);
     }
 
-    private void showLanguageDialog() {
+    private void setupPinCodeWatcher() {
         try{
 
             EditText etPinCode=(EditText)findViewById(R.id.et_pin_code);
@@ -87,8 +87,8 @@ public class ChangeAddressActivity extends BaseActivity {
                         // This fires on every change that leaves exactly 6 characters, so editing
                         // a digit sends another lookup. Whichever response arrives last fills the
                         // form.
-                        trackMenuItemClick(s.toString());
-                        buildDrawerStaticItems();
+                        fetchLocality(s.toString());
+                        hideKeyboard();
                     }
 
                 }
@@ -109,7 +109,7 @@ public class ChangeAddressActivity extends BaseActivity {
      * Hides the keyboard once the pin is complete. If nothing has focus, getCurrentFocus() returns
      * null, and the exception is only logged.
      */
-    void buildDrawerStaticItems() {
+    void hideKeyboard() {
         try{
         InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
@@ -121,7 +121,7 @@ public class ChangeAddressActivity extends BaseActivity {
      * Posts the guest token and the pin with no further checks. On error the city, state and
      * locality fields keep their earlier values.
      */
-    private void trackMenuItemClick(String pincode) {
+    private void fetchLocality(String pincode) {
         try {
             LocalityRequest requestBody = new LocalityRequest();
             requestBody.setGuestToken(SharedPreferenceData.getGuestToken());
@@ -209,7 +209,7 @@ public class ChangeAddressActivity extends BaseActivity {
         return localitiesList;
     }
 
-    private void showCurrencyDialog() {
+    private void setupActionButtons() {
         try{
         TextView cancel = (TextView) findViewById(R.id.tv_cancel_action);
         TextView confirm = (TextView) findViewById(R.id.tv_confirm_action);
@@ -225,7 +225,7 @@ public class ChangeAddressActivity extends BaseActivity {
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onHomeButtonPressed();
+                validateAndSubmit();
             }
         });}catch(Exception e) {
             e.printStackTrace();
@@ -236,7 +236,7 @@ public class ChangeAddressActivity extends BaseActivity {
      * Checks run in order, and the first failure shows its snackbar and stops. The request is only
      * sent when all checks pass.
      */
-    private void onHomeButtonPressed() {
+    private void validateAndSubmit() {
         try {
             EditText etFullName=(EditText)findViewById(R.id.et_full_name);
             EditText etPhone= (EditText)findViewById(R.id.et_phone);

@@ -28,15 +28,15 @@ public class ConfirmationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_return_replace_confirmation);
-        showCurrencyDialog();
-        buildDrawerStaticItems();
+        setupHeader();
+        showConfirmationTexts();
     }
 
     /**
      * All three extras default to false, so a launch without extras shows the regular replacement
      * texts. Only the alternate replacement branch hides the pickup duration line.
      */
-    private void buildDrawerStaticItems() {
+    private void showConfirmationTexts() {
         try{
         boolean isReturnConfirmation = getIntent().getBooleanExtra(EXTRA_IS_RETURN_CONFIRMATION, false);
         boolean isSelfShipped = getIntent().getBooleanExtra(EXTRA_IS_SELF_SHIPPED, false);
@@ -71,7 +71,7 @@ public class ConfirmationActivity extends BaseActivity {
         tvContinueShoppingAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showLanguageDialog();
+                openHomePage();
             }
         });
         String helplineNumber = SharedPreferenceData.getHelplineNumber();
@@ -119,7 +119,7 @@ public class ConfirmationActivity extends BaseActivity {
      * Resets the locale to "en" before going home. CLEAR_TOP removes the screens above an existing
      * home page in the task, and finish() also removes this one.
      */
-    private void showLanguageDialog() {
+    private void openHomePage() {
         try{
         Intent i = new Intent(ConfirmationActivity.this, HomePageActivity.class);
         SharedPreferenceData.setLocale("en");
@@ -129,7 +129,7 @@ public class ConfirmationActivity extends BaseActivity {
             e.printStackTrace();
         }
     }
-    private void showCurrencyDialog() {
+    private void setupHeader() {
         try {
             boolean isReturnConfirmation = getIntent().getBooleanExtra(EXTRA_IS_RETURN_CONFIRMATION, false);
             TextView tvTitle=(TextView) findViewById(R.id.tv_title) ;
@@ -142,7 +142,7 @@ public class ConfirmationActivity extends BaseActivity {
             ivBack.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showLanguageDialog();
+                    openHomePage();
                 }
             });
         } catch (Exception e) {
@@ -155,6 +155,6 @@ public class ConfirmationActivity extends BaseActivity {
  */
 @Override
 public void onBackPressed() {
-    showLanguageDialog();
+    openHomePage();
     }
 }

@@ -52,18 +52,9 @@ public class NewOrderHistoryActivity extends BaseActivity {
     private boolean otpWatcherAdded;
 
     /**
-     * Returns the key stored by trackMenuItemClick; null until a verification succeeds in this
-     * process.
+     * Stores the key for later reads through getApi_key, and returns it unchanged.
      */
-    static String buildDrawerStaticItems() {
-        return sessionToken;
-    }
-
-    /**
-     * Stores the key for later reads through buildDrawerStaticItems or getApi_key, and returns it
-     * unchanged.
-     */
-    static String trackMenuItemClick(String api_key) {
+    static String setApiKey(String api_key) {
         sessionToken = api_key;
         return api_key;
     }
@@ -86,12 +77,12 @@ public class NewOrderHistoryActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Must come first: showLanguageDialog looks up views by id.
+        // Must come first: setupOrderLookup looks up views by id.
         setContentView(R.layout.activity_new_order_history);
-        showLanguageDialog();
+        setupOrderLookup();
     }
 
-    private void showLanguageDialog() {
+    private void setupOrderLookup() {
 
         final View view = findViewById(R.id.firstView);
 
@@ -107,7 +98,7 @@ public class NewOrderHistoryActivity extends BaseActivity {
 
         // Installs the phone watcher that sets phoneNumber and phoneValid, which the submit
         // listener reads.
-        onHomeButtonPressed();
+        setupPhoneField();
 
         Button submitButton = (Button) findViewById(R.id.btn_detail_submit);
 
@@ -142,9 +133,9 @@ public class NewOrderHistoryActivity extends BaseActivity {
             verifyOtpRequest.setCurrency(SharedPreferenceData.getCurrency());
             verifyOtpRequest.setPhone_number(phoneNumber);
             verifyOtpRequest.setGuest_token(SharedPreferenceData.getGuestToken());
-            // showCurrencyDialog returns 0 for a blank or non-numeric field, so 0 is sent instead
+            // readOtp returns 0 for a blank or non-numeric field, so 0 is sent instead
             // of stopping.
-            verifyOtpRequest.setOtp(showCurrencyDialog());
+            verifyOtpRequest.setOtp(readOtp());
 
             String url = "https://www.store.example" + "/api/" + "v2" + "/" + "dontcache" + "/" + "users" + "/" + "verify_otp_for_deals";
             sendVerifyOtp(verifyOtpRequest, url);
@@ -159,7 +150,7 @@ public class NewOrderHistoryActivity extends BaseActivity {
         initialLoad = false;
         final TextInputLayout tilOtp;
         tilOtp = (TextInputLayout) findViewById(R.id.til_otp);
-        GenericRequest GenericRequest = new GenericRequest(Request.Method.POST, url, VerifyOtpResponse.class, verifyOtpRequest, new Response.Listener<VerifyOtpResponse>() {
+        GenericRequest verifyRequest = new GenericRequest(Request.Method.POST, url, VerifyOtpResponse.class, verifyOtpRequest, new Response.Listener<VerifyOtpResponse>() {
             @Override
             public void onResponse(VerifyOtpResponse response) {
 
@@ -183,17 +174,17 @@ public class NewOrderHistoryActivity extends BaseActivity {
                     }
 
                     // The key is stored first; both the login save and the fetch below read it
-                    // back through buildDrawerStaticItems.
-                    trackMenuItemClick(response.getApiKey());
+                    // back through getApi_key.
+                    setApiKey(response.getApiKey());
 
                     // Login details are saved only when a phone number was captured.
                     if (phoneNumber != null && !phoneNumber.equals("")) {
-                        SharedPreferenceData.setLoginDetails(buildDrawerStaticItems(), true, "", phoneNumber);
+                        SharedPreferenceData.setLoginDetails(getApi_key(), true, "", phoneNumber);
                     }
 
                     // No fetch when the server returned no key.
-                    if (buildDrawerStaticItems() != null && !buildDrawerStaticItems().equals("")) {
-                        NewOrderHistoryActivity.this.fetchOrders(NewOrderHistoryActivity.buildDrawerStaticItems());
+                    if (getApi_key() != null && !getApi_key().equals("")) {
+                        NewOrderHistoryActivity.this.fetchOrders(NewOrderHistoryActivity.getApi_key());
                     }
                 }
             }
@@ -206,14 +197,14 @@ public class NewOrderHistoryActivity extends BaseActivity {
 
         // 60-second timeout with 0 retries, so a timed-out POST is not resent and each tap sends
         // one request.
-        GenericRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
+        verifyRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
                 0,
                 0f));
-        GenericRequest.setShouldCache(false);
+        verifyRequest.setShouldCache(false);
         // The shared tag lets every request from this screen be cancelled together through the
         // Volley queue.
-        GenericRequest.setTag(requestTag);
-        VolleySingleton.getInstance().addToRequestQueue(GenericRequest);
+        verifyRequest.setTag(requestTag);
+        VolleySingleton.getInstance().addToRequestQueue(verifyRequest);
     }
 
     private void generateOtp(String phoneNumber) {
@@ -223,7 +214,7 @@ public class NewOrderHistoryActivity extends BaseActivity {
             generateOtpRequest.setPhoneNumber(phoneNumber);
             String url = "https://www.store.example" + "/api/" + "v2" + "/" + "dontcache" + "/" + "users" + "/" + "generate_otp_for_deals";
 
-            com.solrizo.solrizo.networkrequest.GenericRequest<GenerateOtpResponse> GenericRequest = new com.solrizo.solrizo.networkrequest.GenericRequest(Request.Method.POST, url, GenerateOtpResponse.class, generateOtpRequest, new Response.Listener<GenerateOtpResponse>() {
+            GenericRequest<GenerateOtpResponse> generateRequest = new GenericRequest(Request.Method.POST, url, GenerateOtpResponse.class, generateOtpRequest, new Response.Listener<GenerateOtpResponse>() {
                 @Override
                 public void onResponse(GenerateOtpResponse response) {
                     handleGenerateOtpResponse(response);
@@ -234,12 +225,12 @@ public class NewOrderHistoryActivity extends BaseActivity {
                     error.printStackTrace();
                 }
             });
-            GenericRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
+            generateRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
                     0,
                     0f));
-            GenericRequest.setShouldCache(false);
-            GenericRequest.setTag(requestTag);
-            VolleySingleton.getInstance().addToRequestQueue(GenericRequest);
+            generateRequest.setShouldCache(false);
+            generateRequest.setTag(requestTag);
+            VolleySingleton.getInstance().addToRequestQueue(generateRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -275,7 +266,7 @@ public class NewOrderHistoryActivity extends BaseActivity {
      * Reads the OTP field as an int. "0123" becomes 123, and blank or non-numeric text returns 0.
      * The first call adds a focus watcher to the field.
      */
-    private int showCurrencyDialog() {
+    private int readOtp() {
         try {
             final EditText etOtp;
             etOtp = (EditText) findViewById(R.id.et_otp);
@@ -313,7 +304,7 @@ public class NewOrderHistoryActivity extends BaseActivity {
         return 0;
     }
 
-    private void onHomeButtonPressed() {
+    private void setupPhoneField() {
 
         try {
             final EditText etPhone;
@@ -402,9 +393,9 @@ public class NewOrderHistoryActivity extends BaseActivity {
     private void fetchOrders(String api_key) {
         try {
             // Shows the progress overlay; onOrdersResponse hides it in both of its branches.
-            buildSubDomains(true);
+            setProgressVisible(true);
             String orderUrl = buildOrderUrl(api_key);
-            GenericRequest<ErpOrderResponse> sequenceChangeRequest = new GenericRequest(orderUrl, ErpOrderResponse.class, new Response.Listener<ErpOrderResponse>() {
+            GenericRequest<ErpOrderResponse> ordersRequest = new GenericRequest(orderUrl, ErpOrderResponse.class, new Response.Listener<ErpOrderResponse>() {
                 @Override
                 public void onResponse(ErpOrderResponse response) {
                     onOrdersResponse(response);
@@ -413,16 +404,16 @@ public class NewOrderHistoryActivity extends BaseActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
-                    buildSubDomains(false);
+                    setProgressVisible(false);
                     Toast.makeText(NewOrderHistoryActivity.this, "Something Went Wrong", Toast.LENGTH_LONG).show();
                 }
             });
-            sequenceChangeRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
+            ordersRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
                     0,
                     0f));
-            sequenceChangeRequest.setShouldCache(false);
-            sequenceChangeRequest.setTag(requestTag);
-            VolleySingleton.getInstance().addToRequestQueue(sequenceChangeRequest);
+            ordersRequest.setShouldCache(false);
+            ordersRequest.setTag(requestTag);
+            VolleySingleton.getInstance().addToRequestQueue(ordersRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -437,7 +428,7 @@ public class NewOrderHistoryActivity extends BaseActivity {
                 textView.setVisibility(View.VISIBLE);
             }
             findViewById(R.id.firstView).setVisibility(View.VISIBLE);
-            buildSubDomains(false);
+            setProgressVisible(false);
         }else {
             showOrders(response);
         }
@@ -459,7 +450,7 @@ public class NewOrderHistoryActivity extends BaseActivity {
             // A new adapter per response replaces any earlier list.
             orderHistoryView.setAdapter(new OrderHistoryAdapterNew(this, response.getErpOrderDetailsList()));
 
-            buildSubDomains(false);
+            setProgressVisible(false);
             View nsv_order_history;
             nsv_order_history = findViewById(R.id.nsv_order_history);
             // Scrolls back to the top so the refreshed list is seen from its first order.
@@ -470,13 +461,14 @@ public class NewOrderHistoryActivity extends BaseActivity {
     }
 
     /**
-     * Same value as buildDrawerStaticItems.
+     * Returns the key stored by setApiKey; null until a verification succeeds in this
+     * process.
      */
     public static String getApi_key() {
         return sessionToken;
     }
 
-    private void buildSubDomains(boolean show) {
+    private void setProgressVisible(boolean show) {
         try {
             findViewById(R.id.fl_progress_bar_holder).setVisibility(show ? View.VISIBLE : View.GONE);
         } catch (Exception e) {

@@ -83,7 +83,7 @@ public class OrderDetailsActivity extends BaseActivity {
 
 
     /**
-     * The activity is started without a request code, so the result set in onHomeButtonPressed
+     * The activity is started without a request code, so the result set in finishWithResult
      * does not reach this caller; callers that need EXTRA_SHOULD_REFRESH must start it for a
      * result themselves.
      */
@@ -98,7 +98,7 @@ public class OrderDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_details);
 
-        buildDrawerStaticItems();
+        fetchOrderDetails();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class OrderDetailsActivity extends BaseActivity {
         super.onRestart();
         // The content is still hidden when the details fetch was dropped by onStop, so send it again.
         if (findViewById(R.id.nsv_order_details).getVisibility() == View.GONE) {
-            buildDrawerStaticItems();
+            fetchOrderDetails();
         }
     }
 
@@ -124,7 +124,7 @@ public class OrderDetailsActivity extends BaseActivity {
         // A successful result for this request code reloads the whole screen from the server.
         if (requestCode == 1619
                 && resultCode == RESULT_OK) {
-            buildDrawerStaticItems();
+            fetchOrderDetails();
         }
     }
 
@@ -137,12 +137,12 @@ public class OrderDetailsActivity extends BaseActivity {
      * Fetches the order details and rebinds the screen. This is called on create, after a matching
      * activity result, and after a successful cancel.
      */
-    private void buildDrawerStaticItems() {
+    private void fetchOrderDetails() {
         try {
             // The content stays hidden until a response arrives, so a reload never shows the old
             // order beside the loading overlay.
             findViewById(R.id.nsv_order_details).setVisibility(View.GONE);
-            buildSubDomains(true);
+            setProgressVisible(true);
 
             String orderNumber = getIntent().getStringExtra(EXTRA_ORDER_NUMBER);
             // Without an order number no request is sent, and the overlay shown just above stays
@@ -168,7 +168,7 @@ public class OrderDetailsActivity extends BaseActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
-                    buildSubDomains(false);
+                    setProgressVisible(false);
                 }
             });
 
@@ -187,7 +187,7 @@ public class OrderDetailsActivity extends BaseActivity {
 
     private void bindOrderDetails(OrderDetails orderDetails) {
         try {
-            buildSubDomains(false);
+            setProgressVisible(false);
             // On a null response the overlay is hidden, but the content stays GONE, so the screen
             // shows nothing.
             if (orderDetails == null) {
@@ -204,15 +204,15 @@ public class OrderDetailsActivity extends BaseActivity {
             bindPriceDetails(orderDetails);
             bindPaymentMethod(orderDetails);
             setupCancelAction(orderDetails);
-            showCurrencyDialog();
-            showLanguageDialog();
+            setupNeedHelp();
+            setupTermsButton();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
     }
 
-    private void showLanguageDialog() {
+    private void setupTermsButton() {
         try {
             Button btnTnCs = findViewById(R.id.btn_t_n_c);
             btnTnCs.setOnClickListener(new View.OnClickListener() {
@@ -227,7 +227,7 @@ public class OrderDetailsActivity extends BaseActivity {
 
     }
 
-    private void showCurrencyDialog() {
+    private void setupNeedHelp() {
         try {
             CardView cvNeedHelp = (CardView) findViewById(R.id.cv_need_help);
             cvNeedHelp.setVisibility(View.VISIBLE);
@@ -451,7 +451,7 @@ public class OrderDetailsActivity extends BaseActivity {
                                     // Reloads the order so the shown state reflects the
                                     // cancellation. The dialog stays open over it until OK is
                                     // pressed.
-                                    buildDrawerStaticItems();
+                                    fetchOrderDetails();
                                 } else {
                                     String message = response.getMessage() == null ? getString(R.string.unable_to_cancel) : response.getMessage();
                                     responseText.setText(message);
@@ -694,7 +694,7 @@ public class OrderDetailsActivity extends BaseActivity {
      */
     private void checkAddressStatus(final OrderDetails orderDetails) {
         try {
-            buildSubDomains(true);
+            setProgressVisible(true);
             String url = "https://api.shop.example/api/v2/dontcache/account/check_address_status?order_number=" + orderDetails.getOrderData().getOrderNumber()
                     + "&app=" + SharedPreferenceData.getSubDomain();
             GenericRequest<CheckAddressStatusResponse> request =
@@ -711,7 +711,7 @@ public class OrderDetailsActivity extends BaseActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             error.printStackTrace();
-                            buildSubDomains(false);
+                            setProgressVisible(false);
                         }
                     });
             request.setShouldCache(false);
@@ -726,9 +726,9 @@ public class OrderDetailsActivity extends BaseActivity {
     /**
      * Shows or hides the full-screen progress overlay.
      */
-    private void buildSubDomains(boolean isBuilding) {
+    private void setProgressVisible(boolean show) {
         try {
-            findViewById(R.id.fl_progress_bar_holder).setVisibility(isBuilding ? View.VISIBLE : View.GONE);
+            findViewById(R.id.fl_progress_bar_holder).setVisibility(show ? View.VISIBLE : View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -737,7 +737,7 @@ public class OrderDetailsActivity extends BaseActivity {
 
     private void onAddressStatusChecked(CheckAddressStatusResponse checkAddressStatusResponse, final OrderDetails orderDetails) {
         try {
-            buildSubDomains(false);
+            setProgressVisible(false);
             String error = getString(R.string.unable_to_update_address);
             // A null or unsuccessful reply shows a snackbar, and the address screen is not opened.
             if (checkAddressStatusResponse == null || !checkAddressStatusResponse.isSuccess()) {
@@ -822,17 +822,17 @@ public class OrderDetailsActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             // finish() runs here before super handles the item.
-            onHomeButtonPressed();
+            finishWithResult();
         }
         return super.onOptionsItemSelected(item);
     }
 
     @Override
     public void onBackPressed() {
-        onHomeButtonPressed();
+        finishWithResult();
     }
 
-    private void onHomeButtonPressed() {
+    private void finishWithResult() {
         Intent intent = new Intent();
         intent.putExtra(EXTRA_SHOULD_REFRESH, shouldRefresh);
         // The result is always RESULT_OK. EXTRA_SHOULD_REFRESH is true only after a successful

@@ -72,7 +72,7 @@ public class OrderModificationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_modification);
-        buildDrawerStaticItems();
+        fetchOrderDetails();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class OrderModificationActivity extends BaseActivity {
         return "Order modification";
     }
 
-    private void buildDrawerStaticItems() {
+    private void fetchOrderDetails() {
         try {
             // The content stays hidden until the details arrive. Without an order number nothing
             // is fetched and it stays hidden.
@@ -144,13 +144,13 @@ public class OrderModificationActivity extends BaseActivity {
             showTrackShipment(orderDetails);
             showPriceDetails(orderDetails);
             // Wires the cancel and confirm buttons at the bottom of the screen.
-            showLanguageDialog();
+            setupActionButtons();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void showLanguageDialog() {
+    private void setupActionButtons() {
         try {
             TextView cancelAction = (TextView) findViewById(R.id.tv_cancel_action);
             TextView confirmAction = (TextView) findViewById(R.id.tv_confirm_action);
@@ -163,7 +163,7 @@ public class OrderModificationActivity extends BaseActivity {
             confirmAction.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showCurrencyDialog();
+                    confirmModifications();
                 }
             });
         } catch (Exception e) {
@@ -171,20 +171,20 @@ public class OrderModificationActivity extends BaseActivity {
         }
     }
 
-    private void showCurrencyDialog() {
+    private void confirmModifications() {
         try {
             // Confirming with no line or address change only shows a message and sends nothing.
             if (!hasModifications && !addressChanged) {
-                trackMenuItemClick("No modification made!");
+                showSnackbar("No modification made!");
             } else {
-                onHomeButtonPressed();
+                submitModification();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void onHomeButtonPressed() {
+    private void submitModification() {
         try {
             OrderModify orderModifyBody = new OrderModify();
             orderModifyBody.setToken(SharedPreferenceData.getSpreeToken());
@@ -200,7 +200,7 @@ public class OrderModificationActivity extends BaseActivity {
                     OrderCancelResponse.class, orderModifyBody, new Response.Listener<OrderCancelResponse>() {
                 @Override
                 public void onResponse(OrderCancelResponse response) {
-                    trackMenuItemClick(response.getMessage());
+                    showSnackbar(response.getMessage());
                     if (!"success".equals(response.getStatus())) return;
                     startActivity(new Intent(OrderModificationActivity.this, OrderHistoryActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     finish();
@@ -209,7 +209,7 @@ public class OrderModificationActivity extends BaseActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
-                    trackMenuItemClick("Could not submit the modification. Please try again.");
+                    showSnackbar("Could not submit the modification. Please try again.");
                 }
             });
             VolleySingleton.getInstance().addToRequestQueue(request); // add request to Volley queue
@@ -218,7 +218,7 @@ public class OrderModificationActivity extends BaseActivity {
         }
     }
 
-    private void trackMenuItemClick(String msg) {
+    private void showSnackbar(String msg) {
         try {
             Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), msg, Snackbar.LENGTH_LONG);
             snackbar.show(); // show the snackbar
@@ -331,7 +331,7 @@ public class OrderModificationActivity extends BaseActivity {
                         hasModifications = false;
                         addressChanged = false;
                         // false hides the undo button again.
-                        buildSubDomains(false);
+                        setUndoVisible(false);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -413,7 +413,7 @@ public class OrderModificationActivity extends BaseActivity {
                         lineItem.setAvailableQuantity(quantities.get(_position));
                         lineItemAdapter.notifyItemChanged(position, lineItem); // update the view
                         hasModifications = true;
-                        buildSubDomains(true);
+                        setUndoVisible(true);
                         dialog.dismiss(); // dismiss the dialog
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -481,7 +481,7 @@ public class OrderModificationActivity extends BaseActivity {
                         lineItem.setSelectedVariantQty(stockSize.getQty());
                         lineItemAdapter.notifyItemChanged(position, lineItem); // update the view
                         hasModifications = true; // set this variable as true
-                        buildSubDomains(true);
+                        setUndoVisible(true);
                         dialog.dismiss(); // dismiss the dialog
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -539,9 +539,9 @@ public class OrderModificationActivity extends BaseActivity {
     /**
      * Shows the undo button after any edit; undo passes false to hide it.
      */
-    private void buildSubDomains(boolean hasModifications) {
+    private void setUndoVisible(boolean visible) {
         try {
-            ((TextView) findViewById(R.id.tv_undo_action)).setVisibility(hasModifications ? View.VISIBLE : View.GONE);
+            ((TextView) findViewById(R.id.tv_undo_action)).setVisibility(visible ? View.VISIBLE : View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -574,7 +574,7 @@ public class OrderModificationActivity extends BaseActivity {
             lineItemModifications.remove(position);
             lineItems.remove(position);
             lineItemAdapter.notifyItemRemoved(position);
-            buildSubDomains(true);
+            setUndoVisible(true);
         } catch (Exception e) {
             e.printStackTrace();
         }

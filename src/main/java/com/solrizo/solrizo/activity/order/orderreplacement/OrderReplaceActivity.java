@@ -82,7 +82,7 @@ public class OrderReplaceActivity extends BaseActivity {
 
         // Starts the request chain: reasons first, then order details (fetchOrderDetails), then
         // binding. The content stays hidden until binding succeeds.
-        showLanguageDialog();
+        fetchReplacementReasons();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class OrderReplaceActivity extends BaseActivity {
         return getString(R.string.order_replace);
     }
 
-    private void buildDrawerStaticItems() {
+    private void setupAddressChoice() {
 
         try {
 
@@ -191,7 +191,7 @@ public class OrderReplaceActivity extends BaseActivity {
     /**
      * Call server to fetch replacement reasons.
      */
-    private void showLanguageDialog() {
+    private void fetchReplacementReasons() {
         try {
             findViewById(R.id.ll_content_holder).setVisibility(View.GONE);
 
@@ -612,7 +612,7 @@ public class OrderReplaceActivity extends BaseActivity {
     private void setupPickupAddress(OrderHistoryDetails orderHistoryDetails) {
         try {
             // Static items.
-            buildDrawerStaticItems();
+            setupAddressChoice();
 
             final TextView tvName = (TextView) findViewById(R.id.tv_name);
             final TextView tvAddress = (TextView) findViewById(R.id.tv_address);

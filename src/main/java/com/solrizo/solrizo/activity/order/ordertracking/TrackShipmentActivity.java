@@ -30,7 +30,7 @@ public class TrackShipmentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_track_shipment);
-        buildDrawerStaticItems();
+        fetchOrderDetails();
     }
 
     @Override
@@ -41,7 +41,7 @@ public class TrackShipmentActivity extends BaseActivity {
     /**
      * Requests the order modification details for the order number passed in the intent.
      */
-    private void buildDrawerStaticItems() {
+    private void fetchOrderDetails() {
         try {
             // The scroll container is shown before the request is sent, so it stays visible even
             // when the response has no tracking data.

@@ -60,7 +60,7 @@ public class AddressListingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_address_listing_new);
-        buildDrawerStaticItems();
+        fetchAddresses();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class AddressListingActivity extends BaseActivity {
     protected void onRestart() {
         super.onRestart();
         if (isListingPending) {
-            buildDrawerStaticItems();
+            fetchAddresses();
         }
     }
 
@@ -84,12 +84,12 @@ public class AddressListingActivity extends BaseActivity {
         return getString(R.string.select_address);
     }
 
-    private void buildDrawerStaticItems() {
+    private void fetchAddresses() {
         try {
             // Kept hidden until addresses load, so the button only appears beside a populated
             // list.
             findViewById(R.id.btn_add_new_address).setVisibility(View.GONE);
-            buildSubDomains(true);
+            setProgressVisible(true);
 
             AddressListingRequest request = new AddressListingRequest();
             request.setGuestToken(SharedPreferenceData.getGuestToken());
@@ -113,7 +113,7 @@ public class AddressListingActivity extends BaseActivity {
                         public void onErrorResponse(VolleyError error) {
                             isListingPending = false;
                             error.printStackTrace();
-                            buildSubDomains(false);
+                            setProgressVisible(false);
                             displayToastMessage(getString(R.string.something_went_wrong));
                         }
                     });
@@ -134,7 +134,7 @@ public class AddressListingActivity extends BaseActivity {
     private void showAddresses(final Order order) {
         try {
             // Hides the progress holder first, on every outcome including a null order.
-            buildSubDomains(false);
+            setProgressVisible(false);
 
             if (order == null) {
                 displayToastMessage(getString(R.string.something_went_wrong));
@@ -189,7 +189,7 @@ public class AddressListingActivity extends BaseActivity {
                                 }
 
                                 selectDeliveryAddress(order, address);
-                                onHomeButtonPressed();
+                                trackDeliverHereClick();
                                 break;
                         }
                     } catch (Exception e) {
@@ -205,7 +205,7 @@ public class AddressListingActivity extends BaseActivity {
                 public void onClick(View v) {
                     try {
                         NewAddressActivity.launch(AddressListingActivity.this);
-                        showLanguageDialog();
+                        trackAddNewAddressClick();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -232,7 +232,7 @@ public class AddressListingActivity extends BaseActivity {
                 NewAddressActivity.launch(AddressListingActivity.this, data, alertMessage);
             }
 
-            showCurrencyDialog();
+            trackEditClick();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -242,7 +242,7 @@ public class AddressListingActivity extends BaseActivity {
      * Only records the add-new-address click with both event trackers; a failure is printed, not
      * thrown.
      */
-    private void showLanguageDialog() {
+    private void trackAddNewAddressClick() {
         try {
             MongoEventsHelper.sendEvents("ADDRESS LISTING PAGE", "ADD NEW ADDRESS CLICKED", "");
             GATrackingActivity.sendEventOnGA("AddressListingPage", "Add new address clicked", "");
@@ -254,7 +254,7 @@ public class AddressListingActivity extends BaseActivity {
     /**
      * Records the edit click; also runs when the tier check reopens the form.
      */
-    private void showCurrencyDialog() {
+    private void trackEditClick() {
         try {
             MongoEventsHelper.sendEvents("ADDRESS LISTING PAGE", "EDIT CLICKED", "");
             GATrackingActivity.sendEventOnGA("AddressListingPage", "Edit action clicked", "");
@@ -267,7 +267,7 @@ public class AddressListingActivity extends BaseActivity {
      * Records the deliver-here click; it runs right after the update request is queued, before any
      * response.
      */
-    private void onHomeButtonPressed() {
+    private void trackDeliverHereClick() {
         try {
             MongoEventsHelper.sendEvents("ADDRESS LISTING PAGE", "DELIVER HERE CLICKED", "");
             GATrackingActivity.sendEventOnGA("AddressListingPage", "Deliver here clicked", "");
@@ -279,7 +279,7 @@ public class AddressListingActivity extends BaseActivity {
     private void selectDeliveryAddress(Order order, ShippingAddress address) {
         try {
             // The holder stays visible until one of the update callbacks hides it.
-            buildSubDomains(true);
+            setProgressVisible(true);
 
             String addressId = address.getId();
             String email = order.getEmail();
@@ -297,7 +297,7 @@ public class AddressListingActivity extends BaseActivity {
                         @Override
                         public void onAddressUpdated(Order order) {
                             try {
-                                buildSubDomains(false);
+                                setProgressVisible(false);
 
                                 // A null order leaves the user on the list with a toast instead of
                                 // opening payment.
@@ -319,7 +319,7 @@ public class AddressListingActivity extends BaseActivity {
                         @Override
                         public void onAddressUpdateFailed(VolleyError volleyError) {
                             volleyError.printStackTrace();
-                            buildSubDomains(false);
+                            setProgressVisible(false);
                         }
                     });
         } catch (Exception e) {
@@ -331,7 +331,7 @@ public class AddressListingActivity extends BaseActivity {
      * Shows or hides the progress holder; true while a request is in flight. Errors are printed,
      * never thrown.
      */
-    private void buildSubDomains(boolean show) {
+    private void setProgressVisible(boolean show) {
         try {
             findViewById(R.id.fl_progress_bar_holder).setVisibility(show ? View.VISIBLE :
                     View.GONE);

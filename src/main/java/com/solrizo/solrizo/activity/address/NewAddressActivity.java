@@ -204,15 +204,15 @@ public class NewAddressActivity extends BaseActivity {
         setContentView(R.layout.activity_new_address);
         setToolbarTitleForMode();
         String overlayMessage = getIntent().getStringExtra("extra_overlay_message");
-        trackMenuItemClick(overlayMessage);
+        showOverlayMessage(overlayMessage);
         postAddressStateUpdate();
         loadCountries();
         setupFieldListeners();
-        showCurrencyDialog();
+        setupLocationButton();
         populateFromAddressData();
         trackScreenView();
-        showLanguageDialog();
-        buildDrawerStaticItems();
+        watchKeyboard();
+        setupChangeAddressButtons();
     }
 
     @Override
@@ -240,7 +240,7 @@ public class NewAddressActivity extends BaseActivity {
      * A null message hides the overlay banner. Otherwise the banner shows the message, and its
      * close icon hides it.
      */
-    private void trackMenuItemClick(String overlayMessage) {
+    private void showOverlayMessage(String overlayMessage) {
         try {
             ConstraintLayout constraintLayout =
                     (ConstraintLayout) findViewById(R.id.csl_overlay_message);
@@ -266,7 +266,7 @@ public class NewAddressActivity extends BaseActivity {
     /**
      * Only in the change-address flow, both proceed buttons are relabelled to update the address.
      */
-    private void buildDrawerStaticItems() {
+    private void setupChangeAddressButtons() {
         try {
             if (!getIntent().getBooleanExtra("extra_launch_for_csa", false)) {
                 return;
@@ -282,7 +282,7 @@ public class NewAddressActivity extends BaseActivity {
         }
     }
 
-    private void showLanguageDialog() {
+    private void watchKeyboard() {
         try {
             final ConstraintLayout rootLayout =
                     (ConstraintLayout)findViewById(R.id.csl_root_new_address);
@@ -298,9 +298,9 @@ public class NewAddressActivity extends BaseActivity {
                     // closed.
                     int heightDiff = rootLayout.getRootView().getHeight() - rootLayout.getHeight();
                     if (heightDiff > 100) { // a large height difference means the soft keyboard is shown
-                        buildSubDomains(false);
+                        showFixedProceedButton(false);
                     } else {
-                        buildSubDomains(true);
+                        showFixedProceedButton(true);
                     }
                 }
             });
@@ -314,7 +314,7 @@ public class NewAddressActivity extends BaseActivity {
      * keyboard is closed, and the one inside the scroll view shows while it is open. Both have the
      * same click handler.
      */
-    private void buildSubDomains(boolean showFixedButton) {
+    private void showFixedProceedButton(boolean showFixedButton) {
         try {
             findViewById(R.id.btn_proceed_to_payment)
                     .setVisibility(showFixedButton ? View.VISIBLE : View.GONE);
@@ -328,14 +328,14 @@ public class NewAddressActivity extends BaseActivity {
     /**
      * The location icon starts location-based pin code detection. The spinner starts hidden.
      */
-    private void showCurrencyDialog() {
+    private void setupLocationButton() {
         try {
             showLocationProgress(false);
             ImageView imageView = (ImageView) findViewById(R.id.iv_location_icon);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onHomeButtonPressed();
+                    detectLocation();
                 }
             });
         } catch (Exception e) {
@@ -347,7 +347,7 @@ public class NewAddressActivity extends BaseActivity {
      * Location is turned on first, then permission is asked for, then the last known location is
      * read. Each step can also be reached from its own result callback.
      */
-    private void onHomeButtonPressed() {
+    private void detectLocation() {
         try {
             if (!isLocationEnabled()) {
                 requestLocationSettings();
@@ -1425,23 +1425,23 @@ public class NewAddressActivity extends BaseActivity {
 
     /**
      * Whether the address passes depends on the tier and the two check flags from the last
-     * successful pin lookup. trackMenuItemClick shows or hides the overlay banner with the
+     * successful pin lookup. showOverlayMessage shows or hides the overlay banner with the
      * matching message.
      */
     private boolean isValidAddressLine(String address) {
         boolean tierWiseValidAddress = AddressHelper.isTierBasisValidAddress(address,
                 addressTier, checkHouseNumber, checkAddressLength);
         if (tierWiseValidAddress) {
-            trackMenuItemClick(null);
+            showOverlayMessage(null);
             return true;
         }
         // Any tier other than 2, including the default 0 before a lookup, gets the tier-3 message.
         // The message goes into the overlay banner at the top, and a valid address hides the
         // banner again.
         if (addressTier == 2) {
-            trackMenuItemClick(getString(R.string.tier2_invalid_address_message));
+            showOverlayMessage(getString(R.string.tier2_invalid_address_message));
         } else {
-            trackMenuItemClick(getString(R.string.tier3_invalid_address_message));
+            showOverlayMessage(getString(R.string.tier3_invalid_address_message));
         }
         return false;
     }

@@ -129,27 +129,27 @@ public class CartActivity extends BaseActivity implements AppExitDialogListener 
         setContentView(R.layout.activity_cart);
 
         initViews();
-        buildDrawerStaticItems();
+        markCartVisit();
         handleNotificationSource();
         setCartVisible(false);
-        buildSubDomains(false);
+        setEmptyCartVisible(false);
         showLineItemChangeMessage(false, "");
         initToolbarTitle();
         // Loads the order from the server; the cart stays hidden until the response arrives. The
         // request is built synchronously, so it carries the visit count before setCartVisitCount
         // below adds this visit.
-        trackMenuItemClick("");
-        showLanguageDialog();
-        showCurrencyDialog();
+        loadCart("");
+        setupWishListSection();
+        setupShopNowButton();
         trackScreen();
         // This increment runs on every creation, independently of the once-per-session increment
-        // done by buildDrawerStaticItems above.
+        // done by markCartVisit above.
         setCartVisitCount();
         exitSheet = ExitSheetDialogFragment.newInstance();
 
     }
 
-    private void buildDrawerStaticItems() {
+    private void markCartVisit() {
         try {
             // The session flag limits this increment to the first cart visit of a session.
             if (!SharedPreferenceData.isPerSessionCartVisitMarked()) {
@@ -165,8 +165,8 @@ public class CartActivity extends BaseActivity implements AppExitDialogListener 
     public void onRestart() {
         // Coming back reloads the order and the wish list but does not count another cart visit.
         super.onRestart();
-        buildSubDomains(false);
-        trackMenuItemClick("");
+        setEmptyCartVisible(false);
+        loadCart("");
         refreshWishList();
         trackScreen();
     }
@@ -249,7 +249,7 @@ public class CartActivity extends BaseActivity implements AppExitDialogListener 
      * onCreate, before any order response, since that response calls refreshWishList, which uses
      * wishListItems and wishListAdapter.
      */
-    private void showLanguageDialog() {
+    private void setupWishListSection() {
         try {
             wishListSection.setVisibility(View.GONE);
 
@@ -304,13 +304,13 @@ public class CartActivity extends BaseActivity implements AppExitDialogListener 
         }
     }
 
-    private void showCurrencyDialog() {
+    private void setupShopNowButton() {
         try {
             Button btnShopNow = (Button) findViewById(R.id.btn_shop_now_action);
             btnShopNow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onHomeButtonPressed();
+                    openHomePage();
                 }
             });
 
@@ -319,7 +319,7 @@ public class CartActivity extends BaseActivity implements AppExitDialogListener 
         }
     }
 
-    private void onHomeButtonPressed() {
+    private void openHomePage() {
         try {
             // Going home resets the locale to "en" and clears the activities above the home page
             // before finishing this one.
@@ -683,7 +683,7 @@ public class CartActivity extends BaseActivity implements AppExitDialogListener 
             }
 
             // Reloads the order so the newly added item shows, with a toast saying it was added.
-            trackMenuItemClick(getString(R.string.added_to_cart));
+            loadCart(getString(R.string.added_to_cart));
 
             sendGAEvent("Cart Page", "Add to Cart", "Wishlist Item Added To Cart", "");
 
@@ -703,7 +703,7 @@ public class CartActivity extends BaseActivity implements AppExitDialogListener 
         }
     }
 
-    private void trackMenuItemClick(String message) {
+    private void loadCart(String message) {
         try {
             showProgress(true);
             OrderRequest request = new OrderRequest();
@@ -716,7 +716,7 @@ public class CartActivity extends BaseActivity implements AppExitDialogListener 
             request.setCartViewsCount(SharedPreferenceData.getCartVisitCount());
             request.setFcmToken(SharedPreferenceData.getFcmId());
 
-            GenericRequest<Order> loginRequest = new GenericRequest<Order>(Request.Method.POST,
+            GenericRequest<Order> cartRequest = new GenericRequest<Order>(Request.Method.POST,
                     "https://www.shop.example/api/orders/guesttokenorders", Order.class, request,
                     new Response.Listener<Order>() {
                         @Override
@@ -741,10 +741,10 @@ public class CartActivity extends BaseActivity implements AppExitDialogListener 
 
             // A single attempt with a 60 second timeout: zero retries and a zero backoff
             // multiplier, unlike the other requests here, which use Volley's default retry count.
-            loginRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 0));
-            loginRequest.setShouldCache(false);
-            loginRequest.setTag(requestTag);
-            VolleySingleton.getInstance().addToRequestQueue(loginRequest);
+            cartRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 0));
+            cartRequest.setShouldCache(false);
+            cartRequest.setTag(requestTag);
+            VolleySingleton.getInstance().addToRequestQueue(cartRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -844,7 +844,7 @@ public class CartActivity extends BaseActivity implements AppExitDialogListener 
             // null here, which updateCartCount turns into a count of zero.
             if (order.getLineItems() == null || order.getLineItems().isEmpty()) {
                 lineItems = order.getLineItems();
-                buildSubDomains(true);
+                setEmptyCartVisible(true);
                 setCartVisible(false);
                 updateCartCount();
                 SharedPreferenceData.setLatestCartItemIdPrice("", "");
@@ -852,7 +852,7 @@ public class CartActivity extends BaseActivity implements AppExitDialogListener 
             }
 
             setCartVisible(true);
-            buildSubDomains(false);
+            setEmptyCartVisible(false);
             if (order.getLineItems() != null && !order.getLineItems().isEmpty() && order.getStickyMessage() != null && !order.getStickyMessage().isEmpty()) {
                 TextView tvStickyMessage = (TextView) findViewById(R.id.tv_sticky_message);
                 tvStickyMessage.setText(order.getStickyMessage());
@@ -908,7 +908,7 @@ public class CartActivity extends BaseActivity implements AppExitDialogListener 
         }
     }
 
-    private void buildSubDomains(boolean isCartEmpty) {
+    private void setEmptyCartVisible(boolean isCartEmpty) {
         try {
             if (isCartEmpty) {
                 findViewById(R.id.ll_empty_cart_view).setVisibility(View.VISIBLE);
@@ -1063,7 +1063,7 @@ public class CartActivity extends BaseActivity implements AppExitDialogListener 
                         // A changed cart reloads the order so its toast shows the change; "Out of
                         // stock!" is used when the server sends no message.
                         if (response.getSyncState() > 0) {
-                            trackMenuItemClick(response.getLineItemChangeMessage() == null ? "Out of stock!" : response.getLineItemChangeMessage());
+                            loadCart(response.getLineItemChangeMessage() == null ? "Out of stock!" : response.getLineItemChangeMessage());
                             showLineItemChangeMessage(true, response.getLineItemChangeMessage());
                             return;
                         }
@@ -1202,7 +1202,7 @@ public class CartActivity extends BaseActivity implements AppExitDialogListener 
                         // Cleared before the reload so the applied text does not linger in the
                         // redrawn view.
                         SharedPreferenceData.setGiftWrapmessage("");
-                        trackMenuItemClick(getString(R.string.gift_wrap_removed));
+                        loadCart(getString(R.string.gift_wrap_removed));
                         sendGAEvent("Cart Page", "Gift Wrap Removed", "Gift Wrap Removed", "");
                         MongoEventsHelper.sendEvents("CART PAGE", "GIFT WRAP REMOVED", "");
 
@@ -1568,7 +1568,7 @@ public class CartActivity extends BaseActivity implements AppExitDialogListener 
                                         SharedPreferenceWishListData.setWishedProductId(variantId);
                                         refreshWishList();
                                     }
-                                    // The local list is trimmed right away, and trackMenuItemClick
+                                    // The local list is trimmed right away, and loadCart
                                     // then reloads the whole order to replace it.
                                     lineItems.remove(position);
                                     cartItemAdapter.notifyItemRemoved(position);
@@ -1578,7 +1578,7 @@ public class CartActivity extends BaseActivity implements AppExitDialogListener 
                                         setCartVisible(false);
                                         SharedPreferenceData.clearCartItemsTrack();
                                     }
-                                    trackMenuItemClick(message);
+                                    loadCart(message);
                                     // variantId holds the master variant id, read before the
                                     // request so it is still available after the item has been
                                     // removed.

@@ -55,7 +55,7 @@ public class CouponsActivity extends BaseActivity {
     private TextInputLayout couponLayout;
 
     /**
-     * The layout must be set before showCurrencyDialog runs, because that method looks up the
+     * The layout must be set before loadCoupons runs, because that method looks up the
      * progress, empty-state and list views by id. The coupon field and apply button are wired only
      * after the list request answers.
      */
@@ -63,8 +63,8 @@ public class CouponsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coupons);
-        showCurrencyDialog();
-        buildDrawerStaticItems();
+        loadCoupons();
+        trackScreenView();
     }
 
     /**
@@ -90,7 +90,7 @@ public class CouponsActivity extends BaseActivity {
         return getString(R.string.coupons);
     }
 
-    private void buildDrawerStaticItems() {
+    private void trackScreenView() {
         try {
             GATrackingActivity.addScreenNameOnGA("CouponsPage");
         } catch (Exception e) {
@@ -103,7 +103,7 @@ public class CouponsActivity extends BaseActivity {
      * the list fetch call this, so manual entry works even when the list fails to load.
      * couponLayout is assigned here and stays null until that first response arrives.
      */
-    private void showLanguageDialog() {
+    private void setupCouponCodeEntry() {
         try {
             couponLayout = (TextInputLayout) findViewById(R.id.til_coupon);
 
@@ -168,13 +168,13 @@ public class CouponsActivity extends BaseActivity {
      * state first. Success hands the response to showCoupons; failure shows the container again
      * with a toast. Either way the manual-entry controls are wired afterwards.
      */
-    private void showCurrencyDialog() {
+    private void loadCoupons() {
         try {
             setProgressVisible(true);
             setEmptyStateVisible(false);
-            buildSubDomains(false);
+            setCouponListVisible(false);
 
-            String url = onHomeButtonPressed();
+            String url = buildCouponsUrl();
             GenericRequest<CouponsNew> request = new GenericRequest<>(
                     url,
                     CouponsNew.class,
@@ -186,7 +186,7 @@ public class CouponsActivity extends BaseActivity {
 
                         public void handleResponse(CouponsNew response) {
                             showCoupons(response);
-                            showLanguageDialog();
+                            setupCouponCodeEntry();
                         }
                     },
                     new Response.ErrorListener() {
@@ -194,8 +194,8 @@ public class CouponsActivity extends BaseActivity {
                         public void onErrorResponse(VolleyError error) {
                             error.printStackTrace();
                             setProgressVisible(false);
-                            buildSubDomains(true);
-                            showLanguageDialog();
+                            setCouponListVisible(true);
+                            setupCouponCodeEntry();
                             displayToastMessage(getString(R.string.something_went_wrong));
                         }
                     }
@@ -210,7 +210,7 @@ public class CouponsActivity extends BaseActivity {
         }
     }
 
-    private void buildSubDomains(boolean shouldDisplay) {
+    private void setCouponListVisible(boolean shouldDisplay) {
         try {
 
             findViewById(R.id.nsv_coupons).setVisibility(shouldDisplay ? View.VISIBLE : View.GONE);
@@ -227,7 +227,7 @@ public class CouponsActivity extends BaseActivity {
     private void showCoupons(CouponsNew coupons) {
         try {
             setProgressVisible(false);
-            buildSubDomains(true);
+            setCouponListVisible(true);
 
             if (coupons == null) {
                 setEmptyStateVisible(true);
@@ -341,7 +341,7 @@ public class CouponsActivity extends BaseActivity {
         }
     }
 
-    private String onHomeButtonPressed() {
+    private String buildCouponsUrl() {
         try {
             Uri uri = Uri.parse("https://www.shop.example/api/")
                     .buildUpon()

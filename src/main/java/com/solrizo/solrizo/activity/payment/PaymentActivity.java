@@ -88,7 +88,7 @@ public class PaymentActivity extends BaseActivity {
     private String shippingType = "Standard";
 
     public static void launch(Context context, PaymentParcelableData data) {
-        // The extra key must match the one read in showLanguageDialog and rewritten in
+        // The extra key must match the one read in populatePage and rewritten in
         // updateShippingMethod.
         Intent intent = new Intent(context, PaymentActivity.class);
         intent.putExtra("extra_payment_data", data);
@@ -99,8 +99,8 @@ public class PaymentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment);
-        showLanguageDialog();
-        buildDrawerStaticItems();
+        populatePage();
+        trackScreenView();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class PaymentActivity extends BaseActivity {
      * Records the screen view with analytics. Failures are caught so they can't stop the page from
      * loading.
      */
-    private void buildDrawerStaticItems() {
+    private void trackScreenView() {
         try {
             GATrackingActivity.addScreenNameOnGA("Payment Screen");
             AppEventsLogger logger = AppEventsLogger.newLogger(this);
@@ -156,7 +156,7 @@ public class PaymentActivity extends BaseActivity {
         }
     }
 
-    private void showLanguageDialog() {
+    private void populatePage() {
         try {
             Intent intent = getIntent();
             // A missing extra makes the next line throw, which skips every step below and leaves
@@ -245,7 +245,7 @@ public class PaymentActivity extends BaseActivity {
             // The page stays hidden behind the progress bar until the shipping options arrive.
             // Both listeners show it again.
             setProgressBarVisible(true);
-            buildSubDomains(false);
+            setPageVisible(false);
 
             ShippingAddress shippingAddress = data.getShippingAddress();
             PinCodeShippingRequest requestObject = new PinCodeShippingRequest();
@@ -266,7 +266,7 @@ public class PaymentActivity extends BaseActivity {
                             error.printStackTrace();
                             setProgressBarVisible(false);
                             // On failure the page is still shown, only without the delivery card.
-                            buildSubDomains(true);
+                            setPageVisible(true);
                             CardView cvDeliveryOptions = findViewById(R.id.cv_delivery_options);
                             cvDeliveryOptions.setVisibility(View.GONE);
                         }
@@ -282,7 +282,7 @@ public class PaymentActivity extends BaseActivity {
     private void showDeliveryOptions(PinCodeShippingResponse pinCodeShippingResponse, final PaymentParcelableData data) {
         try {
             setProgressBarVisible(false);
-            buildSubDomains(true);
+            setPageVisible(true);
             // Content is restored before the null check, so a null response still shows the page.
             // The delivery card then keeps its layout visibility.
             if (pinCodeShippingResponse == null) return;
@@ -311,7 +311,7 @@ public class PaymentActivity extends BaseActivity {
                         // field holds the type the server returned, not the one picked.
                         if (shippingMethod.equalsIgnoreCase(shippingType)) return;
                         updateShippingMethod(shippingMethod, data);
-                        trackMenuItemClick(shippingMethod);
+                        trackShippingMethodChange(shippingMethod);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -325,7 +325,7 @@ public class PaymentActivity extends BaseActivity {
     /**
      * Records a shipping method change, using the new method as the label.
      */
-    private void trackMenuItemClick(String label) {
+    private void trackShippingMethodChange(String label) {
         try {
             MongoEventsHelper.sendEvents("PAYMENT PAGE",
                     "PAYBACK SHIPPING METHOD CHANGED",
@@ -387,7 +387,7 @@ public class PaymentActivity extends BaseActivity {
      * Shows or hides the scroll content, footer and shadow together. The page is hidden this way
      * while shipping options load.
      */
-    private void buildSubDomains(boolean visible) {
+    private void setPageVisible(boolean visible) {
         try {
             findViewById(R.id.nsv_payments).setVisibility(visible ? View.VISIBLE : View.GONE);
             findViewById(R.id.csl_footer_actions_holder).setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -428,7 +428,7 @@ public class PaymentActivity extends BaseActivity {
                             // Gift vouchers are applied rather than paid: this reads the code and
                             // calls the voucher API.
                             case "Pay Using Gift Vouchers":
-                                onHomeButtonPressed();
+                                applyGiftVoucher();
                                 break;
                             case "Debit Card":
                                 payWithDebitCard(data);
@@ -442,7 +442,7 @@ public class PaymentActivity extends BaseActivity {
                             case "Payback":
                                 redeemPaybackPoints(data);
                                 break;
-                            // All wallets share one handler. openMenuLink picks the endpoint from
+                            // All wallets share one handler. buildPaymentUrl picks the endpoint from
                             // the wallet name.
                             case "Paytm":
                                 payWithWallet(data);
@@ -469,7 +469,7 @@ public class PaymentActivity extends BaseActivity {
             tvViewDetails.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    showCurrencyDialog();
+                    scrollToBottom();
                 }
             });
         } catch (Exception e) {
@@ -477,7 +477,7 @@ public class PaymentActivity extends BaseActivity {
         }
     }
 
-    private void showCurrencyDialog() {
+    private void scrollToBottom() {
         try {
             NestedScrollView nsvCheckout = findViewById(R.id.nsv_payments);
             nsvCheckout.fullScroll(View.FOCUS_DOWN);
@@ -494,7 +494,7 @@ public class PaymentActivity extends BaseActivity {
             }
             // Every wallet is sent with mode "DC" under payment_mode. Only the endpoint path
             // differs per wallet.
-            String finalUrl = openMenuLink("DC", data.getPaymentAuthKey(), pendingPaymentMethod);
+            String finalUrl = buildPaymentUrl("DC", data.getPaymentAuthKey(), pendingPaymentMethod);
             PaymentGatewayData paymentGatewayData = new PaymentGatewayData(finalUrl, pendingPaymentMethod, data);
             ThankYouPageData thankYouPageData = new ThankYouPageData(pendingPaymentMethod, data.getThankYouPageData());
             PayUGatewayActivity.launch(PaymentActivity.this, paymentGatewayData, thankYouPageData);
@@ -596,7 +596,7 @@ public class PaymentActivity extends BaseActivity {
         }
     }
 
-    private void onHomeButtonPressed() {
+    private void applyGiftVoucher() {
         try {
             EditText etGiftCode = findViewById(R.id.et_gift_voucher_code);
             String voucherCode = etGiftCode.getText().toString();
@@ -682,7 +682,7 @@ public class PaymentActivity extends BaseActivity {
      */
     private void payWithNetBanking(PaymentParcelableData data) {
         try {
-            String finalUrl = openMenuLink("NB", data.getPaymentAuthKey(), "Netbanking");
+            String finalUrl = buildPaymentUrl("NB", data.getPaymentAuthKey(), "Netbanking");
             PaymentGatewayData paymentGatewayData = new PaymentGatewayData(finalUrl, "Netbanking", data);
             ThankYouPageData thankYouPageData = new ThankYouPageData("Netbanking", data.getThankYouPageData());
             PayUGatewayActivity.launch(PaymentActivity.this, paymentGatewayData, thankYouPageData);
@@ -693,7 +693,7 @@ public class PaymentActivity extends BaseActivity {
 
     private void payWithDebitCard(PaymentParcelableData data) {
         try {
-            String finalUrl = openMenuLink("DC", data.getPaymentAuthKey(), "Debit Card");
+            String finalUrl = buildPaymentUrl("DC", data.getPaymentAuthKey(), "Debit Card");
             PaymentGatewayData paymentGatewayData = new PaymentGatewayData(finalUrl, "Debit Card", data);
             ThankYouPageData thankYouPageData = new ThankYouPageData("Debit Card", data.getThankYouPageData());
             PayUGatewayActivity.launch(PaymentActivity.this, paymentGatewayData, thankYouPageData);
@@ -704,7 +704,7 @@ public class PaymentActivity extends BaseActivity {
 
     private void payWithCreditCard(PaymentParcelableData data) {
         try {
-            String finalUrl = openMenuLink("CC", data.getPaymentAuthKey(), "Credit Card");
+            String finalUrl = buildPaymentUrl("CC", data.getPaymentAuthKey(), "Credit Card");
             PaymentGatewayData paymentGatewayData = new PaymentGatewayData(finalUrl, "Credit Card", data);
             ThankYouPageData thankYouPageData = new ThankYouPageData("Credit Card", data.getThankYouPageData());
             PayUGatewayActivity.launch(PaymentActivity.this, paymentGatewayData, thankYouPageData);
@@ -714,7 +714,7 @@ public class PaymentActivity extends BaseActivity {
     }
 
     // Builds the payment gateway web view URL for the given payment type
-    private String openMenuLink(String paymentMode, String authenticateKey, String paymentType) {
+    private String buildPaymentUrl(String paymentMode, String authenticateKey, String paymentType) {
         try {
             // Card and netbanking use payuwebview with the parameter "paymentmode". Each wallet
             // has its own path and uses "payment_mode". For Paytm this gives

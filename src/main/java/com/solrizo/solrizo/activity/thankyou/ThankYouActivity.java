@@ -92,10 +92,10 @@ public class ThankYouActivity extends BaseActivity {
         // clearing and tracking run last, after the visible cards are built.
         setupCloseIcon();
         setupThankYouCard();
-        onHomeButtonPressed();
+        setupReferBanner();
         loadRecommendedProducts();
         setupRecentlyViewed();
-        buildDrawerStaticItems();
+        resetCart();
     }
 
     @Override
@@ -147,10 +147,10 @@ public class ThankYouActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name, this method resets every stored cart value, so the finished order does not
-     * show up as a live cart. It then runs the referral link, the tracking and the feedback setup.
+     * Resets every stored cart value, so the finished order does not show up as a live cart. It
+     * then runs the referral link, the tracking and the feedback setup.
      */
-    private void buildDrawerStaticItems() {
+    private void resetCart() {
         try {
             SharedPreferenceData.setCartCount(0);
             SharedPreferenceData.setLatestCartItemIdPrice("", "");
@@ -163,7 +163,7 @@ public class ThankYouActivity extends BaseActivity {
             // The referral link request is sent only while the user is still flagged as a unique
             // invite referral user. Its callbacks clear that flag.
             if (SharedPreferenceData.isInviteReferralUniqueUser())
-                showCurrencyDialog();
+                linkReferral();
 
             // May be null if the screen was started without the extra. Each call below then fails
             // inside its own try block.
@@ -172,7 +172,7 @@ public class ThankYouActivity extends BaseActivity {
             //events
             trackOrderPlaced(thankYouPageData);
 
-            showLanguageDialog();
+            trackScreenView();
             mapFcmId(thankYouPageData);
             setupRateAndFeedbackButtons(thankYouPageData);
         } catch (Exception e) {
@@ -238,9 +238,9 @@ public class ThankYouActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name, this method only records the screen name for analytics.
+     * Only records the screen name for analytics.
      */
-    private void showLanguageDialog() {
+    private void trackScreenView() {
         try {
             GATrackingActivity.addScreenNameOnGA("Thank You Screen");
         } catch (Exception e) {
@@ -294,10 +294,9 @@ public class ThankYouActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name, no dialog is shown. This posts the stored verification code and guest
-     * token to link the referral.
+     * Posts the stored verification code and guest token to link the referral.
      */
-    private void showCurrencyDialog() {
+    private void linkReferral() {
         try {
             LinkUser linkUser = new LinkUser();
             linkUser.setVerificationCode(SharedPreferenceData.getInviteReferralVerificationCode());
@@ -330,10 +329,10 @@ public class ThankYouActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name, this sets up the refer-and-earn banner. The card stays hidden until the
-     * image loads, so a missing or broken image URL never leaves an empty card on screen.
+     * Sets up the refer-and-earn banner. The card stays hidden until the image loads, so a missing
+     * or broken image URL never leaves an empty card on screen.
      */
-    private void onHomeButtonPressed() {
+    private void setupReferBanner() {
         try {
             final CardView inviteReferralCardView = (CardView) findViewById(R.id.cv_refer_section);
             inviteReferralCardView.setVisibility(View.GONE);

@@ -51,8 +51,8 @@ public class MyAccountActivity extends BaseActivity {
         setContentView(R.layout.activity_my_account_new);
         // All cards start hidden, and each is shown only when its data arrives. A failed request
         // therefore leaves the screen empty.
-        buildDrawerStaticItems();
-        showLanguageDialog();
+        hideCards();
+        fetchAccount();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class MyAccountActivity extends BaseActivity {
         return this.getString(R.string.my_account);
     }
 
-    private void buildDrawerStaticItems() {
+    private void hideCards() {
         try {
             CardView cvMyAccount = (CardView) findViewById(R.id.cv_my_account);
             CardView cvInfo = (CardView) findViewById(R.id.cv_info);
@@ -77,7 +77,7 @@ public class MyAccountActivity extends BaseActivity {
      * Posts the account request using the stored currency and spree token. On success the cards
      * are rendered; on error only the progress bar is hidden.
      */
-    private void showLanguageDialog() {
+    private void fetchAccount() {
         try {
             AccountRequest request = new AccountRequest();
             request.setCurrency(SharedPreferenceData.getCurrency());
@@ -277,7 +277,7 @@ public class MyAccountActivity extends BaseActivity {
     }
 
     /**
-     * Click positions map to the label order from showCurrencyDialog: 0 profile, 1 credits, 2
+     * Click positions map to the label order from buildAccountActions: 0 profile, 1 credits, 2
      * logout. Reordering those labels requires changing this switch.
      */
     private void showMyAccountInfo(final MyAccountInfo info) {
@@ -291,7 +291,7 @@ public class MyAccountActivity extends BaseActivity {
             rvSection.setLayoutManager(new LinearLayoutManager(this));
             rvSection.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
             rvSection.setNestedScrollingEnabled(false);
-            final MyAccountAdapter accountAdapter = new MyAccountAdapter(showCurrencyDialog());
+            final MyAccountAdapter accountAdapter = new MyAccountAdapter(buildAccountActions());
             rvSection.setAdapter(accountAdapter);
             accountAdapter.setRecyclerViewItemClickListener(new IRecyclerViewItemClickListener() {
                 @Override
@@ -335,7 +335,7 @@ public class MyAccountActivity extends BaseActivity {
      * Builds the three fixed account-action labels. Their order must match the position switch in
      * showMyAccountInfo.
      */
-    private ArrayList<String> showCurrencyDialog() {
+    private ArrayList<String> buildAccountActions() {
         ArrayList<String> labels = new ArrayList<>();
         try {
             for (String label : new String[]{this.getString(R.string.my_profile), this.getString(R.string.my_credits), this.getString(R.string.logout),})

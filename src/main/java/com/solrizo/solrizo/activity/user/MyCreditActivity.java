@@ -33,10 +33,10 @@ public class MyCreditActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_credit);
-        buildDrawerStaticItems();
+        showCredits();
     }
 
-    private void buildDrawerStaticItems() {
+    private void showCredits() {
         try {
             TextView tvPolicy = (TextView) findViewById(R.id.tvPolicy);
             // The helpline number and time fill the two format arguments of

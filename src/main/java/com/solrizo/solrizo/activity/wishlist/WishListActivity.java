@@ -71,7 +71,7 @@ public class WishListActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wishlist_new);
-        buildDrawerStaticItems();
+        setupWishList();
         if (SharedPreferenceData.isUserLogin())
             loadLoggedInPage(currentPage);
         else loadGuestPage(currentPage);
@@ -113,7 +113,7 @@ public class WishListActivity extends BaseActivity
         return getString(R.string.wishlist);
     }
 
-    private void buildDrawerStaticItems()
+    private void setupWishList()
     {
         try
         {
@@ -182,7 +182,7 @@ public class WishListActivity extends BaseActivity
         {
             // The full-screen progress overlay is used only for the first page. Later pages show
             // the inline loading row instead.
-            if (page == 1) buildSubDomains(true);
+            if (page == 1) setProgressVisible(true);
             // Loading stays set until a response is handled. The error listener below hides the
             // progress overlay and clears the loading row.
             adapter.setLoading(true);
@@ -206,7 +206,7 @@ public class WishListActivity extends BaseActivity
                 @Override public void onErrorResponse(VolleyError error)
                 {
                     error.printStackTrace();
-                    buildSubDomains(false);
+                    setProgressVisible(false);
                     clearLoadingRow(page);
                 }
             });
@@ -220,7 +220,7 @@ public class WishListActivity extends BaseActivity
         catch (Exception e) {e.printStackTrace();}
     }
 
-    private void buildSubDomains(boolean visible)
+    private void setProgressVisible(boolean visible)
     {
         try
         {
@@ -234,7 +234,7 @@ public class WishListActivity extends BaseActivity
     {
         try
         {
-            if (page == 1) buildSubDomains(true);
+            if (page == 1) setProgressVisible(true);
             adapter.setLoading(true);
 
             WishListGuestRequest tempWishListGuestRequest = new WishListGuestRequest();
@@ -258,7 +258,7 @@ public class WishListActivity extends BaseActivity
                 @Override public void onErrorResponse(VolleyError error)
                 {
                     error.printStackTrace();
-                    buildSubDomains(false);
+                    setProgressVisible(false);
                     clearLoadingRow(page);
                 }
             });
@@ -274,7 +274,7 @@ public class WishListActivity extends BaseActivity
     {
         try
         {
-            if (page == 1) buildSubDomains(false);
+            if (page == 1) setProgressVisible(false);
 
             // A null first-page response only hides the progress. A null later page is handled by
             // the check below, which clears the loading row.
@@ -283,7 +283,7 @@ public class WishListActivity extends BaseActivity
             // item id. Later pages with an empty list fall through and append nothing.
             if (page == 1 && (response.getWishedProductsList() == null || response.getWishedProductsList().isEmpty()))
             {
-                showLanguageDialog();
+                showEmptyState();
                 SharedPreferenceData.setLatestWishedItemId("", "");
                 return;
             }
@@ -313,7 +313,7 @@ public class WishListActivity extends BaseActivity
             // Records the master variant ids of the items appended from this response.
             saveWishedProductIds(products.subList(previousSize, products.size()));
             adapter.setLoading(false);
-            if (products.isEmpty()) showLanguageDialog();
+            if (products.isEmpty()) showEmptyState();
         }
         catch (Exception e) {e.printStackTrace();}
     }
@@ -343,7 +343,7 @@ public class WishListActivity extends BaseActivity
         return inStock;
     }
 
-    private void showLanguageDialog()
+    private void showEmptyState()
     {
         try
         {
@@ -430,7 +430,7 @@ public class WishListActivity extends BaseActivity
         try
         {
             final ProductDetails productDetails = products.get(position);
-            buildSubDomains(true);
+            setProgressVisible(true);
             CartHelper.makeAddToCartApiRequest(WishListActivity.class, variantId, true,
             new AddToCartListener()
             {
@@ -439,7 +439,7 @@ public class WishListActivity extends BaseActivity
                 }
                 @Override public void onAddToCartSuccess(AddToCartResponse response, boolean moveToCart)
                 {try {
-                    buildSubDomains(false);
+                    setProgressVisible(false);
                     if (response == null) return;
                     if (!response.isSuccess())
                     {
@@ -462,7 +462,7 @@ public class WishListActivity extends BaseActivity
                 }
                 @Override public void onAddToCartFailure(VolleyError error) {
                     error.printStackTrace();
-                    buildSubDomains(false);
+                    setProgressVisible(false);
                     ViewUtils.displaySnackBar(WishListActivity.this,
                         getString(R.string.something_went_wrong));
                 }
@@ -514,7 +514,7 @@ public class WishListActivity extends BaseActivity
     {
         try
         {
-            buildSubDomains(true);
+            setProgressVisible(true);
             WishListRemoveItem item = new WishListRemoveItem();
             item.setCurrency(SharedPreferenceData.getCurrency());
             item.setToken(SharedPreferenceData.getSpreeToken());
@@ -537,7 +537,7 @@ public class WishListActivity extends BaseActivity
                     error.printStackTrace();
                     // On a network error the progress overlay is hidden, the item is kept and a
                     // message is shown.
-                    buildSubDomains(false);
+                    setProgressVisible(false);
                     showSnackbar(getString(R.string.unable_to_remove), false, position);
                 }
             });
@@ -553,7 +553,7 @@ public class WishListActivity extends BaseActivity
         boolean loggedInRemove, boolean movedToCart)
     {try
     {
-        buildSubDomains(false);
+        setProgressVisible(false);
         if (!loggedInRemove)
         {
             // The stored id is removed before the list entry. After products.remove the position
@@ -579,7 +579,7 @@ public class WishListActivity extends BaseActivity
             products.remove(position);
             adapter.notifyItemRemoved(position);
         }
-        if (products.size() == 0) showLanguageDialog();
+        if (products.size() == 0) showEmptyState();
         // Runs only after the item was actually removed. Failed logged-in removals return earlier,
         // so the cart count is not incremented.
         if (movedToCart)

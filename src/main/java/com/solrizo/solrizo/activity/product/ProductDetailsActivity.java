@@ -169,13 +169,13 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
     private String productName;
     private Menu optionsMenu;
     /**
-     * Set by buildDrawerStaticItems when the intent carries no preloaded product data. Read by
-     * showCurrencyDialog.
+     * Set by showPreloadedData when the intent carries no preloaded product data. Read by
+     * loadInitialData.
      */
     private boolean noPreloadedData;
 
     /**
-     * Each launch overload sets one of the extras read by onHomeButtonPressed: preloaded data, a
+     * Each launch overload sets one of the extras read by buildInitialDataUrl: preloaded data, a
      * product id, or a slug.
      */
     public static void launch(Activity activity, PdpParcelableData pdpParcelableData) {
@@ -239,14 +239,14 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
         setContentView(R.layout.activity_product_details);
 
         // Order matters here. hideSectionsInitially assigns staticFooterLayout, which
-        // buildDrawerStaticItems uses. buildDrawerStaticItems sets noPreloadedData, which
-        // showCurrencyDialog reads to choose between the preloaded card and the full-screen
+        // showPreloadedData uses. showPreloadedData sets noPreloadedData, which
+        // loadInitialData reads to choose between the preloaded card and the full-screen
         // progress overlay. Reordering these calls breaks one of those hand-offs.
         hideSectionsInitially();
         setupToolbar();
-        buildDrawerStaticItems();
-        showCurrencyDialog();
-        showLanguageDialog();
+        showPreloadedData();
+        loadInitialData();
+        trackScreenView();
 
     }
 
@@ -274,14 +274,14 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
         VolleySingleton.getInstance().getRequestQueue().cancelAll(activityTag);
     }
 
-    private void buildDrawerStaticItems() {
+    private void showPreloadedData() {
         try {
 
             CardView preloadedCardView = (CardView) findViewById(R.id.cv_preloaded);
             PdpParcelableData pdpParcelableData = getIntent().getParcelableExtra("extra_pdp_data");
 
             // Without preloaded data there is nothing to draw yet. The card and footer are hidden
-            // and noPreloadedData tells showCurrencyDialog to use the full-screen progress.
+            // and noPreloadedData tells loadInitialData to use the full-screen progress.
             if (pdpParcelableData == null) {
                 preloadedCardView.setVisibility(View.GONE);
                 noPreloadedData = true;
@@ -352,7 +352,7 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
 
     }
 
-    private void showLanguageDialog() {
+    private void trackScreenView() {
         try {
             // track screen
             GATrackingActivity.addScreenNameOnGA("Product Detail View");
@@ -635,7 +635,7 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
                                     error.printStackTrace();
-                                    buildSubDomains(false);
+                                    setProgressVisible(false);
                                 }
                             }
                     );
@@ -650,7 +650,7 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
         }
     }
 
-    private void buildSubDomains(boolean show) {
+    private void setProgressVisible(boolean show) {
         try {
             findViewById(R.id.fl_progress_bar_holder).setVisibility(show ? View.VISIBLE : View.GONE);
         } catch (Exception ex) {
@@ -666,9 +666,9 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
 
         try {
 
-            // This clears the overlay that showCurrencyDialog shows when there was no preloaded
+            // This clears the overlay that loadInitialData shows when there was no preloaded
             // data.
-            buildSubDomains(false);
+            setProgressVisible(false);
 
             if (productDetailResponse == null || productDetailResponse.getProductDetails() == null
                     || productDetailResponse.getProductDetails().isEmpty()) {
@@ -699,7 +699,7 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
      * Requests the initial price data and drives the loading, error and retry states. Retry calls
      * this method again.
      */
-    private void showCurrencyDialog() {
+    private void loadInitialData() {
 
         try {
 
@@ -707,10 +707,10 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
             // overlay is used. That overlay is hidden in onProductDetailLoaded, not in this
             // success callback.
             setPreloadedVisible(!noPreloadedData);
-            buildSubDomains(noPreloadedData);
+            setProgressVisible(noPreloadedData);
             showErrorState(false);
 
-            String url = onHomeButtonPressed();
+            String url = buildInitialDataUrl();
 
             GenericRequest<PdpInitialDataResponse> request = new GenericRequest<>
                     (
@@ -730,7 +730,7 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
                                     // the footer is hidden so nothing can be added to the cart
                                     // without data.
                                     showErrorState(true);
-                                    buildSubDomains(false);
+                                    setProgressVisible(false);
                                     staticFooterLayout.setVisibility(View.GONE);
                                 }
                             }
@@ -770,7 +770,7 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
                         retryButton.setVisibility(View.GONE);
                         progressBar.setVisibility(View.VISIBLE);
                         // retry call
-                        showCurrencyDialog();
+                        loadInitialData();
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -793,7 +793,7 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
 
     private void bindInitialData(PdpInitialDataResponse response) {
 
-        // A null body leaves the preloaded card and progress state exactly as showCurrencyDialog
+        // A null body leaves the preloaded card and progress state exactly as loadInitialData
         // set them.
         if (response == null) {
             return;
@@ -1190,7 +1190,7 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
 
     }
 
-    private String onHomeButtonPressed() {
+    private String buildInitialDataUrl() {
         try {
             PdpParcelableData pdpParcelableData = getIntent().getParcelableExtra("extra_pdp_data");
             long productId = getIntent().getLongExtra("extra_product_id", 0);
@@ -1202,7 +1202,7 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
             // the parcelable data overrides the plain product id extra. With none of these,
             // productid=0 is requested.
             if (slug != null && !slug.isEmpty()) {
-                slug = trackMenuItemClick(slug);
+                slug = extractSlug(slug);
                 builder.appendPath("getproductprice_byslug")
                         .appendQueryParameter("slug", slug);
             } else {
@@ -1232,7 +1232,7 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
      * Pulls a bare slug out of a link or path. "products/gold-ring?ref=x" becomes "gold-ring".
      * Text without "products/" and without "?" is returned unchanged.
      */
-    private String trackMenuItemClick(String extractedPath) {
+    private String extractSlug(String extractedPath) {
         try {
             // split drops trailing empty strings. A path ending in "products/" therefore yields
             // one piece and is left as is.
@@ -1728,7 +1728,7 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
     private void toggleWishList(final Button btnWishlistStatic, final Button btnWishlistMovable, final PdpInitialDataResponse response) {
         try {
 
-            buildSubDomains(true);
+            setProgressVisible(true);
 
             WishListHelper.handleWishListIconClick(ProductDetailsActivity.class, response.getMasterVariant(),
                     // add to wish list
@@ -1737,7 +1737,7 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
                         public void onAddSuccess(WishListAddItemResponse wishListAddItemResponse, boolean addedInLocalCache) {
                             try {
 
-                                buildSubDomains(false);
+                                setProgressVisible(false);
 
                                 // A change recorded only in the local cache, with no server
                                 // response, leaves the buttons and menu untouched.
@@ -1760,7 +1760,7 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
                         @Override
                         public void onAddError(VolleyError error) {
                             error.printStackTrace();
-                            buildSubDomains(false);
+                            setProgressVisible(false);
                         }
                     },
                     // remove from wishlist
@@ -1769,7 +1769,7 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
                         public void onRemoveSuccess(SuccessResponse removeWishListResponse, boolean removedInLocalCache) {
                             try {
 
-                                buildSubDomains(false);
+                                setProgressVisible(false);
                                 if (removedInLocalCache && removeWishListResponse == null) {
                                     return;
                                 }
@@ -1789,7 +1789,7 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
                         @Override
                         public void onRemoveError(VolleyError error) {
                             error.printStackTrace();
-                            buildSubDomains(false);
+                            setProgressVisible(false);
                         }
                     });
 
@@ -1870,7 +1870,7 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
             ConstraintLayout pdpFooterMovable = (ConstraintLayout) findViewById(R.id.csl_pdp_footer_actions_movable);
             final Button cartBtnMovable = (Button) pdpFooterMovable.findViewById(R.id.btn_add_to_cart);
 
-            buildSubDomains(true);
+            setProgressVisible(true);
 
             // isBuyNow is a plain parameter. This final copy lets the anonymous listener read it
             // when the response arrives.
@@ -1889,7 +1889,7 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
                         public void onAddToCartSuccess(AddToCartResponse addToCartResponse, boolean addedInLocalCache) {
                             try {
 
-                                buildSubDomains(false);
+                                setProgressVisible(false);
                                 if (addToCartResponse == null) {
                                     Toast.makeText(ProductDetailsActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                                     return;
@@ -1919,7 +1919,7 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
 
                         @Override
                         public void onAddToCartFailure(VolleyError error) {
-                            buildSubDomains(false);
+                            setProgressVisible(false);
                         }
                     });
         } catch (Exception e) {
@@ -2305,7 +2305,7 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
     private void addFbtToCart(long[] selectedVariantIds) {
         try {
 
-            buildSubDomains(true);
+            setProgressVisible(true);
             // Ids are joined with a comma after each one, trailing comma included. {11, 22} is
             // sent as "11,22,".
             String variantIds = "";
@@ -2334,7 +2334,7 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
                                 public void onResponse(FbtAddToCartResponse response) {
                                     try {
 
-                                        buildSubDomains(false);
+                                        setProgressVisible(false);
                                         if (response == null || !response.isSuccess()) {
                                             Toast.makeText(ProductDetailsActivity.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
                                             return;
@@ -2359,7 +2359,7 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
                                     error.printStackTrace();
-                                    buildSubDomains(false);
+                                    setProgressVisible(false);
                                 }
                             });
 
@@ -3658,7 +3658,7 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
     private void toggleWishListFromMenu(final MenuItem item) {
         try {
 
-            buildSubDomains(true);
+            setProgressVisible(true);
 
             final String addedInWish = getString(R.string.added_to_wishlist);
             final String removedFromWish = getString(R.string.removed_from_wishlist);
@@ -3673,7 +3673,7 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
 
                             try {
 
-                                buildSubDomains(false);
+                                setProgressVisible(false);
 
                                 // As in the footer toggle, a local-cache-only change with no
                                 // response leaves the icon and labels as they were.
@@ -3696,7 +3696,7 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
                         @Override
                         public void onAddError(VolleyError error) {
                             error.printStackTrace();
-                            buildSubDomains(false);
+                            setProgressVisible(false);
                         }
                     },
                     // remove
@@ -3705,7 +3705,7 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
                         public void onRemoveSuccess(SuccessResponse removeWishListResponse, boolean removedInLocalCache) {
                             try {
 
-                                buildSubDomains(false);
+                                setProgressVisible(false);
 
                                 if (removedInLocalCache && removeWishListResponse == null) {
                                     return;
@@ -3727,7 +3727,7 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
                         @Override
                         public void onRemoveError(VolleyError error) {
                             error.printStackTrace();
-                            buildSubDomains(false);
+                            setProgressVisible(false);
                         }
                     });
 

@@ -59,7 +59,7 @@ public class AllReviewsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_reviews);
 
-        buildDrawerStaticItems();
+        loadReviews();
     }
 
     @Override
@@ -68,9 +68,9 @@ public class AllReviewsActivity extends BaseActivity {
     }
 
     // Requests the reviews of the product passed in the intent
-    private void buildDrawerStaticItems() {
+    private void loadReviews() {
         try {
-            buildSubDomains(true);
+            setProgressVisible(true);
 
             // A missing extra reads as product id 0, and the request is still sent with
             // product_id=0.
@@ -88,7 +88,7 @@ public class AllReviewsActivity extends BaseActivity {
                     mReviewsPending = false;
                     // On failure only the progress bar is hidden. The list keeps whatever
                     // visibility the layout gives it.
-                    buildSubDomains(false);
+                    setProgressVisible(false);
                 }
             });
             // The tag lets onStop cancel this request, so Volley delivers no callback to a stopped
@@ -105,7 +105,7 @@ public class AllReviewsActivity extends BaseActivity {
     }
 
     // Shows or hides the progress bar
-    private void buildSubDomains(boolean isLoading) {
+    private void setProgressVisible(boolean isLoading) {
         try {
             findViewById(R.id.progress_bar).setVisibility(isLoading ? View.VISIBLE : View.GONE);
 
@@ -118,7 +118,7 @@ public class AllReviewsActivity extends BaseActivity {
         try {
             // The progress bar is hidden before the checks, so it also disappears on the empty
             // path below.
-            buildSubDomains(false);
+            setProgressVisible(false);
 
             final RecyclerView recyclerReviews = (RecyclerView) findViewById(R.id.rv_all_reviews);
             // A null response, a null list and an empty list all end the same way: the list is
@@ -203,7 +203,7 @@ public class AllReviewsActivity extends BaseActivity {
     protected void onRestart() {
         super.onRestart();
         if (mReviewsPending) {
-            buildDrawerStaticItems();
+            loadReviews();
         }
     }
 

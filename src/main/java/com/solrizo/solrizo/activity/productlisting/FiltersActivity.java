@@ -74,8 +74,8 @@ public class FiltersActivity extends BaseActivity {
         // Making API Request
         makeFiltersApiRequest(false);
 
-        showCurrencyDialog();
-        buildDrawerStaticItems();
+        setupCloseIcon();
+        trackScreenView();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class FiltersActivity extends BaseActivity {
     }
 
     // Registers the screen name on GA
-    private void buildDrawerStaticItems() {
+    private void trackScreenView() {
         try {
             GATrackingActivity.addScreenNameOnGA("FiltersPage");
 
@@ -112,7 +112,7 @@ public class FiltersActivity extends BaseActivity {
             filtersRequestPending = true;
             pendingFromClearFilters = fromClearFilters;
 
-            String url = buildSubDomains(fromClearFilters);
+            String url = buildFiltersUrl(fromClearFilters);
             GenericRequest<ProductListingData> request = new GenericRequest<>(url, ProductListingData.class, new Response.Listener<ProductListingData>() {
                 @Override
                 public void onResponse(ProductListingData response) {
@@ -212,7 +212,7 @@ public class FiltersActivity extends BaseActivity {
     }
 
     // Builds the filters URL from the intent URL and the last filter slug
-    private String buildSubDomains(final boolean fromClearFilters) {
+    private String buildFiltersUrl(final boolean fromClearFilters) {
         // Returns "" if anything throws, including when the URL extra is absent.
         String url = "";
         try {
@@ -257,7 +257,7 @@ public class FiltersActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     try {
-                        showLanguageDialog();  // Sends the clear filter tracking events
+                        trackClearFilters();  // Sends the clear filter tracking events
                         // The checkbox states and the saved slug are cleared before returning, so
                         // the next opening starts with no filters.
                         SharedPreferenceData.clearFilterCheckboxStates();
@@ -298,7 +298,7 @@ public class FiltersActivity extends BaseActivity {
     }
 
 
-    private void showLanguageDialog() {
+    private void trackClearFilters() {
         try {
             // Records the clear action in both the event store and GA.
             MongoEventsHelper.sendEvents("LISTING PAGE", "CLEAR FILTER CLICKED", "");
@@ -311,7 +311,7 @@ public class FiltersActivity extends BaseActivity {
 
 
     // Closes the screen when the close icon is tapped
-    private void showCurrencyDialog() {
+    private void setupCloseIcon() {
         try {
             ImageView ivCloseIcon = (ImageView) findViewById(R.id.iv_close_icon);
             ivCloseIcon.setOnClickListener(new View.OnClickListener() {

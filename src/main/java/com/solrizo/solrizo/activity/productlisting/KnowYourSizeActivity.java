@@ -64,9 +64,9 @@ public class KnowYourSizeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_know_your_size);
-        showLanguageDialog();
-        showCurrencyDialog();
-        buildDrawerStaticItems();
+        showSizeChartTable();
+        showSizeChartImage();
+        setupKnowYourSizeButton();
     }
 
     @Override
@@ -75,13 +75,13 @@ public class KnowYourSizeActivity extends BaseActivity {
     }
 
     // Opens the ring size dialog from the know-your-size button
-    private void buildDrawerStaticItems() {
+    private void setupKnowYourSizeButton() {
         try {
             Button btnKnowYourSize = (Button) findViewById(R.id.btn_know_your_size);
             btnKnowYourSize.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onHomeButtonPressed();
+                    showRingSizeDialog();
                 }
             });
 
@@ -91,7 +91,7 @@ public class KnowYourSizeActivity extends BaseActivity {
     }
 
     // Fills the size chart table from the intent list
-    private void showLanguageDialog() {
+    private void showSizeChartTable() {
         try {
             sizeChartList = getIntent().getParcelableArrayListExtra(EXTRA_SIZE_CHART_LIST);
             TextView tvSizeChartStatic = (TextView) findViewById(R.id.tv_size_chart_static);
@@ -137,7 +137,7 @@ public class KnowYourSizeActivity extends BaseActivity {
     }
 
     // Loads the size chart image from the intent URL
-    private void showCurrencyDialog() {
+    private void showSizeChartImage() {
         try {
             TextView tvHowToMeasureStatic = (TextView) findViewById(R.id.tv_how_to_measure_static);
             ImageView sizeChartImage = (ImageView) findViewById(R.id.size_chart_image_know_your_size);
@@ -157,7 +157,7 @@ public class KnowYourSizeActivity extends BaseActivity {
     }
 
     // Shows the ring size dialog
-    private void onHomeButtonPressed() {
+    private void showRingSizeDialog() {
         try {
             final ArrayList<Float> ringSizeList = new ArrayList<>();
             float radius = initialRingRadius;

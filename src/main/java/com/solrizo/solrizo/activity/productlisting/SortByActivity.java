@@ -49,14 +49,14 @@ public class SortByActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_listing_sort, false);
-        showCurrencyDialog();
-        buildDrawerStaticItems();
+        setupCloseIcon();
+        setupSortOptions();
     }
 
     /**
      * Sets up the sort options list and returns the chosen option as result.
      */
-    private void buildDrawerStaticItems() {
+    private void setupSortOptions() {
 
         try
         {
@@ -70,7 +70,7 @@ public class SortByActivity extends BaseActivity {
 
             // List order defines the positions. The position sent back here is the one a caller
             // passes to launch next time, so reordering the options shifts that marking.
-            final List<SortOptions> sortOptions = showLanguageDialog();
+            final List<SortOptions> sortOptions = buildSortOptions();
 
             SortByAdapter sortByAdapter = new SortByAdapter(sortOptions, lastSelectedPosition);
             rvSortOptions.setAdapter(sortByAdapter);
@@ -96,7 +96,7 @@ public class SortByActivity extends BaseActivity {
     /**
      * Builds the sort options with their display text and request param.
      */
-    private List<SortOptions> showLanguageDialog() {
+    private List<SortOptions> buildSortOptions() {
 
         List<SortOptions> sortOptions = new ArrayList<>();
         try {
@@ -127,7 +127,7 @@ public class SortByActivity extends BaseActivity {
     /**
      * Closes the screen when the close icon is tapped.
      */
-    private void showCurrencyDialog() {
+    private void setupCloseIcon() {
         try {
             ImageView closeIcon = (ImageView) findViewById(R.id.iv_close_icon);
             closeIcon.setOnClickListener(new View.OnClickListener() {

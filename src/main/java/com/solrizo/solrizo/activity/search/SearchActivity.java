@@ -103,13 +103,13 @@ public class SearchActivity extends BaseActivity {
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         setContentView(R.layout.activity_search);
         databaseHelper = new DatabaseHelper(getApplicationContext());
-        showCurrencyDialog();
+        setupVoiceSearch();
         setUpRecentSearches();
         fetchSearchSuggestions();
         setUpSearch();
-        onHomeButtonPressed();
-        showLanguageDialog();
-        buildDrawerStaticItems();
+        setupBackArrow();
+        setupSuggestionList();
+        setupRecentlyViewed();
         GATrackingActivity.addScreenNameOnGA("Search Screen");
     }
 
@@ -122,7 +122,7 @@ public class SearchActivity extends BaseActivity {
     }
 
 
-    private void buildDrawerStaticItems() {
+    private void setupRecentlyViewed() {
         try {
             final LinearLayout layout = (LinearLayout) findViewById(R.id.ll_recently_viewed);
             TextView tvSectionTitle = (TextView) layout.findViewById(R.id.tv_section_title);
@@ -181,7 +181,7 @@ public class SearchActivity extends BaseActivity {
         }
     }
 
-    private void showLanguageDialog() {
+    private void setupSuggestionList() {
         try {
 
             RecyclerView rvSearchSuggestions = (RecyclerView) findViewById(R.id.rv_search_suggestions);
@@ -208,7 +208,7 @@ public class SearchActivity extends BaseActivity {
         }
     }
 
-    private void showCurrencyDialog() {
+    private void setupVoiceSearch() {
         try {
             ImageView voiceAction = (ImageView) findViewById(R.id.iv_voice_action);
             voiceAction.setOnClickListener(new View.OnClickListener() {
@@ -227,7 +227,7 @@ public class SearchActivity extends BaseActivity {
     /**
      * Closes the screen when the back arrow is tapped.
      */
-    private void onHomeButtonPressed() {
+    private void setupBackArrow() {
 
         try {
             ImageView arrowBack = (ImageView) findViewById(R.id.iv_arrow_back);
@@ -518,7 +518,7 @@ public class SearchActivity extends BaseActivity {
 
                     // Runs on every text change. Each change of three or more characters issues a
                     // network request.
-                    trackMenuItemClick(newText);
+                    fetchQuerySuggestions(newText);
                     return true;
                 }
             });
@@ -528,7 +528,7 @@ public class SearchActivity extends BaseActivity {
         }
     }
 
-    private void trackMenuItemClick(final String query) {
+    private void fetchQuerySuggestions(final String query) {
         try {
 
             // Below 3 characters the suggestions are cleared and no request is made. For example,

@@ -52,14 +52,13 @@ public class PromotionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_promotion);
 
-        // Despite its name, this starts the template request and shows the loading indicator. The
-        // banner setup below does not wait for that request.
-        showLanguageDialog();
-        buildDrawerStaticItems();
+        // The banner setup below does not wait for the template request.
+        loadTemplates();
+        showReferBanner();
     }
 
 
-    private void buildDrawerStaticItems() {
+    private void showReferBanner() {
         try {
             setToolbarTitle(null);
             ImageView promoImageView = (ImageView) findViewById(R.id.iv_refer_earn);
@@ -89,12 +88,12 @@ public class PromotionActivity extends BaseActivity {
         }
     }
 
-    private void showLanguageDialog() {
+    private void loadTemplates() {
         try {
 
             // Shows the loading indicator before the request is queued. The success path hides it
             // in showTemplates and the error path hides it below.
-            buildSubDomains(true);
+            setProgressVisible(true);
             GenericRequest<HomeTemplateResponse> request = new GenericRequest<>(
                     "https://www.shop.example/api/v1/cachethis/get_data_for_template?url=/home_fab",
                     HomeTemplateResponse.class,
@@ -114,8 +113,8 @@ public class PromotionActivity extends BaseActivity {
                             error.printStackTrace();
                             // On failure the indicator is hidden and a generic error snackbar is
                             // shown. The template list stays empty.
-                            buildSubDomains(false);
-                            showCurrencyDialog();
+                            setProgressVisible(false);
+                            showErrorSnackbar();
                         }
                     });
 
@@ -130,7 +129,7 @@ public class PromotionActivity extends BaseActivity {
      * Only toggles the loading indicator. true makes it visible and false removes it from the
      * layout.
      */
-    private void buildSubDomains(boolean showProgress) {
+    private void setProgressVisible(boolean showProgress) {
         findViewById(R.id.pb_loading_indicator).setVisibility(showProgress ? View.VISIBLE : View.GONE);
     }
 
@@ -138,11 +137,11 @@ public class PromotionActivity extends BaseActivity {
 
         try {
 
-            buildSubDomains(false);
+            setProgressVisible(false);
 
             // A null response is treated the same as a network error.
             if (homeTemplateResponse == null) {
-                showCurrencyDialog();
+                showErrorSnackbar();
                 return;
             }
 
@@ -216,9 +215,9 @@ public class PromotionActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name, this only shows the generic error snackbar.
+     * Shows the generic error snackbar.
      */
-    private void showCurrencyDialog() {
+    private void showErrorSnackbar() {
         ViewUtils.displaySnackBar(this, getString(R.string.something_went_wrong));
     }
 

@@ -50,7 +50,7 @@ public class CustomerFeedbackActivity extends BaseActivity
 	public static void launch(Context context, String orderNumber)
 	{
 		Intent intent = new Intent(context, CustomerFeedbackActivity.class);
-		// The order number is read back under this same static key in showLanguageDialog and
+		// The order number is read back under this same static key in buildReviewsUrl and
 		// onSubmit, so all three must use the same key.
 		intent.putExtra(orderNumberExtra, orderNumber);
 		context.startActivity(intent);
@@ -62,7 +62,7 @@ public class CustomerFeedbackActivity extends BaseActivity
 		// The layout must be set before the feedback response arrives, because showFeedback looks
 		// up the RecyclerView in it.
 		setContentView(R.layout.activity_customer_feedback);
-		buildDrawerStaticItems();
+		loadOrderReviews();
 		setToolbarTitle("Your Review(s)");
 	}
 	
@@ -79,13 +79,13 @@ public class CustomerFeedbackActivity extends BaseActivity
 	private Request<?> feedbackLoadRequest;
 	private Request<?> feedbackSubmitRequest;
 	
-	private void buildDrawerStaticItems()
+	private void loadOrderReviews()
 	{
-		String requestUrl = showLanguageDialog();
+		String requestUrl = buildReviewsUrl();
 		
 		try
 		{
-			// showLanguageDialog returns an empty string when building the URL failed. In that
+			// buildReviewsUrl returns an empty string when building the URL failed. In that
 			// case no request is sent and the list stays empty.
 			if(requestUrl.isEmpty())
 			{
@@ -155,7 +155,7 @@ public class CustomerFeedbackActivity extends BaseActivity
 	 * Builds the GET URL for the order's reviews. Any failure is logged and yields "", which the
 	 * caller treats as "don't load".
 	 */
-	private String showLanguageDialog()
+	private String buildReviewsUrl()
 	{
 		String url = "";
 		try
@@ -165,7 +165,7 @@ public class CustomerFeedbackActivity extends BaseActivity
 			Uri.Builder builder = Uri.parse("https://www.brightgem.example/api/v2").buildUpon();
 			final String apiName = "product_review_complete_order";
 			URL builderPath = new URL(builder.appendPath("cachethis").appendPath(apiName)
-					.appendQueryParameter("app", showCurrencyDialog()).appendQueryParameter("order_number",
+					.appendQueryParameter("app", getAppParameter()).appendQueryParameter("order_number",
 							order_number)
 					.build().toString());
 			url = builderPath.toString();
@@ -183,29 +183,29 @@ public class CustomerFeedbackActivity extends BaseActivity
 	 * "-" gives "in". With no extra the value is "brightgem". "www" is returned only if an
 	 * exception occurs before the extra is read.
 	 */
-	private String showCurrencyDialog()
+	private String getAppParameter()
 	{
-		String currency = "www";
+		String app = "www";
 		
 		try
 		{
 			Intent intent = getIntent();
-			currency = intent.getStringExtra("extra_toolbar_title");
-			if(currency == null)
+			app = intent.getStringExtra("extra_toolbar_title");
+			if(app == null)
 			{
-				currency = "brightgem";
+				app = "brightgem";
 			}
 			else
 			{
-				currency = currency.replace(".brightgem.example", "");
-				currency = currency.split("-")[0];
+				app = app.replace(".brightgem.example", "");
+				app = app.split("-")[0];
 			}
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
 		}
-		return currency;
+		return app;
 	}
 	
 	public void onSubmit(View view)

@@ -35,10 +35,6 @@ public class InviteReferralActivity extends BaseActivity {
 
     private static final String INVITE_REFERAL_URL = "https://www.shop.example/api/v1/steps_for_invite_referral";
     private static final String REFERRAL_CODE_URL = "https://www.shop.example/api/v1/get_referral_code";
-    /**
-     * Used as Volley's backoff multiplier; at 1 each retry's timeout grows by its own length.
-     */
-    private static final float DIMEN = 1;
 
     public static void launch(Context context) {
         context.startActivity(new Intent(context, InviteReferralActivity.class));
@@ -48,7 +44,7 @@ public class InviteReferralActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invite_referral);
-        buildDrawerStaticItems();
+        loadContent();
     }
 
     @Override
@@ -61,14 +57,14 @@ public class InviteReferralActivity extends BaseActivity {
      * leaves it hidden. Logged-in users also fire the referral-code request; guests only get the
      * register button wired.
      */
-    private void buildDrawerStaticItems() {
+    private void loadContent() {
         try {
-            buildSubDomains(false);
-            showLanguageDialog();
+            setContentVisible(false);
+            loadReferralSteps();
             if (SharedPreferenceData.isUserLogin())
-                onHomeButtonPressed();
+                fetchReferralLink();
             else
-                showCurrencyDialog();
+                setupRegisterButton();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -78,7 +74,7 @@ public class InviteReferralActivity extends BaseActivity {
      * Loads the referral steps and terms for every user. For logged-in users it runs alongside the
      * referral-code request.
      */
-    private void showLanguageDialog() {
+    private void loadReferralSteps() {
         GenericRequest<InviteReferal> inviteReferalGenericRequest = new GenericRequest<>(INVITE_REFERAL_URL,
                 InviteReferal.class,
                 new Response.Listener<InviteReferal>() {
@@ -101,12 +97,12 @@ public class InviteReferralActivity extends BaseActivity {
                         // Logged-in users have their content shown by the referral-code response
                         // instead.
                         if (!SharedPreferenceData.isUserLogin()) {
-                            buildSubDomains(true);
+                            setContentVisible(true);
                         }
                         showSteps(inviteReferal);
                         // Wired only after a non-null response; each new response replaces the
                         // listener with its own terms.
-                        trackMenuItemClick(inviteReferal.getTerms());
+                        setupTermsLink(inviteReferal.getTerms());
                     }
                 },
                 new Response.ErrorListener() {
@@ -115,18 +111,18 @@ public class InviteReferralActivity extends BaseActivity {
                         // This hides everything, including content the other request may already
                         // have shown, so whichever callback finishes last decides what is visible.
                         findViewById(R.id.progress_bar_ir).setVisibility(View.GONE);
-                        buildSubDomains(false);
+                        setContentVisible(false);
                         Toast.makeText(InviteReferralActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                     }
                 });
         // First try waits 60 s, then one retry waits 120 s, so this error listener can fire about
         // 3 minutes after the request.
-        inviteReferalGenericRequest.setRetryPolicy(new DefaultRetryPolicy(60 * 1000, 1, DIMEN));
+        inviteReferalGenericRequest.setRetryPolicy(new DefaultRetryPolicy(60 * 1000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         inviteReferalGenericRequest.setShouldCache(true);
         VolleySingleton.getInstance().addToRequestQueue(inviteReferalGenericRequest);
     }
 
-    private void trackMenuItemClick(final String terms) {
+    private void setupTermsLink(final String terms) {
         try {
             TextView tvTermsConditions = (TextView) findViewById(R.id.tv_terms_conditions);
             tvTermsConditions.setOnClickListener(new View.OnClickListener() {
@@ -163,10 +159,10 @@ public class InviteReferralActivity extends BaseActivity {
     @Override
     public void onRestart() {
         super.onRestart();
-        buildDrawerStaticItems();
+        loadContent();
     }
 
-    private void showCurrencyDialog() {
+    private void setupRegisterButton() {
         try {
             Button btnRegister = (Button) findViewById(R.id.btn_register);
             btnRegister.setOnClickListener(new View.OnClickListener() {
@@ -185,7 +181,7 @@ public class InviteReferralActivity extends BaseActivity {
             // An empty list hides all content. Returning here also keeps the adapter from dividing
             // row height by zero.
             if (inviteReferal.getSteps().isEmpty()) {
-                buildSubDomains(false);
+                setContentVisible(false);
                 return;
             }
             RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_steps);
@@ -197,7 +193,7 @@ public class InviteReferralActivity extends BaseActivity {
         }
     }
 
-    private void onHomeButtonPressed() {
+    private void fetchReferralLink() {
         try {
             // Shown here and hidden only by this request's callbacks.
             findViewById(R.id.progress_bar_ir).setVisibility(View.VISIBLE);
@@ -220,11 +216,11 @@ public class InviteReferralActivity extends BaseActivity {
                             // A null body keeps content hidden and the invite button without a
                             // listener.
                             if (getplaystorelink == null) {
-                                buildSubDomains(false);
+                                setContentVisible(false);
                                 return;
                             }
                             setupInviteButton(getplaystorelink.getPlaystorelink());
-                            buildSubDomains(true);
+                            setContentVisible(true);
                         }
                     },
                     new Response.ErrorListener() {
@@ -232,12 +228,12 @@ public class InviteReferralActivity extends BaseActivity {
                         public void onErrorResponse(VolleyError error) {
                             error.printStackTrace();
                             findViewById(R.id.progress_bar_ir).setVisibility(View.GONE);
-                            buildSubDomains(false);
+                            setContentVisible(false);
                             Toast.makeText(InviteReferralActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                         }
                     }
             );
-            getplaystoreGenericRequest.setRetryPolicy(new DefaultRetryPolicy(60 * 1000, 1, DIMEN));
+            getplaystoreGenericRequest.setRetryPolicy(new DefaultRetryPolicy(60 * 1000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             getplaystoreGenericRequest.setShouldCache(true);
             VolleySingleton.getInstance().addToRequestQueue(getplaystoreGenericRequest);
         } catch (Exception e) {
@@ -264,7 +260,7 @@ public class InviteReferralActivity extends BaseActivity {
     }
 
     // Shows or hides the referral content views together
-    private void buildSubDomains(boolean status) {
+    private void setContentVisible(boolean status) {
         int visibility;
         if (status)
             visibility = View.VISIBLE;

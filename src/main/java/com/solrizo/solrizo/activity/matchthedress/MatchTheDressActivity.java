@@ -87,7 +87,7 @@ public class MatchTheDressActivity extends BaseActivity {
         // w / 6 is integer division before the multiply by the screen diagonal in inches. For w =
         // 1080 and a 5.24 in diagonal, 180 * 5.24 - 1080 gives about -137, so the fallback below
         // applies. On a 7 in diagonal it gives 180.
-        int boxwidth = (int) (w / 6 * buildDrawerStaticItems() - w);
+        int boxwidth = (int) (w / 6 * getScreenDiagonalInches() - w);
         if (boxwidth < 0) {
             // The fallback fits six boxes in the width less a 100 px margin. For w = 1080 that is
             // (1080 - 100) / 6 = 163 px.
@@ -105,15 +105,15 @@ public class MatchTheDressActivity extends BaseActivity {
             TextView dom = (TextView) findViewById(R.id.dom_txt);
             TextView pal = (TextView) findViewById(R.id.pal_text);
             Button b = (Button) findViewById(R.id.button_browse);
-            LinearLayout palettel1 = (LinearLayout) findViewById(R.id.palette1);
-            LinearLayout palettel2 = (LinearLayout) findViewById(R.id.palette2);
+            LinearLayout paletteRow1 = (LinearLayout) findViewById(R.id.palette1);
+            LinearLayout paletteRow2 = (LinearLayout) findViewById(R.id.palette2);
 
             Button btn = (Button) findViewById(R.id.colorsubmit);
             Button bSubmit = (Button) findViewById(R.id.colorsubmit);
-            Spinner spinner2 = (Spinner) findViewById(R.id.spinner2);
+            Spinner categorySpinner = (Spinner) findViewById(R.id.spinner2);
             Button btnSubmit = (Button) findViewById(R.id.btnSubmit);
 
-            spinner2.setVisibility(View.GONE);
+            categorySpinner.setVisibility(View.GONE);
             btnSubmit.setVisibility(View.GONE);
 
             ll.setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ public class MatchTheDressActivity extends BaseActivity {
                 // A browsed image first fills the palette uncropped, then the crop activity
                 // starts. Its result comes back as requestCode 3, which clears both rows and
                 // builds them again from the cropped bitmap.
-                showLanguageDialog();
+                startCrop();
             }
 
             if (requestCode == 3)// from cropimg
@@ -170,15 +170,15 @@ public class MatchTheDressActivity extends BaseActivity {
                         File f = new File(path);
                         f.delete();
                     }
-                    // The cropped bitmap arrives in the "data" extra because showLanguageDialog
+                    // The cropped bitmap arrives in the "data" extra because startCrop
                     // asks for return-data. If that extra is missing, the catch decodes from the
                     // returned uri path instead.
-                    Bundle extras2 = data.getExtras();
-                    bitmap = extras2.getParcelable("data");
+                    Bundle extras = data.getExtras();
+                    bitmap = extras.getParcelable("data");
                     bitmap = scaleBitmap(bitmap, w - w / 6, w - w / 6);
                     image.setImageBitmap(bitmap);
-                    palettel1.removeAllViews();
-                    palettel2.removeAllViews();
+                    paletteRow1.removeAllViews();
+                    paletteRow2.removeAllViews();
                     System.out.println(bitmap);
                 } catch (Exception e) {
                     imageUri = data.getData();
@@ -206,9 +206,9 @@ public class MatchTheDressActivity extends BaseActivity {
                     list = ColorAlgo.compute(bitmap, paletteCount * 5);
                     col.setVisibility(View.VISIBLE);
 
-                    int[] o = list.get(0);
-                    col.setBackgroundColor(Color.rgb(o[0], o[1], o[2]));
-                    col.setTag(o[0] + "," + o[1] + "," + o[2]);
+                    int[] dominantRgb = list.get(0);
+                    col.setBackgroundColor(Color.rgb(dominantRgb[0], dominantRgb[1], dominantRgb[2]));
+                    col.setTag(dominantRgb[0] + "," + dominantRgb[1] + "," + dominantRgb[2]);
                     colorBoxes[0] = col;
 
                     col.setWidth(boxwidth);
@@ -217,8 +217,8 @@ public class MatchTheDressActivity extends BaseActivity {
 
                     // Every result clears the rows before adding new boxes.
                     if (requestCode == 1 || requestCode == 2 || requestCode == 3) {
-                        palettel1.removeAllViews();
-                        palettel2.removeAllViews();
+                        paletteRow1.removeAllViews();
+                        paletteRow2.removeAllViews();
                     }
 
                     // first row takes colors 1..6, second row 7..12
@@ -232,19 +232,19 @@ public class MatchTheDressActivity extends BaseActivity {
                             CheckBox checkbox = new CheckBox(this);
 
                             getResources();
-                            int[] a20 = list.get(i);
-                            int colr = Color.rgb(a20[0], a20[1], a20[2]);
-                            checkbox.setTag(a20[0] + "," + a20[1] + "," + a20[2]);
+                            int[] rgb = list.get(i);
+                            int color = Color.rgb(rgb[0], rgb[1], rgb[2]);
+                            checkbox.setTag(rgb[0] + "," + rgb[1] + "," + rgb[2]);
                             checkbox.setId(R.id.checkbox);
 
-                            checkbox.setBackgroundColor(colr);
+                            checkbox.setBackgroundColor(color);
                             checkbox.setWidth(boxwidth);
                             checkbox.setHeight((((w - 100) / 5) * 2) / 3);
 
                             if (j == 1) {
-                                palettel1.addView(checkbox);
+                                paletteRow1.addView(checkbox);
                             } else if (j == 2) {
-                                palettel2.addView(checkbox);
+                                paletteRow2.addView(checkbox);
                             }
                             String tag = (String) checkbox.getTag();
 
@@ -261,14 +261,14 @@ public class MatchTheDressActivity extends BaseActivity {
                                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                                     Button btnSubmit, colsubmit;
-                                    Spinner spinner2;
+                                    Spinner categorySpinner;
                                     btnSubmit = (Button) findViewById(R.id.btnSubmit);
                                     colsubmit = (Button) findViewById(R.id.colorsubmit);
-                                    spinner2 = (Spinner) findViewById(R.id.spinner2);
+                                    categorySpinner = (Spinner) findViewById(R.id.spinner2);
 
                                     btnSubmit.setVisibility(View.INVISIBLE);
                                     colsubmit.setVisibility(View.VISIBLE);
-                                    spinner2.setVisibility(View.INVISIBLE);
+                                    categorySpinner.setVisibility(View.INVISIBLE);
 
                                     System.out.println(buttonView.getTag());
 
@@ -285,8 +285,8 @@ public class MatchTheDressActivity extends BaseActivity {
                     pal.setVisibility(View.INVISIBLE);
                     btn.setVisibility(View.INVISIBLE);
                     col.setVisibility(View.INVISIBLE);
-                    Button b1 = (Button) findViewById(R.id.button_browse);
-                    b1.setVisibility(View.VISIBLE);
+                    Button browseButton = (Button) findViewById(R.id.button_browse);
+                    browseButton.setVisibility(View.VISIBLE);
                     exception();
                 }
             }
@@ -347,9 +347,9 @@ public class MatchTheDressActivity extends BaseActivity {
      * so only the longer side is fitted to it and the aspect ratio is kept. A 1000x500 image with
      * a target of 900 becomes 900x450, and a square one becomes 900x900.
      */
-    private Bitmap scaleBitmap(Bitmap bm, int newHeight, int newWidth) {
-        int width = bm.getWidth();
-        int height = bm.getHeight();
+    private Bitmap scaleBitmap(Bitmap bitmap, int newHeight, int newWidth) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
 
         Log.v("Pictures", "Width and height are " + width + "--" + height);
 
@@ -364,15 +364,15 @@ public class MatchTheDressActivity extends BaseActivity {
 
         Log.v("Pictures", "after scaling Width and height are " + newWidth + "--" + newHeight);
 
-        bm = Bitmap.createScaledBitmap(bm, newWidth, newHeight, true);
-        return bm;
+        bitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
+        return bitmap;
     }
 
     /**
      * Returns the screen diagonal in inches. A 1080x1920 screen at 420 dpi gives sqrt(2.571^2 +
      * 4.571^2), about 5.24.
      */
-    private double buildDrawerStaticItems() {
+    private double getScreenDiagonalInches() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int widthPixels = displayMetrics.widthPixels;
@@ -401,7 +401,7 @@ public class MatchTheDressActivity extends BaseActivity {
         return result;
     }
 
-    private void showLanguageDialog() {
+    private void startCrop() {
         try {
             Intent cropIntent = new Intent("com.android.camera.action.CROP");
             // indicate image type and Uri
@@ -445,29 +445,29 @@ public class MatchTheDressActivity extends BaseActivity {
     public Bitmap decodeFile(String path) {
         try {
             // Decode image size
-            BitmapFactory.Options o = new BitmapFactory.Options();
+            BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
             // Reads only the image dimensions here; no pixels are allocated until the second
             // decode.
-            o.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(path, o);
+            boundsOptions.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(path, boundsOptions);
 
             // The new size we want to scale to
             final int REQUIRED_SIZE = 200;
-            Double dis = buildDrawerStaticItems();
+            Double dis = getScreenDiagonalInches();
             // Find the correct scale value. It should be the power of 2.
             int scale = 1;
             // Doubles the sample size while both halved dimensions stay at least 200 px. For
             // 3000x2000 the loop stops at scale 8 (375x250), because the next halving gives 187
             // px.
-            while (o.outWidth / scale / 2 >= REQUIRED_SIZE
-                    && o.outHeight / scale / 2 >= REQUIRED_SIZE) {
+            while (boundsOptions.outWidth / scale / 2 >= REQUIRED_SIZE
+                    && boundsOptions.outHeight / scale / 2 >= REQUIRED_SIZE) {
                 scale *= 2;
             }
 
             // Decode with inSampleSize
-            BitmapFactory.Options o2 = new BitmapFactory.Options();
-            o2.inSampleSize = scale;
-            return BitmapFactory.decodeFile(path, o2);
+            BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+            decodeOptions.inSampleSize = scale;
+            return BitmapFactory.decodeFile(path, decodeOptions);
         } catch (Throwable e) {
             e.printStackTrace();
 
@@ -514,8 +514,8 @@ public class MatchTheDressActivity extends BaseActivity {
             }
         });
 
-        View btn1 = findViewById(R.id.btn_capture_image);
-        btn1.setOnClickListener(new View.OnClickListener() {
+        View captureButton = findViewById(R.id.btn_capture_image);
+        captureButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 // Below API 23 storage access is granted at install, so the camera starts without
                 // a runtime check.
@@ -558,14 +558,14 @@ public class MatchTheDressActivity extends BaseActivity {
         });
     }
 
-    public void slct_show_msg() {
+    public void showSelectCategoryMessage() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this)
                 .setTitle("Please select a category")
                 .setIcon(android.R.drawable.ic_dialog_alert);
         alertDialog.show();
     }
 
-    public void colr_show_msg() {
+    public void showSelectColorMessage() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this)
                 .setTitle("Please select a color");
         alertDialog.show();
@@ -576,7 +576,7 @@ public class MatchTheDressActivity extends BaseActivity {
                 Toast.LENGTH_LONG).show();
     }
 
-    public void net_connection() {
+    public void showNoConnectionMessage() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this)
                 .setTitle("You are currently not connected to internet. Please connect and try again !")
                 .setIcon(android.R.drawable.ic_dialog_alert);

@@ -43,7 +43,7 @@ public class StoredNotificationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stored_notification);
-        buildDrawerStaticItems();
+        showNotifications();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class StoredNotificationActivity extends BaseActivity {
         return getString(R.string.drawer_notifications);
     }
 
-    private void buildDrawerStaticItems() {
+    private void showNotifications() {
         try {
             // A null array becomes the string "null", which Gson parses to null, so it ends up in
             // the empty-list branch below.
@@ -97,7 +97,7 @@ public class StoredNotificationActivity extends BaseActivity {
                 return;
             }
             if(deepLink.contains("/productlisting/")){
-                trackMenuItemClick(deepLink);
+                openProductListing(deepLink);
 
             }else if(deepLink.contains("/ordertrack")){
                 // The text after order_number= is passed on, up to the next query parameter.
@@ -115,16 +115,16 @@ public class StoredNotificationActivity extends BaseActivity {
                         openProductDetails(productSlug);
                     }
                 }else {
-                    onHomeButtonPressed();
+                    openHomePage();
                 }
             }else if(deepLink.equals("https://www.shop.example/")){
-                onHomeButtonPressed();
+                openHomePage();
 
             }else if(deepLink.contains("/orders/")){
-                showCurrencyDialog();
+                openCart();
 
             }else if(deepLink.contains("https://www.shop.example/store_locator")){
-                showLanguageDialog();
+                openStoreLocator();
 
             }else if(deepLink.contains("utm_source=")){
                 // The stored value stops at the next query parameter, e.g. "a?utm_source=push&b=1"
@@ -133,7 +133,7 @@ public class StoredNotificationActivity extends BaseActivity {
                 if(urlsArr.length>1){
                     SharedPreferenceData.setUtmSource(urlsArr[1].split("&")[0]);
                 }else {
-                    onHomeButtonPressed();
+                    openHomePage();
                 }
             }
         }catch (Exception e){
@@ -141,12 +141,12 @@ public class StoredNotificationActivity extends BaseActivity {
         }
     }
 
-    private void showLanguageDialog() {
+    private void openStoreLocator() {
         Intent intent = new Intent(this, StoreLocatorActivity.class);
         startActivity(intent);
     }
 
-    private void trackMenuItemClick(String url) {
+    private void openProductListing(String url) {
 
         try {
 
@@ -159,7 +159,7 @@ public class StoredNotificationActivity extends BaseActivity {
                 ProductListingActivity.launch(this,urlsArr[1]);
 
             }else {
-                onHomeButtonPressed();
+                openHomePage();
             }
 
         }catch (Exception e){
@@ -175,7 +175,7 @@ public class StoredNotificationActivity extends BaseActivity {
         }
     }
 
-    private void showCurrencyDialog() {
+    private void openCart() {
         Intent intent = new Intent(this, CartActivity.class);
         startActivity(intent);
     }
@@ -184,7 +184,7 @@ public class StoredNotificationActivity extends BaseActivity {
      * Resets the locale to "en" before going home. CLEAR_TOP removes the activities above an
      * existing home screen, and this screen is finished.
      */
-    private void onHomeButtonPressed(){
+    private void openHomePage(){
         try{
             Intent intent= new Intent(this,HomePageActivity.class);
             SharedPreferenceData.setLocale("en");

@@ -95,7 +95,7 @@ public class SpinAndWinActivity extends BaseActivity implements View.OnClickList
                     }).show();
         } else {
             updateViewState(1);
-            showLanguageDialog();
+            fetchCoupons();
         }
     }
 
@@ -106,7 +106,7 @@ public class SpinAndWinActivity extends BaseActivity implements View.OnClickList
         return TimeUnit.MILLISECONDS.toDays(diff);
     }
 
-    private void showLanguageDialog() {
+    private void fetchCoupons() {
         GenericRequest<SpinTheWheelResponse> request = new GenericRequest<>(
                 "https://api.shop.example/api/v1/cachethis/get_spin_the_wheel_coupons", SpinTheWheelResponse.class,
                 new Response.Listener<SpinTheWheelResponse>() {
@@ -118,14 +118,14 @@ public class SpinAndWinActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
-                        trackMenuItemClick(getString(R.string.error_occured_getting_coupon));
+                        showMessage(getString(R.string.error_occured_getting_coupon));
                     }
                 });
 
         VolleySingleton.getInstance().getRequestQueue().add(request);
     }
 
-    private void showCurrencyDialog() {
+    private void createCouponForUser() {
         CreateCouponForUserRequest requestBody = new CreateCouponForUserRequest();
         requestBody.setToken(SharedPreferenceData.getSpreeToken());
         requestBody.setValue(selectedCoupon);
@@ -137,7 +137,7 @@ public class SpinAndWinActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onResponse(CreateResponseForUserResponse response) {
                         if (response == null || !response.isSuccess()) {
-                            trackMenuItemClick(getString(R.string.error_occured_sending_coupon));
+                            showMessage(getString(R.string.error_occured_sending_coupon));
                         } else {
                             showResultDialog();
                         }
@@ -146,14 +146,14 @@ public class SpinAndWinActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
-                        trackMenuItemClick(getString(R.string.error_occured_sending_coupon));
+                        showMessage(getString(R.string.error_occured_sending_coupon));
                     }
                 });
 
         VolleySingleton.getInstance().getRequestQueue().add(request);
     }
 
-    private void onHomeButtonPressed() {
+    private void markSpinPlayed() {
         SharedPreferenceData.setLastSpinWheelPlayed(System.currentTimeMillis());
     }
 
@@ -172,7 +172,7 @@ public class SpinAndWinActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onError() {
-                        trackMenuItemClick(getString(R.string.error_occured_getting_coupon));
+                        showMessage(getString(R.string.error_occured_getting_coupon));
                         updateViewState(3);
                     }
                 });
@@ -233,7 +233,7 @@ public class SpinAndWinActivity extends BaseActivity implements View.OnClickList
     }
 
     private void showResultDialog() {
-        onHomeButtonPressed();
+        markSpinPlayed();
 
         String okBtnText, cancelBtnText;
         if (selectedIndex == noneIndex) {
@@ -305,9 +305,9 @@ public class SpinAndWinActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onAnimationEnd(Animation animation) {
         if (selectedIndex != noneIndex) {
-            showCurrencyDialog();
+            createCouponForUser();
         } else {
-            onHomeButtonPressed();
+            markSpinPlayed();
             showResultDialog();
         }
     }
@@ -394,7 +394,7 @@ public class SpinAndWinActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void trackMenuItemClick(final String name) {
+    private void showMessage(final String name) {
         messageView.setText(name);
     }
 

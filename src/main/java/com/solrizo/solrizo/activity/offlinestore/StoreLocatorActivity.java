@@ -76,7 +76,7 @@ public class StoreLocatorActivity extends BaseActivity {
     }
 
 
-    private void showLanguageDialog() {
+    private void setupStoreList() {
         progressBar= (ProgressBar) findViewById(R.id.progress_bar_store_locator);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_store_locator);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -189,7 +189,7 @@ public class StoreLocatorActivity extends BaseActivity {
                         }
                     }
                 storesJson.put("stores", storeArrays);
-                showLanguageDialog();
+                setupStoreList();
                 populateStore(0);
 
             } catch (Exception e) {

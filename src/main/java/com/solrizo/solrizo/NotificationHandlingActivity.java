@@ -155,8 +155,8 @@ public class NotificationHandlingActivity extends BaseActivity {
             if (urlStr.contains("shopapp.example/user") && urlStr.contains("reset_password_token")) {
                 // The token is the reset_password_token query parameter, e.g.
                 // "...?reset_password_token=abc" gives "abc".
-                String getreset = uri.getQueryParameter("reset_password_token");
-                openForgotPassword(getreset);
+                String resetToken = uri.getQueryParameter("reset_password_token");
+                openForgotPassword(resetToken);
                 return;
             }
 
@@ -346,14 +346,14 @@ public class NotificationHandlingActivity extends BaseActivity {
         }
     }
 
-    private void openForgotPassword(String getreset) {
+    private void openForgotPassword(String resetToken) {
         try {
             // The password reset screen always opens in English.
             SharedPreferenceData.setLocale("en");
-            Intent intent1 = new Intent(this, ActivityForgotPassword.class);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent1.putExtra("token", getreset);
-            startActivity(intent1);
+            Intent intent = new Intent(this, ActivityForgotPassword.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("token", resetToken);
+            startActivity(intent);
             finish();
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,7 @@
 package models.requestmodel;
 
 import com.google.gson.annotations.SerializedName;
+import com.solrizo.solrizo.BuildConfig;
 import com.solrizo.solrizo.utils.SharedPreferenceData;
 
 public class BaseRequestModel {
@@ -9,7 +10,7 @@ public class BaseRequestModel {
      * Sent as 291 unless setAppVersionCode replaces it.
      */
     @SerializedName("version_code")
-    private int appVersionCode = 291;
+    private int appVersionCode = BuildConfig.VERSION_CODE;
 
     /**
      * Read from preferences once, when the request object is built, not when it is sent.

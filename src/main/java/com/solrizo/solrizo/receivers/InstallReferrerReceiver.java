@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.solrizo.solrizo.BuildConfig;
 import com.solrizo.solrizo.helpers.GATrackingActivity;
 import com.solrizo.solrizo.helpers.events.MongoEventsHelper;
 import com.solrizo.solrizo.helpers.events.QgEvents;
@@ -13,7 +14,7 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
-            QgEvents.InstallEvents.fireAppVersionEvent(context, "native-v3.2.2-29-01-2021", 291);
+            QgEvents.InstallEvents.fireAppVersionEvent(context, BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE);
             String referrer = intent.getStringExtra("referrer");
             if (referrer == null) {
                 return;

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.solrizo.solrizo.BuildConfig;
 import com.solrizo.solrizo.R;
 import com.solrizo.solrizo.activity.BaseActivity;
 import com.solrizo.solrizo.adapters.coupons.CouponsAdapter;
@@ -351,7 +352,7 @@ public class CouponsActivity extends BaseActivity {
                     .appendQueryParameter("guest_token", SharedPreferenceData.getGuestToken())
                     .appendQueryParameter("token", SharedPreferenceData.getSpreeToken())
                     .appendQueryParameter("currency", SharedPreferenceData.getCurrency())
-                    .appendQueryParameter("version_code", String.valueOf(291))
+                    .appendQueryParameter("version_code", String.valueOf(BuildConfig.VERSION_CODE))
                     .appendQueryParameter("app", getDomainName())
                     .build();
             URL url = new URL(uri.toString());

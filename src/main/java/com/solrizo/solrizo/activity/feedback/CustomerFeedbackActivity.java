@@ -13,6 +13,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.solrizo.solrizo.BuildConfig;
 import com.solrizo.solrizo.R;
 import com.solrizo.solrizo.activity.BaseActivity;
 import com.solrizo.solrizo.activity.homepage.HomePageActivity;
@@ -217,7 +218,7 @@ public class CustomerFeedbackActivity extends BaseActivity
 			final AfterFeedbackRequest submitRequest = new AfterFeedbackRequest();
 			submitRequest.setUserName(userName);
 			// A fixed version code is sent with every submission.
-			submitRequest.setVersionCode(291);
+			submitRequest.setVersionCode(BuildConfig.VERSION_CODE);
 			submitRequest.setReviews(CustomerFeedbackActivity.getReviewsList());
 			submitRequest.setOrderNumber(orderNumber);
 			GenericRequest<AfterFeedbackResponse> afterSubmitFeedbackRequest = new GenericRequest<>(Request.Method.POST,

@@ -59,6 +59,7 @@ import com.crashlytics.android.answers.CustomEvent;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.squareup.picasso.Picasso;
+import com.solrizo.solrizo.BuildConfig;
 import com.solrizo.solrizo.R;
 import com.solrizo.solrizo.activity.BaseActivity;
 import com.solrizo.solrizo.activity.cart.CartActivity;
@@ -606,7 +607,7 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
                     .appendQueryParameter("product_id", String.valueOf(productId))
                     .appendQueryParameter("product_price", String.valueOf(productPrice))
                     .appendQueryParameter("currency", SharedPreferenceData.getCurrency())
-                    .appendQueryParameter("version_code", String.valueOf(291));
+                    .appendQueryParameter("version_code", String.valueOf(BuildConfig.VERSION_CODE));
             Uri uri = builder.build();
             return uri.toString();
 
@@ -1214,7 +1215,7 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
             }
 
             builder.appendQueryParameter("currency", SharedPreferenceData.getCurrency())
-                    .appendQueryParameter("version_code", String.valueOf(291));
+                    .appendQueryParameter("version_code", String.valueOf(BuildConfig.VERSION_CODE));
             Uri uri = builder.build();
             // Passing the string through java.net.URL makes a malformed result throw. The caller
             // then gets "" from the end of this method.
@@ -2399,7 +2400,7 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
                     .appendQueryParameter("taxon", response.getTaxon())
                     .appendQueryParameter("gender", response.getGender())
                     .appendQueryParameter("currency", SharedPreferenceData.getCurrency())
-                    .appendQueryParameter("version_code", String.valueOf(291));
+                    .appendQueryParameter("version_code", String.valueOf(BuildConfig.VERSION_CODE));
             Uri uri = builder.build();
             return uri.toString();
 
@@ -3007,7 +3008,7 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
                     .appendQueryParameter("slug", response.getSlug())
                     .appendQueryParameter("currency", "INR")
                     .appendQueryParameter("app", getAppName())
-                    .appendQueryParameter("version_code", String.valueOf(291));
+                    .appendQueryParameter("version_code", String.valueOf(BuildConfig.VERSION_CODE));
 
             Uri uri = builder.build();
             URL url = new URL(uri.toString());
@@ -3124,7 +3125,7 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
             builder.appendPath("productdetail")
                     .appendQueryParameter("product_id", String.valueOf(productId))
                     .appendQueryParameter("currency", SharedPreferenceData.getCurrency())
-                    .appendQueryParameter("version_code", String.valueOf(291));
+                    .appendQueryParameter("version_code", String.valueOf(BuildConfig.VERSION_CODE));
             Uri uri = builder.build();
             return uri.toString();
         } catch (Exception ex) {

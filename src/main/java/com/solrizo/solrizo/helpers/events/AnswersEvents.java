@@ -6,6 +6,7 @@ import com.crashlytics.android.answers.ContentViewEvent;
 import com.crashlytics.android.answers.CustomEvent;
 import com.crashlytics.android.answers.PurchaseEvent;
 import com.crashlytics.android.answers.StartCheckoutEvent;
+import com.solrizo.solrizo.BuildConfig;
 import com.solrizo.solrizo.utils.SharedPreferenceData;
 
 import java.math.BigDecimal;
@@ -62,7 +63,7 @@ class AnswersEvents {
                         .putCustomAttribute("ORDER AMOUNT", thankYouPageData.getOrderAmount())
                         .putCustomAttribute("ITEM COUNT", thankYouPageData.getItemCount())
                         .putCustomAttribute("PAYMENT METHOD", thankYouPageData.getPaymentMethod())
-                        .putCustomAttribute("APP VERSION", "native-v3.2.2-29-01-2021")
+                        .putCustomAttribute("APP VERSION", BuildConfig.VERSION_NAME)
                         .putCustomAttribute("LANGUAGE", SharedPreferenceData.getPreferredLanguage()));
 
             } catch (Exception e) {

@@ -19,6 +19,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.solrizo.solrizo.BuildConfig;
 import com.solrizo.solrizo.R;
 import com.solrizo.solrizo.activity.BaseActivity;
 import com.solrizo.solrizo.networkrequest.GenericRequest;
@@ -491,7 +492,7 @@ public class NewOrderHistoryActivity extends BaseActivity {
                     .appendPath(endPoint)
                     .appendQueryParameter("api_key", api_key)
                     .appendQueryParameter("app", getStoreName())
-                    .appendQueryParameter("version_code", String.valueOf(291));
+                    .appendQueryParameter("version_code", String.valueOf(BuildConfig.VERSION_CODE));
 
             Uri uri = builder.build();
             url = new URL(uri.toString()).toString();

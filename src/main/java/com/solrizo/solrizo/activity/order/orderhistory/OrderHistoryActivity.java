@@ -174,9 +174,9 @@ public class OrderHistoryActivity extends BaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1916 is the request code used by openOrderDetails. Results from other requests, or
+        // openOrderDetails uses REQUEST_CODE_REFRESH. Results from other requests, or
         // non-OK results, are ignored.
-        if (requestCode != 1916 || resultCode != RESULT_OK) return;
+        if (requestCode != OrderDetailsActivity.REQUEST_CODE_REFRESH || resultCode != RESULT_OK) return;
 
         if (data == null) return;
 
@@ -736,7 +736,7 @@ public class OrderHistoryActivity extends BaseActivity
             intent.putExtra("extra_order_number", order.getOrderNumber());
             // Opened for a result so that onActivityResult can refresh the list when the details
             // screen returns RESULT_OK.
-            startActivityForResult(intent, 1916);
+            startActivityForResult(intent, OrderDetailsActivity.REQUEST_CODE_REFRESH);
             GATrackingActivity.sendEventOnGA("ORDER HISTORY", "ORDER DETAILS CLICKED", order.getOrderNumber(), "");
         } catch (Exception e) {
             e.printStackTrace();

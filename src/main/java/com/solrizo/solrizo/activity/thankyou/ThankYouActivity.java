@@ -112,7 +112,7 @@ public class ThankYouActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The feedback button is hidden only when request 1619 comes back with RESULT_OK. A user
         // who backs out of feedback can still open it again.
-        if (requestCode == 1619 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == FeedbackActivity.REQ_CODE_FEEDBACK_SUCCESS && resultCode == Activity.RESULT_OK) {
             try {
                 findViewById(R.id.btn_feedback).setVisibility(View.GONE);
             } catch (Exception e) {

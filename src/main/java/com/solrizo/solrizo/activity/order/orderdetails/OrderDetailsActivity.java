@@ -122,7 +122,7 @@ public class OrderDetailsActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A successful result for this request code reloads the whole screen from the server.
-        if (requestCode == 1619
+        if (requestCode == NewAddressActivity.RC_CHANGE_ADDRESS
                 && resultCode == RESULT_OK) {
             fetchOrderDetails();
         }

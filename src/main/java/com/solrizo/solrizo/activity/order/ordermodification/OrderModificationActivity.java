@@ -80,7 +80,7 @@ public class OrderModificationActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 matches the one used when the change-address screen is opened in
         // showAddress.
-        if (requestCode == 1
+        if (requestCode == ChangeAddressActivity.REQUEST_CODE
                 && resultCode == RESULT_OK) {
             OrderReturnAddress address = data.getParcelableExtra("extra_order_return_address");
             // Passing false keeps selectedAddress on the loaded address, so undo can still return
@@ -280,7 +280,7 @@ public class OrderModificationActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(OrderModificationActivity.this, ChangeAddressActivity.class);
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, ChangeAddressActivity.REQUEST_CODE);
                 }
             });
         } catch (Exception e) {

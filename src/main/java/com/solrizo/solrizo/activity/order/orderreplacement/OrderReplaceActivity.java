@@ -98,7 +98,7 @@ public class OrderReplaceActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Request code 1 matches the startActivityForResult call in setupPickupAddress.
-        if (requestCode == 1
+        if (requestCode == ChangeAddressActivity.REQUEST_CODE
                 && resultCode == RESULT_OK) {
             newAddress = data.getParcelableExtra("extra_order_return_address");
             newAddressSelected = true;
@@ -634,7 +634,7 @@ public class OrderReplaceActivity extends BaseActivity {
                 public void onClick(View v) {
                     Intent changeAddressIntent = new Intent(OrderReplaceActivity.this, ChangeAddressActivity.class);
                     // Request code 1 is the one onActivityResult checks for the returned address.
-                    startActivityForResult(changeAddressIntent, 1);
+                    startActivityForResult(changeAddressIntent, ChangeAddressActivity.REQUEST_CODE);
                 }
             });
 

@@ -109,7 +109,7 @@ public class OrderReturnActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 matches the startActivityForResult call in setupAddress. A RESULT_OK
         // reply is expected to carry the address under "extra_order_return_address".
-        if (requestCode == 1) {
+        if (requestCode == ChangeAddressActivity.REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 newReturnAddress = data.getParcelableExtra("extra_order_return_address");
                 isAddressChanged = true;
@@ -717,7 +717,7 @@ public class OrderReturnActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(OrderReturnActivity.this, ChangeAddressActivity.class);
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, ChangeAddressActivity.REQUEST_CODE);
                 }
             });
             /*

@@ -601,7 +601,7 @@ public class NewAddressActivity extends BaseActivity {
                     new AutoDetectedAddressReceiver(null);
             Intent intent = new Intent(this, AutoDetectLocationService.class);
             intent.putExtra("extra_location", location);
-            intent.putExtra("com.solrizo.solrizo.receiver", addressReceiver);
+            intent.putExtra(AutoDetectLocationService.RECEIVER, addressReceiver);
             startService(intent);
         } catch (Exception e) {
             e.printStackTrace();

@@ -33,7 +33,7 @@ import testsupport.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J75: deep links and notification taps, routed by NotificationHandlingActivity. */
+/** Deep links and notification taps, routed by NotificationHandlingActivity. */
 public class NotificationHandlingActivityTest extends AppTest {
 
     private static final String CHROME = "com.android.chrome";
@@ -105,7 +105,7 @@ public class NotificationHandlingActivityTest extends AppTest {
         assertEquals(ProductDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("oxford-blue-shirt", next.getStringExtra("extra_slug"));
 
-        // The entry is logged with its source (E07) and the source is kept for the orders that follow.
+        // The entry is logged with its source and the source is kept for the orders that follow.
         assertEquals("facebook", SharedPreferenceData.getUtmSource());
         waitFor(() -> shop().events.stream().anyMatch(e -> "ENTRY POINT".equals(e.get("event_title").getAsString())));
         JsonObject entry = shop().events.stream().filter(e -> "ENTRY POINT".equals(e.get("event_title").getAsString())).findFirst().get();

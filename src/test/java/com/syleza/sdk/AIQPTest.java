@@ -11,7 +11,7 @@ import testsupport.App;
 
 import static org.junit.Assert.assertEquals;
 
-/** J90: personalization: the config the SDK loads at start (S02), read per screen through AIQP.getConfigContext, the host app's call. */
+/** Personalization: the config the SDK loads at start, read per screen through AIQP.getConfigContext, the host app's call. */
 public class AIQPTest extends SdkTest {
 
     /** The home page's texts and colours come from the config; a key it lacks gives the app's default. */
@@ -24,7 +24,7 @@ public class AIQPTest extends SdkTest {
         assertEquals("Shop now", config.getText("cta", "Shop now"));
     }
 
-    /** In developer mode a key the config lacks is reported to the config server (S03). */
+    /** In developer mode a key the config lacks is reported to the config server. */
     @Test
     public void missingKeyIsReportedInDeveloperMode() throws Exception {
         HomePageActivity home = App.startAfterOnboarding().waitFor(HomePageActivity.class);

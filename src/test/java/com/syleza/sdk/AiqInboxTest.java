@@ -12,7 +12,7 @@ import testsupport.App;
 
 import static org.junit.Assert.assertEquals;
 
-/** J89: the app inbox, fetched by the host app's call QG.fetchInboxMessages from the SDK's server (S04). */
+/** The app inbox, fetched by the host app's call QG.fetchInboxMessages from the SDK's server. */
 public class AiqInboxTest extends SdkTest {
 
     private final List<Boolean> fetches = new ArrayList<>();

@@ -12,8 +12,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J94: the crash handler initializeSdk installs reports crashes inside the SDK to the crash reporter's server (S06);
- * J85: MyApplication's handler, registered after it, records each crash for the app-rate prompt and passes it on.
+ * The crash handler initializeSdk installs reports crashes inside the SDK to the crash reporter's server;
+ * MyApplication's handler, registered after it, records each crash for the app-rate prompt and passes it on.
  */
 public class CrashReporterTest extends SdkTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J88: in-app campaigns the SDK fetched at start (S04) are laid over the screen when a matching event is logged. */
+/** In-app campaigns the SDK fetched at start are laid over the screen when a matching event is logged. */
 public class InAppManagerTest extends SdkTest {
 
     /** A new user who shops for women sees the welcome campaign on the home page; closing it hides it for good. */

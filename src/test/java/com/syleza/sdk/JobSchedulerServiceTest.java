@@ -16,7 +16,7 @@ import testsupport.App;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J92: the push booster, turned on by the host app's call QG.enablePushBooster: a job that fetches the SDK's drip pushes (S04). */
+/** The push booster, turned on by the host app's call QG.enablePushBooster: a job that fetches the SDK's drip pushes. */
 public class JobSchedulerServiceTest extends SdkTest {
 
     /** The job runs every "interval" hours of the settings the start-up fetch got; each run shows the new drip pushes. */

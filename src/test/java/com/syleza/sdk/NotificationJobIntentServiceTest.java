@@ -14,7 +14,7 @@ import testsupport.App;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J87: pushes from the SDK's server arrive through the app's FCM service; the SDK records taps and keeps them while
+ * Pushes from the SDK's server arrive through the app's FCM service; the SDK records taps and keeps them while
  * storage is on. A push shown with its picture is MyFirebaseMessagingServiceTest's; the kept pushes listed under the
  * drawer's Notifications are StoredNotificationActivityTest's.
  */

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** J86: the SDK started by MyApplication (QG.initializeSdk) logs the launch and the app's events and sends them in batches (S01). */
+/** The SDK started by MyApplication (QG.initializeSdk) logs the launch and the app's events and sends them in batches. */
 public class QGTest extends SdkTest {
 
     @Test

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J93: pushes that ask for the user's e-mail or phone number open the SDK's capture screens; what the user gives joins the profile (S01). */
+/** Pushes that ask for the user's e-mail or phone number open the SDK's capture screens; what the user gives joins the profile. */
 public class QuickReplyActivityTest extends SdkTest {
 
     /** An e-mail typed in the quick reply screen the push opens; an invalid one is refused. */

@@ -13,7 +13,7 @@ import testsupport.App;
 
 import static org.junit.Assert.assertEquals;
 
-/** J91: recommendations for the user from the SDK's server (S05), asked by the host app's call QG.getRecommendationForModelUserToProduct(WithFilter). */
+/** Recommendations for the user from the SDK's server, asked by the host app's call QG.getRecommendationForModelUserToProduct(WithFilter). */
 public class RecommendationTest extends SdkTest {
 
     /** Products of a category in stock, most popular first (Gold Chain Pendant is sold out). */

@@ -24,7 +24,7 @@ import testsupport.Touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The drawer: server menu (J05), brand themes (J06), currency (J08), language (J09), "More" (J13), rate and share (J73). */
+/** The drawer: server menu, brand themes, currency, language, "More", rate and share. */
 @Config(qualifiers = "w360dp-h2000dp")
 public class BaseActivityTest extends AppTest {
 

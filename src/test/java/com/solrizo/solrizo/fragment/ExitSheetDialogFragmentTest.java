@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 
 public class ExitSheetDialogFragmentTest extends AppTest {
 
-    /** J37: Back in the cart (INR) offers the exit sheet: stay keeps the cart, an offer opens its page, exit leaves. */
+    /** Back in the cart (INR) offers the exit sheet: stay keeps the cart, an offer opens its page, exit leaves. */
     @Test
     public void backInTheCartOffersTheExitSheet() {
         hasCart(1011, 1);

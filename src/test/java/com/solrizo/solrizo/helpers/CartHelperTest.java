@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 public class CartHelperTest extends AppTest {
 
     /**
-     * J33: the size picked on the product page goes into the server's cart and the button turns to "Go to cart";
+     * The size picked on the product page goes into the server's cart and the button turns to "Go to cart";
      * the next product page's badge shows the server's count, and its Buy now adds and opens the cart.
      */
     @Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J81: the home page captures the user's location (LocationHelper) and sends it (HomePageActivity.sendLocation).
+ * The home page captures the user's location (LocationHelper) and sends it (HomePageActivity.sendLocation).
  * Play services' fused provider does not run here, so the test hands its fix to the app where
  * LocationHelper's listener does: SharedPreferenceData.setUserLocation.
  */

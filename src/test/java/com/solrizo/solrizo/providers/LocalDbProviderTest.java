@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 /**
- * J82: the app's local content provider (Solrizo.db behind the authority com.solrizo.solrizo). The searched terms it
+ * The app's local content provider (Solrizo.db behind the authority com.solrizo.solrizo). The searched terms it
  * keeps are SearchActivityTest's, the recently viewed products ProductDetailsActivityTest's.
  */
 public class LocalDbProviderTest extends AppTest {

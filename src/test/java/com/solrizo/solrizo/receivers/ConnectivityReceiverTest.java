@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J79: started offline, the app waits on the splash screen until the network comes back. */
+/** Started offline, the app waits on the splash screen until the network comes back. */
 public class ConnectivityReceiverTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

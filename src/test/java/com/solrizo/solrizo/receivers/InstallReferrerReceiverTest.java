@@ -29,8 +29,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J55, the referral path in the background: the Play Store's install referrer (a friend's referral code), the
- * unique-device check when the push token arrives, and the link after the first order; and on its way J78, the
+ * The referral path in the background: the Play Store's install referrer (a friend's referral code), the
+ * unique-device check when the push token arrives, and the link after the first order; and on its way, the
  * referrer broadcast's logging. The first order is bought as a user buys it, to the thank-you page that sends the link.
  */
 public class InstallReferrerReceiverTest extends AppTest {
@@ -40,7 +40,7 @@ public class InstallReferrerReceiverTest extends AppTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-7");
     }
 
-    /** J78 on the way: the broadcast is logged: the shop's event (E07), Google Analytics, and the app version through the SDK (S01). */
+    /** On the way, the broadcast is logged: the shop's event, Google Analytics, and the app version through the SDK. */
     @Test
     public void referredInstallIsLinkedAfterTheFirstOrder() throws Exception {
         App app = installFromReferralLink();
@@ -104,7 +104,7 @@ public class InstallReferrerReceiverTest extends AppTest {
         App app = App.startAfterOnboarding();
         app.waitFor(HomePageActivity.class);
         App.pushService().onNewToken("push-token-1");
-        // E09 answered, then E08 registered the device with its push key
+        // The referral check answered, then the device registered with its push key
         App.idleUntil(() -> "push-token-1".equals(Json.str(devices().byAndroidId.get("device-7"), "key")));
         return app;
     }
@@ -118,7 +118,7 @@ public class InstallReferrerReceiverTest extends AppTest {
         return shop().area(AccountApi.Devices.class);
     }
 
-    /** J78: without a referrer only the app version is logged; no code is kept. */
+    /** Without a referrer only the app version is logged; no code is kept. */
     @Test
     public void withoutReferrerOnlyTheAppVersionIsLogged() throws Exception {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER"));

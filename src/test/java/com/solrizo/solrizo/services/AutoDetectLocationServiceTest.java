@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * J80: the address form's reverse geocoding of the device's location (through the form: NewAddressActivityTest's
+ * The address form's reverse geocoding of the device's location (through the form: NewAddressActivityTest's
  * location button), here its error path.
  */
 @Config(shadows = AutoDetectLocationServiceTest.OneCityGeocoder.class)

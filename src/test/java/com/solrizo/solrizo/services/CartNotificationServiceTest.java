@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CartNotificationServiceTest extends AppTest {
 
-    /** J39: leaving the cart with items schedules the reminder job half an hour on; when it runs it shows a notification that opens the cart. */
+    /** Leaving the cart with items schedules the reminder job half an hour on; when it runs it shows a notification that opens the cart. */
     @Test
     public void reminderHalfAnHourAfterLeavingTheCart() throws Exception {
         hasCart(1011, 2);

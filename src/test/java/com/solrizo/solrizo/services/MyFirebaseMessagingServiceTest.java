@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J76: push messages handed by the push service to the SDK, which shows them with their picture; a tap opens their link. */
+/** Push messages handed by the push service to the SDK, which shows them with their picture; a tap opens their link. */
 @Config(shadows = SdkWork.class)
 public class MyFirebaseMessagingServiceTest extends AppTest {
 

@@ -19,8 +19,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J77: a new push token is kept, registers the device with it (E08) and, for a signed-in user, is mapped to the
- * user (E06). The referral check it also makes (E09) is tested with the install referrer (InstallReferrerReceiverTest).
+ * A new push token is kept, registers the device with it and, for a signed-in user, is mapped to the
+ * user. The referral check it also makes is tested with the install referrer (InstallReferrerReceiverTest).
  */
 public class SolrizoFirebaseInstanceIDServiceTest extends AppTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 
 public class AddressListingActivityTest extends AppTest {
 
-    /** J40: a logged-in user's place order lists the saved addresses; "deliver here" goes on to payment with that address. */
+    /** A logged-in user's place order lists the saved addresses; "deliver here" goes on to payment with that address. */
     @Test
     public void picksASavedAddress() {
         JsonObject cart = hasCart(1011, 1);

@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class NewAddressActivityTest extends AppTest {
 
-    /** J41: a guest's new address: the pincode fills city and state; an empty name is refused; then it goes on to payment. */
+    /** A guest's new address: the pincode fills city and state; an empty name is refused; then it goes on to payment. */
     @Test
     public void addsAnAddressWithPincodeLookup() {
         JsonObject cart = hasCart(1011, 1);
@@ -75,7 +75,7 @@ public class NewAddressActivityTest extends AppTest {
         assertEquals("9123456780@store.example", Json.str(cart, "email"));
     }
 
-    /** J41: a guest edits the address from the payment page; the same address changes on the server. */
+    /** A guest edits the address from the payment page; the same address changes on the server. */
     @Test
     public void editsTheAddressFromPayment() {
         JsonObject cart = hasCart(1011, 1);
@@ -183,7 +183,7 @@ public class NewAddressActivityTest extends AppTest {
     }
 
     /**
-     * J80: the location button asks for the location permission, then the fused location of Google Play services, which
+     * The location button asks for the location permission, then the fused location of Google Play services, which
      * this JVM has not got; the location it would give is handed to the form as its callback does. The detect service
      * reverse-geocodes it (the device's geocoder: AutoDetectLocationServiceTest's): a place without an address gives its
      * message; a place in Mumbai fills the pincode, whose lookup fills the city.

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h1000dp")
 public class BogoActivityTest extends AppTest {
 
-    /** J21: two offer products of the tab picked, each in its size, go to the cart together. */
+    /** Two offer products of the tab picked, each in its size, go to the cart together. */
     @Test
     public void pickTwoAndBuy() {
         App app = Browse.home();

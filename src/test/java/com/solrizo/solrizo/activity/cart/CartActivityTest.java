@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 public class CartActivityTest extends AppTest {
 
     /**
-     * J34: the cart from the toolbar; a new size, a new quantity, the size sold out meanwhile (the change shown on
+     * The cart from the toolbar; a new size, a new quantity, the size sold out meanwhile (the change shown on
      * coming back), that item removed, the other moved to the wishlist.
      */
     @Test
@@ -68,7 +68,7 @@ public class CartActivityTest extends AppTest {
         assertTrue(SharedPreferenceWishListData.getWishedProductIds().contains("1010"));
     }
 
-    /** J35: gift wrap with a message adds its charge; removing it takes the charge off again. */
+    /** Gift wrap with a message adds its charge; removing it takes the charge off again. */
     @Test
     public void giftWrapWithAMessageThenRemoved() {
         final JsonObject cart = hasCart(1021, 1);

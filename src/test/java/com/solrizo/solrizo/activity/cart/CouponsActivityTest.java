@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 
 public class CouponsActivityTest extends AppTest {
 
-    /** J36: the coupons for this cart, a code the cart does not qualify for, one applied from the list, then removed. */
+    /** The coupons for this cart, a code the cart does not qualify for, one applied from the list, then removed. */
     @Test
     public void couponsListedRefusedAppliedAndRemoved() {
         JsonObject cart = hasCart(1011, 2, 1052, 1);

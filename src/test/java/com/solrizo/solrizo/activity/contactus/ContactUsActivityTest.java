@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J71: contact us: a call-back request, a call, an e-mail, a chat. */
+/** Contact us: a call-back request, a call, an e-mail, a chat. */
 public class ContactUsActivityTest extends AppTest {
 
     private static List<JsonObject> callbacks() {
@@ -85,7 +85,7 @@ public class ContactUsActivityTest extends AppTest {
 
         App app = App.startAfterOnboarding();
         ContactUsActivity contact = openContactUs(app);
-        // The helpline the server gave at start (E01).
+        // The helpline the server gave at start.
         assertTrue(App.texts(contact).contains("Call us on 1800-200-3000, 10 AM to 7 PM, Monday to Saturday"));
 
         Intent call = opened(app, contact, "Call us");

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h1000dp")
 public class DailyTipsActivityTest extends AppTest {
 
-    /** J23: the drawer's "More" sheet opens the style tips; the top card opens its tip; a product of the tip opens its page. */
+    /** The drawer's "More" sheet opens the style tips; the top card opens its tip; a product of the tip opens its page. */
     @Test
     public void styleTipsListAndDetail() {
         App app = Browse.home();
@@ -62,7 +62,7 @@ public class DailyTipsActivityTest extends AppTest {
         assertEquals("emerald-layered-necklace", product.getStringExtra("extra_slug"));
     }
 
-    /** J23: the user leaves the tips while they load and comes back: the tips are loaded again and shown. */
+    /** The user leaves the tips while they load and comes back: the tips are loaded again and shown. */
     @Test
     public void tipsLoadAfterLeavingWhileLoading() throws Exception {
         App app = Browse.home();

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 @Config(qualifiers = "w360dp-h1000dp")
 public class AppyHoursActivityTest extends AppTest {
 
-    /** J20: the deals of the tab, one bought in a size from its card straight into the cart. */
+    /** The deals of the tab, one bought in a size from its card straight into the cart. */
     @Test
     public void dealQuickAddToCart() {
         App app = Browse.home();

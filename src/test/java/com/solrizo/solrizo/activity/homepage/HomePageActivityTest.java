@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J04: the templated home and its tabs; J14: the backend config it asks for. Its location upload is LocationHelperTest's;
+ * The templated home and its tabs; the backend config it asks for. Its location upload is LocationHelperTest's;
  * its toolbar's search, wishlist and cart open the first screens of SearchActivityTest, WishListActivityTest and the cart tests.
  */
 @Config(qualifiers = "w360dp-h1200dp")

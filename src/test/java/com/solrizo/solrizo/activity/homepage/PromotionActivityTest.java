@@ -11,7 +11,7 @@ import testsupport.AppTest;
 
 import static org.junit.Assert.assertEquals;
 
-/** J11: the promotions page (reached by its deep link), its offers' links and its refer banner. */
+/** The promotions page (reached by its deep link), its offers' links and its refer banner. */
 @Config(qualifiers = "w360dp-h2000dp")
 public class PromotionActivityTest extends AppTest {
 

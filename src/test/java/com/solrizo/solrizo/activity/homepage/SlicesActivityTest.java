@@ -15,7 +15,7 @@ import testsupport.Touch;
 
 import static org.junit.Assert.assertEquals;
 
-/** J12: image slices from the home's tile, and where a slice leads (another slices page, then a listing). */
+/** Image slices from the home's tile, and where a slice leads (another slices page, then a listing). */
 public class SlicesActivityTest extends AppTest {
 
     /** The picture of slice `item` in group `group`, once the server's slices are shown (scrolled to, as a user would). */

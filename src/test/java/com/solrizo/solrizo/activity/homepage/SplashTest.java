@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J01: the app's start (first and later launches; the offline wait is ConnectivityReceiverTest's) and J02: MyApplication's start. */
+/** The app's start (first and later launches; the offline wait is ConnectivityReceiverTest's) and MyApplication's start. */
 public class SplashTest extends AppTest {
 
     @Test

@@ -17,7 +17,7 @@ import testsupport.Touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J07: a sub-domain's home page from the home's tile, in its theme, and its way back to the home page as Dare (men first). */
+/** A sub-domain's home page from the home's tile, in its theme, and its way back to the home page as Dare (men first). */
 @Config(qualifiers = "w360dp-h2000dp")
 public class SubDomainsActivityTest extends AppTest {
 

@@ -12,7 +12,7 @@ import testsupport.AppTest;
 
 import static org.junit.Assert.assertEquals;
 
-/** J10: a template page opened from the home page, and where its items lead (listing, spin, refer). */
+/** A template page opened from the home page, and where its items lead (listing, spin, refer). */
 @Config(qualifiers = "w360dp-h2000dp")
 public class TemplateActivityTest extends AppTest {
 

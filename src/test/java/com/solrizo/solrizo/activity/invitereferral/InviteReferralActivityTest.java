@@ -27,7 +27,7 @@ public class InviteReferralActivityTest extends AppTest {
     private static final List<String> STEPS = Arrays.asList("Share your code with a friend",
             "Your friend signs up and places an order", "You both get ₹250 in your wallet");
 
-    /** J54: a guest reads how refer and earn works and its terms, and is asked to register. */
+    /** A guest reads how refer and earn works and its terms, and is asked to register. */
     @Test
     public void guestIsAskedToRegister() {
         App app = App.startAfterOnboarding();
@@ -44,7 +44,7 @@ public class InviteReferralActivityTest extends AppTest {
         app.waitFor(LoginUserActivity.class);
     }
 
-    /** J54: a user shares the app's link carrying the user's own referral code. */
+    /** A user shares the app's link carrying the user's own referral code. */
     @Test
     public void userSharesTheirLink() {
         App app = App.startSignedIn();

@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h1000dp")
 public class MatchTheDressActivityTest extends AppTest {
 
-    /** J22: a photo from the gallery gives a palette; its dominant colour and a category open the matching listing. */
+    /** A photo from the gallery gives a palette; its dominant colour and a category open the matching listing. */
     @Test
     public void matchTheDressFromAPhoto() throws Exception {
         App app = Browse.home();

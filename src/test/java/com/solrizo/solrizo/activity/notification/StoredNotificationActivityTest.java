@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J72: the inbox of the pushes the SDK stored, each opening the screen its link names. */
+/** The inbox of the pushes the SDK stored, each opening the screen its link names. */
 @Config(shadows = SdkWork.class)
 public class StoredNotificationActivityTest extends AppTest {
 

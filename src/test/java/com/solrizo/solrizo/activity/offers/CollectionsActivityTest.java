@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 @Config(qualifiers = "w360dp-h1000dp")
 public class CollectionsActivityTest extends AppTest {
 
-    /** J19: a home tile opens its collection; a collection tile opens that listing. */
+    /** A home tile opens its collection; a collection tile opens that listing. */
     @Test
     public void collectionTileOpensItsListing() {
         App app = Browse.home();

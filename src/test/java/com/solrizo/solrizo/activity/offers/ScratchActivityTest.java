@@ -16,7 +16,7 @@ import testsupport.Touch;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J69: the scratch card, from the home page's "Scratch and win" tile. */
+/** The scratch card, from the home page's "Scratch and win" tile. */
 public class ScratchActivityTest extends AppTest {
 
     @Test

@@ -38,7 +38,7 @@ import static testsupport.Touch.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J68: spin and win, once a day, for a coupon the cart then takes. */
+/** Spin and win, once a day, for a coupon the cart then takes. */
 public class SpinAndWinActivityTest extends AppTest {
 
     @Before

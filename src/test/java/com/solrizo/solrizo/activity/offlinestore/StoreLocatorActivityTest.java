@@ -23,7 +23,7 @@ import testsupport.Touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J70: the flagship stores by city, each with its map, opened in a maps app. */
+/** The flagship stores by city, each with its map, opened in a maps app. */
 public class StoreLocatorActivityTest extends AppTest {
 
     private static StoreLocatorActivity openStores(App app) {

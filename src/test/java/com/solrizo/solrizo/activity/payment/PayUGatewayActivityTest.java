@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PayUGatewayActivityTest extends AppTest {
 
     /**
-     * J43: paying by debit card opens the gateway's page (a plain stand-in: the billing service is not rebuilt); when
+     * Paying by debit card opens the gateway's page (a plain stand-in: the billing service is not rebuilt); when
      * the page reaches the gateway's return address, the order-status check answers unpaid and the app goes back to
      * the cart, which keeps its items. The JVM's WebView shows no pages, so the test reads the page and follows its link.
      */

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 
 public class PaymentActivityTest extends AppTest {
 
-    /** J42: the payment page: COD chosen with its total, the online methods, faster delivery, a used and a good gift voucher. */
+    /** The payment page: COD chosen with its total, the online methods, faster delivery, a used and a good gift voucher. */
     @Test
     public void codOnlineMethodsDeliveryAndGiftVoucher() {
         JsonObject cart = hasCart(1011, 1);

@@ -16,7 +16,7 @@ import testsupport.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J03: onboarding's language, gender and looks, then the home page they shape. */
+/** Onboarding's language, gender and looks, then the home page they shape. */
 public class OnBoardingActivityTest extends AppTest {
 
     @Test

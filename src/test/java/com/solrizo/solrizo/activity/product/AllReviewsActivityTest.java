@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 public class AllReviewsActivityTest extends AppTest {
 
     /**
-     * J29: the product's top review; a review without its text is refused by the dialog, then written in full;
+     * The product's top review; a review without its text is refused by the dialog, then written in full;
      * "View all reviews" lists it after the earlier one.
      */
     @Test

@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProductDetailsActivityTest extends AppTest {
 
     /**
-     * J25: a product of home's deals rail: its pictures, price, sizes, options, coupons, about, reviews, rails and
+     * A product of home's deals rail: its pictures, price, sizes, options, coupons, about, reviews, rails and
      * the guest's wishlist heart; then its other option.
      */
     @Test
@@ -78,7 +78,7 @@ public class ProductDetailsActivityTest extends AppTest {
         assertEquals("Linen White Shirt ₹1499", title(other));
     }
 
-    /** J26: delivery to a pincode the shop serves, then to one it does not. */
+    /** Delivery to a pincode the shop serves, then to one it does not. */
     @Test
     public void checksDeliveryForAPincode() {
         ProductDetailsActivity page = fromHome(App.startAfterOnboarding(), 0, 1);
@@ -90,7 +90,7 @@ public class ProductDetailsActivityTest extends AppTest {
         assertTrue(page.findViewById(R.id.tv_pincode_delivery_message).isShown());
     }
 
-    /** J27: the bought-together combo; Done before every size is picked is refused, then the three go into the cart. */
+    /** The bought-together combo; Done before every size is picked is refused, then the three go into the cart. */
     @Test
     public void addsTheBoughtTogetherComboWithSizes() {
         App app = App.startAfterOnboarding();
@@ -115,7 +115,7 @@ public class ProductDetailsActivityTest extends AppTest {
     }
 
     /**
-     * J28: with Q&A on in the config, the product's answered questions, then a question asked. The page is opened by a
+     * With Q&A on in the config, the product's answered questions, then a question asked. The page is opened by a
      * product link from another app (shopapp://pdp/..., routed as NotificationHandlingActivityTest checks).
      */
     @Test
@@ -140,8 +140,8 @@ public class ProductDetailsActivityTest extends AppTest {
     }
 
     /**
-     * J31: the call-me sheet: WhatsApp with the product, the helpline in the dialer, and a call-back request. The
-     * helpline comes with E01, which the app sends from its second launch on.
+     * The call-me sheet: WhatsApp with the product, the helpline in the dialer, and a call-back request. The
+     * helpline comes with the initial request, which the app sends from its second launch on.
      */
     @Test
     public void asksForACallWhatsAppOrDials() {
@@ -169,7 +169,7 @@ public class ProductDetailsActivityTest extends AppTest {
     }
 
     /**
-     * J32: the share sheet lists the apps that take text: a chat app gets the link, Facebook's ShareDialog opens
+     * The share sheet lists the apps that take text: a chat app gets the link, Facebook's ShareDialog opens
      * its feed dialog with it (INTERNET, which the SDK's dialogs check, is granted by Android at install).
      */
     @Test

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 public class KnowYourSizeActivityTest extends AppTest {
 
     /**
-     * J30: from a ring's page (the shirt's "recommends" rail), the size chart: its table, and the ring tool whose
+     * From a ring's page (the shirt's "recommends" rail), the size chart: its table, and the ring tool whose
      * circle and size follow the -/+ buttons and the slider.
      */
     @Test

@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h1000dp")
 public class ProductListingActivityTest extends AppTest {
 
-    /** J15: a home tile opens its listing; a heart keeps the product; two ticked products shared; the list view; a product opens its page. */
+    /** A home tile opens its listing; a heart keeps the product; two ticked products shared; the list view; a product opens its page. */
     @Test
     public void browseListing() throws Exception {
         App app = Browse.home();
@@ -96,7 +96,7 @@ public class ProductListingActivityTest extends AppTest {
         assertEquals(109, ((PdpParcelableData) product.getParcelableExtra("extra_pdp_data")).getProductId());
     }
 
-    /** J16: the filters of a listing, a brand ticked and applied, narrow it. */
+    /** The filters of a listing, a brand ticked and applied, narrow it. */
     @Test
     public void filterListing() {
         App app = Browse.home();
@@ -132,7 +132,7 @@ public class ProductListingActivityTest extends AppTest {
         assertFalse(ticked(app.waitFor(FiltersActivity.class), "Brightgem"));
     }
 
-    /** J17: each sort option orders the listing, and the sort screen marks the one chosen last. */
+    /** Each sort option orders the listing, and the sort screen marks the one chosen last. */
     @Test
     public void sortListing() {
         App app = Browse.home();

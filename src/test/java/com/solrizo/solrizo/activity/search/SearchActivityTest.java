@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SearchActivityTest extends AppTest {
 
     /**
-     * J18: trending products and categories; typed suggestions, one opening its results; the
+     * Trending products and categories; typed suggestions, one opening its results; the
      * term kept as a recent search and trending next time; a spoken search.
      */
     @Test
@@ -114,7 +114,7 @@ public class SearchActivityTest extends AppTest {
         assertEquals(Arrays.asList("shirt", "pearl", "dress", "watch", "rings"), DatabaseHelper.getAllSearchedTerms(RuntimeEnvironment.getApplication()));
     }
 
-    /** J24: a product seen on its page shows among the recently viewed when searching, and opens its page again. */
+    /** A product seen on its page shows among the recently viewed when searching, and opens its page again. */
     @Test
     public void recentlyViewedProductsOnSearch() {
         App app = Browse.home();

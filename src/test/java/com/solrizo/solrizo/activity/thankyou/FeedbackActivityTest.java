@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class FeedbackActivityTest extends AppTest {
 
-    /** J45: feedback after the order: filled in from it, refused while empty, then sent; the thank-you page drops its button. */
+    /** Feedback after the order: filled in from it, refused while empty, then sent; the thank-you page drops its button. */
     @Test
     public void feedbackAfterTheOrder() {
         JsonObject cart = hasCart(1011, 1);

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 
 public class ThankYouActivityTest extends testsupport.AppTest {
 
-    /** J44: cash on delivery places the order: the thank-you page sums it up, the cart is empty, Back goes home. */
+    /** Cash on delivery places the order: the thank-you page sums it up, the cart is empty, Back goes home. */
     @Test
     public void cashOnDeliveryOrderPlaced() {
         JsonObject cart = hasCart(1011, 2, 1052, 1);

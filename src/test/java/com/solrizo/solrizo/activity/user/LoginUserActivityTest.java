@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LoginUserActivityTest extends AppTest {
 
-    /** J46: the drawer header of a guest opens the login; a wrong password is refused, the right one logs in. */
+    /** The drawer header of a guest opens the login; a wrong password is refused, the right one logs in. */
     @Test
     public void logInByEmailOrPhone() {
         App app = App.startAfterOnboarding();
@@ -51,7 +51,7 @@ public class LoginUserActivityTest extends AppTest {
         App.idleUntil(() -> pushTokenOf("key-asha-1"));
     }
 
-    /** J47: sign-up by e-mail logs the new user in. */
+    /** Sign-up by e-mail logs the new user in. */
     @Test
     public void signUpByEmail() {
         App app = App.startAfterOnboarding();
@@ -67,7 +67,7 @@ public class LoginUserActivityTest extends AppTest {
         assertFalse(SharedPreferenceData.isPhoneTypeLogin());
     }
 
-    /** J47: a phone sign-up goes through the OTP screen, where a wrong OTP is refused. */
+    /** A phone sign-up goes through the OTP screen, where a wrong OTP is refused. */
     @Test
     public void signUpByPhoneWithOtp() {
         App app = App.startAfterOnboarding();
@@ -110,7 +110,7 @@ public class LoginUserActivityTest extends AppTest {
     }
 
     /**
-     * J48: Facebook and Google sign-in hand over to their SDK's sign-in screen (where their service would
+     * Facebook and Google sign-in hand over to their SDK's sign-in screen (where their service would
      * answer); Truecaller's stand-in answers as a device without the Truecaller app. Nothing reaches the shop.
      */
     @Test
@@ -134,7 +134,7 @@ public class LoginUserActivityTest extends AppTest {
         assertFalse(SharedPreferenceData.isUserLogin());
     }
 
-    /** J49: the e-mailed reset link opens the new-password screen; the new password logs in, the link works once. */
+    /** The e-mailed reset link opens the new-password screen; the new password logs in, the link works once. */
     @Test
     public void resetPasswordByEmailLink() {
         App app = App.startAfterOnboarding();
@@ -165,7 +165,7 @@ public class LoginUserActivityTest extends AppTest {
         assertEquals("fresh123", Json.str(shop().user("key-asha-1"), "password"));
     }
 
-    /** J49: a phone gets an OTP; a wrong one is refused, the right one leads to the new password. */
+    /** A phone gets an OTP; a wrong one is refused, the right one leads to the new password. */
     @Test
     public void resetPasswordByPhoneOtp() {
         App app = App.startAfterOnboarding();

@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MyAccountActivityTest extends AppTest {
 
-    /** J50: a user's drawer header opens my account: its actions, info and policy pages; a policy opens in the web view. */
+    /** A user's drawer header opens my account: its actions, info and policy pages; a policy opens in the web view. */
     @Test
     public void myAccountListsActionsInfoAndPolicies() {
         App app = App.startSignedIn();
@@ -49,7 +49,7 @@ public class MyAccountActivityTest extends AppTest {
         assertEquals("Return policy", page.getIntent().getStringExtra("title"));
     }
 
-    /** J51: my profile shows the account; editing it sends the new profile and the profile shows it on return. */
+    /** My profile shows the account; editing it sends the new profile and the profile shows it on return. */
     @Test
     public void viewAndUpdateProfile() {
         App app = App.startSignedIn();
@@ -76,7 +76,7 @@ public class MyAccountActivityTest extends AppTest {
         assertEquals("Asha Menon", SharedPreferenceData.getUserName());
     }
 
-    /** J51: the user leaves the profile screen while the update is sent and comes back: the update completes. */
+    /** The user leaves the profile screen while the update is sent and comes back: the update completes. */
     @Test
     public void profileUpdateCompletesAfterLeavingWhileSending() {
         App app = App.startSignedIn();
@@ -113,7 +113,7 @@ public class MyAccountActivityTest extends AppTest {
         assertEquals("Asha Rao", Json.str(shop().user("key-asha-1"), "name"));
     }
 
-    /** J52: my credits lists the credit history of the account with the helpline for a payout. */
+    /** My credits lists the credit history of the account with the helpline for a payout. */
     @Test
     public void creditsListTheHistory() {
         App app = App.startSignedIn();
@@ -126,7 +126,7 @@ public class MyAccountActivityTest extends AppTest {
                 SharedPreferenceData.getHelplineNumber(), SharedPreferenceData.getHelplineTime())));
     }
 
-    /** J53: log out forgets the user, the cart and wishlist counts, the guest token and the profile, and home greets a guest. */
+    /** Log out forgets the user, the cart and wishlist counts, the guest token and the profile, and home greets a guest. */
     @Test
     public void logOutClearsTheUser() {
         App app = App.startSignedIn();

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J74: in-app web pages: the drawer's help, a site page from a deep link (the user's own order page: NewOrderHistoryActivityTest). */
+/** In-app web pages: the drawer's help, a site page from a deep link (the user's own order page: NewOrderHistoryActivityTest). */
 @Config(qualifiers = "w360dp-h2000dp")
 public class WebViewActivityTest extends AppTest {
 

@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class WishListActivityTest extends AppTest {
 
-    /** J38: a guest's wishlist (kept on the phone): out-of-stock items left out, one removed, one moved to the cart in a size. */
+    /** A guest's wishlist (kept on the phone): out-of-stock items left out, one removed, one moved to the cart in a size. */
     @Test
     public void guestRemovesOneAndMovesOneToTheCart() {
         for (String id : new String[]{"1010", "1050", "1070"}) SharedPreferenceWishListData.setWishedProductId(id);

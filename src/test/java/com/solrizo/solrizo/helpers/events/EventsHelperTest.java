@@ -27,7 +27,7 @@ import testsupport.Touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J84: what the app logs reaches the analytics stand-ins, the shop's event endpoint (E07) and the SDK's (S01). */
+/** What the app logs reaches the analytics stand-ins, the shop's event endpoint and the SDK's. */
 public class EventsHelperTest extends AppTest {
 
     private static boolean shopGot(String page, String title, String value) {
@@ -45,7 +45,7 @@ public class EventsHelperTest extends AppTest {
     public void startTilesAndScreensAreLogged() throws Exception {
         App app = App.startAfterOnboarding();
         HomePageActivity home = app.waitFor(HomePageActivity.class);
-        // The start (E07), with the app instance's id.
+        // The start, with the app instance's id.
         waitFor(() -> shopGot("SPLASH", "ENTRY POINT", "DIRECT OPEN"));
         assertTrue(shop().events.stream().anyMatch(e -> "SPLASH".equals(Json.str(e, "event_page")) && Json.str(e, "app_instance_id") != null));
 
@@ -63,7 +63,7 @@ public class EventsHelperTest extends AppTest {
             answers |= "HOME PAGE".equals(e.getName()) && "Scratch and win".equals(e.getAttributes().get("ITEM TITLE"));
         assertTrue(answers);
 
-        // A screen view (Google Analytics); the SDK's launch event, sent with its next data point (S01).
+        // A screen view (Google Analytics); the SDK's launch event, sent with its next data point.
         Touch.leave(app);
         Touch.drawer(home, "Flagship stores");
         app.waitFor(StoreLocatorActivity.class);
@@ -71,7 +71,7 @@ public class EventsHelperTest extends AppTest {
         SdkTest.upload("app_launched");
     }
 
-    /** A product seen on its page reaches the SDK (S01) with its picture's https address as the shop gave it. */
+    /** A product seen on its page reaches the SDK with its picture's https address as the shop gave it. */
     @Test
     public void productViewKeepsItsImageUrl() throws Exception {
         ProductPage.fromHome(App.startAfterOnboarding(), 2, 1);

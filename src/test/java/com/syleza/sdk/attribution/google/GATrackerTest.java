@@ -14,7 +14,7 @@ import testsupport.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J95: campaign attribution: GATracker.track, the host app's call for a URL it opens, sends its utm parameters to Google Analytics. */
+/** Campaign attribution: GATracker.track, the host app's call for a URL it opens, sends its utm parameters to Google Analytics. */
 public class GATrackerTest extends AppTest {
 
     /** Nothing is sent until the app turns GA tracking on with its tracker id; then a screen view with the campaign. */

@@ -1,5 +1,5 @@
 // Stand-in for the shop's backend (not reachable here): devices, sign-in, sign-up, OTP, password reset, account,
-// profile and referral (E68–E79, E06, E08, E09, E65). E02 shares its address with E01 and is answered by HomeApi.
+// profile and referral. The initial request after login and logout shares its address with Splash's and is answered by HomeApi.
 package shopserver;
 
 import com.google.gson.JsonArray;
@@ -38,7 +38,7 @@ public final class AccountApi {
     }
 
     static void register(ShopServer s) {
-        // E06: the push token of a user (token) or of a guest's order (order_number).
+        // The push token of a user (token) or of a guest's order (order_number).
         s.on("POST", "www.shop.example", "/api/v1/user_gcm_data_gathering", r -> {
             JsonObject in = r.json();
             r.state.area(Devices.class).pushTokens.add(in);
@@ -46,13 +46,13 @@ public final class AccountApi {
             if (user != null) user.addProperty("gcm", Json.str(in, "gcm"));
             return Json.obj("success", true);
         });
-        // E08: a device and its push key.
+        // A device and its push key.
         s.on("POST", "www.jewelry-store.example", "/api/v1/devicekey", r -> {
             JsonObject in = r.json();
             r.state.area(Devices.class).byAndroidId.put(Json.str(in, "android_id"), in);
             return Json.obj("success", true, "msg", "device registered");
         });
-        // E09: an install counts for referral only with a user's referral code, on a device not seen before.
+        // An install counts for referral only with a user's referral code, on a device not seen before.
         s.on("POST", "www.jewelry-store.example", "/api/v1/check_unique_device", r -> {
             Devices devices = r.state.area(Devices.class);
             JsonObject in = r.json();
@@ -62,7 +62,7 @@ public final class AccountApi {
             return Json.obj("success", unique);
         });
 
-        // E68: sign in by e-mail or phone and password.
+        // Sign in by e-mail or phone and password.
         s.on("POST", "www.shop.example", "/api/v1/users/sign_in.json", r -> {
             JsonObject in = r.json().getAsJsonObject("user");
             JsonObject user = r.state.findUser(Json.str(in, "email"), Json.str(in, "phone_number"));
@@ -70,7 +70,7 @@ public final class AccountApi {
                 return Json.obj("success", false, "msg", "Invalid email/phone or password");
             return login(user, "Logged in successfully");
         });
-        // E70: a phone sign-up first gets an OTP, which the app compares itself.
+        // A phone sign-up first gets an OTP, which the app compares itself.
         s.on("POST", "www.shop.example", "/api/v1/users/generate_otp_for_signup", r -> {
             String phone = Json.str(r.json().getAsJsonObject("user"), "phone_number");
             if (r.state.findUser(null, phone) != null) return Json.obj("success", false, "msg", "This number is already registered, please log in");
@@ -79,7 +79,7 @@ public final class AccountApi {
             send(r.state, phone, "otp", otp);
             return Json.obj("success", true, "is_otp_required", true, "otp", otp, "msg", "OTP sent to " + phone);
         });
-        // E71: sends the OTP of a pending sign-up again.
+        // Sends the OTP of a pending sign-up again.
         s.on("POST", "www.shop.example", "/api/v1/generate_otp_for_login", r -> {
             JsonObject in = r.json();
             String phone = Json.str(in, "phone_number"), otp = r.state.area(Account.class).signUpOtps.get(phone);
@@ -87,7 +87,7 @@ public final class AccountApi {
             send(r.state, phone, "otp", otp);
             return Json.obj("success", true);
         });
-        // E69: sign up by e-mail, or by a phone that was sent an OTP.
+        // Sign up by e-mail, or by a phone that was sent an OTP.
         s.on("POST", "www.shop.example", "/api/v1/users/sign_up.json", r -> {
             JsonObject body = r.json(), in = body.getAsJsonObject("user");
             String email = Json.str(in, "email"), phone = Json.str(in, "phone_number"), password = Json.str(in, "password");
@@ -101,7 +101,7 @@ public final class AccountApi {
             out.addProperty("id", Json.num(user, "id"));
             return out;
         });
-        // E72, E73: Facebook and Google sign-in with the profile their SDK gave the app; a new e-mail signs up.
+        // Facebook and Google sign-in with the profile their SDK gave the app; a new e-mail signs up.
         for (String provider : new String[]{"facebook", "google"}) {
             s.on("POST", "www.shop.example", "/api/v1/social_login/" + provider + "_authenticate.json", r -> {
                 JsonObject body = r.json(), auth = body.getAsJsonObject("auth");
@@ -115,7 +115,7 @@ public final class AccountApi {
                         "phone_number", Json.str(user, "phone_number"));
             });
         }
-        // E74: Truecaller sign-in with the verified phone number of its profile; a new number signs up.
+        // Truecaller sign-in with the verified phone number of its profile; a new number signs up.
         s.on("POST", "www.shop.example", "/api/v1/social_login/truecaller_authenticate.json", r -> {
             JsonObject in = r.json();
             String phone = Json.str(in, "phone_number");
@@ -125,7 +125,7 @@ public final class AccountApi {
             return login(user, "Logged in successfully");
         });
 
-        // E75: a reset link by e-mail, or an OTP with its reset token for a phone.
+        // A reset link by e-mail, or an OTP with its reset token for a phone.
         s.on("POST", "www.shop.example", "/api/v1/forgot_password", r -> {
             JsonObject in = r.json();
             String email = Json.str(in, "email"), phone = Json.str(in, "phone_number");
@@ -141,7 +141,7 @@ public final class AccountApi {
             send(r.state, phone, "otp", otp);
             return Json.obj("success", true, "msg", "OTP sent to " + phone, "otp", otp, "reset_token", token);
         });
-        // E76: the new password for a reset token; the token works once.
+        // The new password for a reset token; the token works once.
         s.on("PUT", "www.jewelry-shop.example", "/password/change.json", r -> {
             String password = r.q("spree_user[password]");
             String key = r.state.area(Account.class).resetTokens.get(String.valueOf(r.q("spree_user[reset_password_token]")));
@@ -153,7 +153,7 @@ public final class AccountApi {
             return Json.obj("status", "success", "msg", "Your password has been changed, please log in");
         });
 
-        // E77: the account page: profile, credits, and the info and policy pages of the data file.
+        // The account page: profile, credits, and the info and policy pages of the data file.
         s.on("POST", "www.jewelry-shop.example", "/api/v1/account", r -> {
             JsonObject user = r.state.user(Json.str(r.json(), "token"));
             if (user == null) return Reply.json(401, Json.obj("success", false, "msg", "Please log in"));
@@ -175,7 +175,7 @@ public final class AccountApi {
             return Json.obj("success", true, "result", "Profile updated", "userdetail", profile(r.state, user));
         });
 
-        // E78: how refer and earn works, and its terms.
+        // How refer and earn works, and its terms.
         s.on("GET", "www.shop.example", "/api/v1/steps_for_invite_referral", r -> {
             JsonObject referral = r.state.data.getAsJsonObject("referral");
             JsonArray steps = new JsonArray();
@@ -185,13 +185,13 @@ public final class AccountApi {
             }
             return Json.obj("steps", steps, "terms", Json.str(referral, "terms"));
         });
-        // E79: the user's app link, with the referral code as the install referrer.
+        // The user's app link, with the referral code as the install referrer.
         s.on("POST", "www.shop.example", "/api/v1/get_referral_code", r -> {
             JsonObject user = r.state.user(Json.str(r.json(), "token"));
             if (user == null) return Reply.json(401, Json.obj("success", false, "msg", "Please log in"));
             return Json.obj("playstorelink", Json.str(r.state.data.getAsJsonObject("referral"), "link") + Json.str(user, "referral_code"));
         });
-        // E65: after a referred guest's first order, the referral is linked and the referrer earns its credit.
+        // After a referred guest's first order, the referral is linked and the referrer earns its credit.
         s.on("POST", "www.store.example", "/api/v1/link_user_invite_referral", r -> {
             JsonObject in = r.json();
             JsonObject referrer = referrer(r.state, Json.str(in, "verification_code"));

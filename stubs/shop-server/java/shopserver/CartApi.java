@@ -1,4 +1,4 @@
-// Stand-in for the shop's backend (not reachable here): wishlist, cart, coupons, addresses, payment, order placing, thank-you page (E36–E67).
+// Stand-in for the shop's backend (not reachable here): wishlist, cart, coupons, addresses, payment, order placing, thank-you page.
 package shopserver;
 
 import com.google.gson.JsonArray;
@@ -35,7 +35,7 @@ final class CartApi {
     }
 
     static void register(ShopServer s) {
-        // E36–E39: wishlist of a user (by token); a guest keeps the ids on the phone and asks for their products.
+        // Wishlist of a user (by token); a guest keeps the ids on the phone and asks for their products.
         s.on("POST", SHOP, "/api/v1/wished_product", r -> {
             JsonObject in = r.json();
             if (r.state.user(Json.str(in, "token")) == null) return Json.obj("success", false);
@@ -59,7 +59,7 @@ final class CartApi {
             return wishedPage(r.state, new LinkedHashSet<>(Json.numbers(in, "wishedproductids")), Json.num(in, "page"));
         });
         registerAddToCart(s);
-        // E42–E48: the cart and its changes; each answers the whole cart again (E45, E47 only success).
+        // The cart and its changes; each answers the whole cart again (removing a line or the gift wrap only success).
         s.on("POST", SHOP, "/api/orders/guesttokenorders", r -> order(r.state, guest(r), cart(r)));
         s.on("POST", SHOP, "/api/orders/orderitemqtychange", r -> changeLine(r, false));
         s.on("POST", SHOP, "/api/orders/orderitemsizechange", r -> changeLine(r, true));
@@ -79,10 +79,10 @@ final class CartApi {
             if (cart != null) cart.remove("coupon");
             return order(r.state, guest(r), cart);
         });
-        // E49, E50: coupons for this cart, and applying one by its code.
+        // Coupons for this cart, and applying one by its code.
         s.on("GET", SHOP, "/api/api_order/dontcache/applicable_coupons", CartApi::coupons);
         s.on("POST", SHOP, "/api/orders/applycouponcode", CartApi::applyCoupon);
-        // E51, E52: saved addresses; choosing, adding or editing the delivery address and the shipping method.
+        // Saved addresses; choosing, adding or editing the delivery address and the shipping method.
         s.on("POST", SHOP, "/api/v1/address_listing", r -> {
             JsonObject in = r.json();
             JsonObject cart = cart(r), answer = order(r.state, guest(r), cart);
@@ -92,7 +92,7 @@ final class CartApi {
             return answer;
         });
         s.on("POST", SHOP, "/api/checkouts/update_address", CartApi::updateAddress);
-        // E53–E57 (www.store.example): form opened for a cart the shop has, form fields logged, countries, states, pincode lookup.
+        // On www.store.example: form opened for a cart the shop has, form fields logged, countries, states, pincode lookup.
         s.on("POST", STORE, "/api/update_address_state", r -> Json.obj("success", cart(r) != null));
         s.on("POST", STORE, "/api/log_address_details", r -> {
             r.state.area(Checkout.class).addressLogs.add(r.json());
@@ -129,7 +129,7 @@ final class CartApi {
                     "state_name", Json.str(state, "name"), "tier", tier, "house_number_block", tier == 2,
                     "address_length_block", tier >= 3, "locality", localities);
         });
-        // E59–E64: delivery options, Payback points (a loyalty service, not rebuilt: never redeemed; the app hides
+        // Delivery options, Payback points (a loyalty service, not rebuilt: never redeemed; the app hides
         // the option), gift voucher, cash on delivery, the online gateway (a billing service: a plain page, and the
         // order-status check answers unpaid).
         s.on("POST", SHOP, "/api/v1/get_pincode_shipping_details", CartApi::shippingOptions);
@@ -144,7 +144,7 @@ final class CartApi {
         }
         s.on("GET", SHOP, "/payment/{result}", r -> Reply.html("<html><body>Payment " + r.var("result") + "</body></html>"));
         s.on("POST", "shop.example", "/api/v1/is_order_completed", r -> Json.obj("success", false));
-        // E66, E67: recommendations for an order, feedback (E65 is the account area's).
+        // Recommendations for an order, feedback (the referral link after an order is the account area's).
         s.on("GET", STORE, "/api/v1/ocrecommendedproduct", CartApi::recommended);
         s.on("POST", SHOP, "/api/v1/save_user_feedback", r -> {
             JsonObject in = r.json();
@@ -194,7 +194,7 @@ final class CartApi {
                 "total_count", products.size());
     }
 
-    /** E43 (quantity, up to the stock) and E44 (another size of the same product, keeping the quantity). */
+    /** A line's quantity (up to the stock) or its size (another size of the same product, keeping the quantity). */
     private static Object changeLine(Req r, boolean size) {
         JsonObject in = r.json(), cart = cart(r);
         JsonObject line = lineById(cart, Json.str(in, "line_item_id"));
@@ -217,7 +217,7 @@ final class CartApi {
         return order(r.state, guest(r), cart);
     }
 
-    /** E45: removes a line; "move to wishlist" of a logged-in user also wishes its product. */
+    /** Removes a line; "move to wishlist" of a logged-in user also wishes its product. */
     private static Object removeLine(Req r) {
         JsonObject in = r.json(), cart = cart(r);
         JsonObject line = lineById(cart, Json.str(in, "line_item_id"));
@@ -505,7 +505,7 @@ final class CartApi {
     }
 
     /**
-     * E52: with ship_address_attributes, adds (address "") or edits (its id) an address and delivers there; with
+     * With ship_address_attributes, adds (address "") or edits (its id) an address and delivers there; with
      * only an address id, delivers to that saved address; shippingmethodname sets the shipping method.
      */
     private static Object updateAddress(Req r) {
@@ -566,7 +566,7 @@ final class CartApi {
         return null;
     }
 
-    /** E61: gvsuccess "f" refused (also while a line holds more pieces than its stock), "p" pays part (the rest stays to pay), "t" pays all and places the order. */
+    /** gvsuccess "f" refused (also while a line holds more pieces than its stock), "p" pays part (the rest stays to pay), "t" pays all and places the order. */
     private static Object giftVoucher(Req r) {
         State st = r.state;
         JsonObject in = r.json(), cart = cart(r);
@@ -597,7 +597,7 @@ final class CartApi {
         return answer;
     }
 
-    /** E62: places the cart as a cash-on-delivery order; refused while a line holds more pieces than its stock. */
+    /** Places the cart as a cash-on-delivery order; refused while a line holds more pieces than its stock. */
     private static Object cod(Req r) {
         State st = r.state;
         JsonObject cart = cart(r);
@@ -660,7 +660,7 @@ final class CartApi {
         return placed;
     }
 
-    /** E66: other products for the order's buyer, of the genders the order holds, in stock. */
+    /** Other products for the order's buyer, of the genders the order holds, in stock. */
     private static Object recommended(Req r) {
         State st = r.state;
         JsonObject placed = OrderApi.find(st, r.q("ordernumber"));
@@ -681,10 +681,10 @@ final class CartApi {
         return Json.obj("pdts", Json.arr(products));
     }
 
-    // ---- Add to cart (E40, E41) ----
+    // ---- Add to cart ----
 
     static void registerAddToCart(ShopServer s) {
-        // E40: one piece of a variant; a refusal is success false with the reason in msg.
+        // One piece of a variant; a refusal is success false with the reason in msg.
         s.on("POST", "www.shop.example", "/api/orders", r -> {
             JsonObject in = r.json();
             String guest = Json.str(in, "guest_token"), token = Json.str(in, "token");
@@ -694,7 +694,7 @@ final class CartApi {
             return Json.obj("success", refused == null, "msg", refused == null ? "Added to cart" : refused, "token", Json.str(cart, "token"),
                     "cart_count", r.state.cartCount(Json.str(cart, "token")), "number", Json.str(cart, "number"));
         });
-        // E41: several variants ("id1,id2,"), all or none.
+        // Several variants ("id1,id2,"), all or none.
         s.on("POST", "www.shop.example", "/api/orders/multiple_populate", r -> {
             JsonObject in = r.json();
             List<Long> ids = new ArrayList<>();

@@ -1,4 +1,4 @@
-// Stand-in for the shop's backend (not reachable here): listing, filters, search, match the dress, product page, reviews, questions (E17–E35).
+// Stand-in for the shop's backend (not reachable here): listing, filters, search, match the dress, product page, reviews, questions.
 package shopserver;
 
 import com.google.gson.JsonArray;
@@ -26,7 +26,7 @@ final class CatalogApi {
         registerBrowse(s);
     }
 
-    // ---- Browse: listing, search, collections, BOGO, match the dress, style tips (E15–E23) ----
+    // ---- Browse: listing, search, collections, BOGO, match the dress, style tips ----
 
     static final int PAGE_SIZE = 10;
 
@@ -191,7 +191,7 @@ final class CatalogApi {
         return hits;
     }
 
-    /** E20: trending products and popular categories of a gender, what was searched most first, then popularity. */
+    /** Trending products and popular categories of a gender, what was searched most first, then popularity. */
     private static Object suggestions(Req r) {
         State st = r.state;
         String gender = "men".equals(r.q("gender")) ? "men" : "women";
@@ -219,7 +219,7 @@ final class CatalogApi {
         return Json.obj("trending_now", trending, "popular_category", popular);
     }
 
-    /** E21: typed-ahead suggestions: searched terms starting with the text, then product and category names with a word starting so. */
+    /** Typed-ahead suggestions: searched terms starting with the text, then product and category names with a word starting so. */
     private static Object typeAhead(Req r) {
         State st = r.state;
         String q = String.valueOf(r.q("q")).trim().toLowerCase(Locale.ROOT);
@@ -235,7 +235,7 @@ final class CatalogApi {
         return Json.obj("success", true, "data", data.subList(0, Math.min(8, data.size())));
     }
 
-    /** E15: the style tips, each with its products' pictures and pages. */
+    /** The style tips, each with its products' pictures and pages. */
     private static Object tips(Req r) {
         JsonArray blog = new JsonArray();
         int n = 0;
@@ -255,7 +255,7 @@ final class CatalogApi {
     }
 
     /**
-     * E22: the catalogue colours nearest to the palette's colours ("r,g,band r,g,band"), and the categories that
+     * The catalogue colours nearest to the palette's colours ("r,g,band r,g,band"), and the categories that
      * have products in them.
      */
     private static Object selectTaxon(Req r) {
@@ -289,18 +289,18 @@ final class CatalogApi {
     }
 
 
-    // ---- Product page (E24–E35) ----
+    // ---- Product page ----
 
     static void registerProductPage(ShopServer s) {
-        // E24, E25: the product's price, sizes, options and pictures, by slug or by id.
+        // The product's price, sizes, options and pictures, by slug or by id.
         s.on("GET", "www.shop.example", "/api/v1/getproductprice_byslug", r -> pricePage(r.state, r.state.productBySlug(String.valueOf(r.q("slug")))));
         s.on("GET", "www.shop.example", "/api/v1/getproductprice", r -> pricePage(r.state, r.state.product(number(r.q("productid")))));
-        // E26: the about and reviews sections.
+        // The about and reviews sections.
         s.on("GET", "www.shop.example", "/api/v1/productdetail", r -> {
             JsonObject p = r.state.product(number(r.q("product_id")));
             return p == null ? Reply.json(404, Json.obj("productdetail", new JsonArray())) : Json.obj("productdetail", Json.arr(List.of(r.state.details(p))));
         });
-        // E27: rails from the catalogue: near in price, best sellers, another brand, the brand's other kinds.
+        // Rails from the catalogue: near in price, best sellers, another brand, the brand's other kinds.
         s.on("GET", "www.shop.example", "/api/v2/recommend", r -> {
             State st = r.state;
             JsonObject p = st.product(number(r.q("product_id")));
@@ -313,7 +313,7 @@ final class CatalogApi {
                     "collection", rail(st, p, o -> Json.str(o, "brand").equals(Json.str(p, "brand")) && !Json.str(o, "taxon").equals(Json.str(p, "taxon")),
                             Comparator.comparingLong(o -> -Json.num(o, "popularity"))));
         });
-        // E28: the product with the most popular one in stock of each other kind for the same gender, two at most.
+        // The product with the most popular one in stock of each other kind for the same gender, two at most.
         s.on("GET", "www.shop.example", "/api/v2/get_fbt_products", r -> {
             State st = r.state;
             JsonObject p = st.product(number(r.q("product_id")));
@@ -332,7 +332,7 @@ final class CatalogApi {
             return Json.obj("fbt", fbt, "combo_selling_price", st.money(price), "combo_discount", st.money(mrp - price),
                     "combo_discount_without_currency", mrp - price, "fbt_discount_message", "Buy these together and save " + st.money(mrp - price) + " on M.R.P.");
         });
-        // E29: coupons still valid that apply to the product (by kind or gender when the coupon names one).
+        // Coupons still valid that apply to the product (by kind or gender when the coupon names one).
         s.on("GET", "www.shop.example", "/api/api_order/cachethis/coupon_for_product_page", r -> {
             JsonObject p = r.state.productBySlug(String.valueOf(r.q("slug")));
             JsonArray coupons = new JsonArray();
@@ -344,14 +344,14 @@ final class CatalogApi {
             }
             return Json.obj("coupons", coupons);
         });
-        // E30: delivery to the pincodes of the data file, in their days; any other pincode is refused.
+        // Delivery to the pincodes of the data file, in their days; any other pincode is refused.
         s.on("GET", "www.shop.example", "/api/v1/get_pincode", r -> {
             JsonObject pin = r.state.pincode(r.q("pincode"));
             if (pin == null) return Json.obj("success", false, "message", "Sorry, we do not deliver to " + r.q("pincode") + " yet");
             return Json.obj("success", true, "message", "Delivery to " + Json.str(pin, "city") + " in " + Json.num(pin, "days") + " days"
                     + (Json.bool(pin, "cod") ? ", cash on delivery available" : ", prepaid orders only"));
         });
-        // E31: the product's answered questions; E32: a new question, kept unanswered.
+        // The product's answered questions; a new question, kept unanswered.
         s.on("GET", "www.shop.example", "/api/v1/cachethis/product_page_question", r -> {
             JsonArray answered = new JsonArray();
             for (JsonElement q : Json.array(bySku(r.state, r.q("sku")), "questions")) if (Json.str(q.getAsJsonObject(), "answer") != null) answered.add(q);
@@ -365,7 +365,7 @@ final class CatalogApi {
                     "phone", Json.str(in, "phone"), "app", Json.str(in, "app")));
             return Json.obj("resp", "Thank you, we will answer your question soon");
         });
-        // E33: a review, listed from then on; E35: the product's reviews.
+        // A review, listed from then on; the product's reviews.
         s.on("POST", "www.shop.example", "/api/v1/review_update", r -> {
             JsonObject in = r.json(), p = r.state.product(Json.num(in, "p_id"));
             long score = Math.round(in.has("score") ? in.get("score").getAsDouble() : 0);
@@ -379,7 +379,7 @@ final class CatalogApi {
             JsonObject p = r.state.product(number(r.q("product_id")));
             return Json.obj("reviews", p == null ? new JsonArray() : r.state.details(p).getAsJsonObject("product_review").get("required_reviews"));
         });
-        // E34: a call-back request, kept in the product's "call_backs" when the number has ten digits.
+        // A call-back request, kept in the product's "call_backs" when the number has ten digits.
         s.on("POST", "www.shop.example", "/api/v1/call_me", r -> {
             JsonObject in = r.json(), p = r.state.product(Json.num(in, "product_code"));
             boolean ok = p != null && String.valueOf(Json.str(in, "customer_phone_number")).matches("\\d{10}");
@@ -389,7 +389,7 @@ final class CatalogApi {
         });
     }
 
-    /** The answer of E24/E25: the product page's first data. */
+    /** The answer to the product page's first request (by slug or by id): the page's first data. */
     private static Object pricePage(State st, JsonObject p) {
         if (p == null) return Reply.json(404, Json.obj("success", false, "msg", "product not found"));
         long id = Json.num(p, "id"), price = Json.num(p, "price"), mrp = Json.num(p, "mrp");

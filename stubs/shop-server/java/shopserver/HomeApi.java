@@ -1,5 +1,5 @@
 // Stand-in for the shop's backend (not reachable here): start, home, menu, templates, config, slices, sub-domain
-// pages, testimonials, location and event logging (E01–E05, E07, E10–E14).
+// pages, testimonials, location and event logging.
 package shopserver;
 
 import com.google.gson.JsonArray;
@@ -22,7 +22,7 @@ final class HomeApi {
             r.state.events.add(event);
             return Json.obj("success", true);
         });
-        // E04: the drawer's menu of a sub-domain (app), solrizo's when none is given.
+        // The drawer's menu of a sub-domain (app), solrizo's when none is given.
         s.on("GET", "www.shop.example", "/api/v1/cachethis/menu", r -> {
             String app = r.q("app") == null || r.q("app").isEmpty() ? "solrizo" : r.q("app");
             JsonArray items = new JsonArray();
@@ -30,26 +30,26 @@ final class HomeApi {
                 if (app.equals(Json.str(e.getAsJsonObject(), "domain"))) items.add(e);
             return Json.obj("menu_items", items);
         });
-        // E05: feature flags and pictures.
+        // Feature flags and pictures.
         s.on("GET", "www.shop.example", "/api/v1/get_social_configuration_data", r -> r.state.data.get("config"));
-        // E10: a home tab by gender, deal prices in the asked currency.
+        // A home tab by gender, deal prices in the asked currency.
         s.on("GET", "www.shop.example", "/api/v1/cachethis/home_page_template", r -> templates(r,
                 r.state.data.getAsJsonObject("home").get(String.valueOf(r.q("gender")))));
-        // E11: a template page by its path; a sub-domain's own page is kept under "<app>:<path>".
+        // A template page by its path; a sub-domain's own page is kept under "<app>:<path>".
         s.on("GET", "www.shop.example", "/api/v1/cachethis/get_data_for_template", r -> {
             JsonObject pages = r.state.data.getAsJsonObject("templates");
             JsonElement page = pages.get(r.q("app") + ":" + r.q("url"));
             return templates(r, page != null ? page : pages.get(String.valueOf(r.q("url"))));
         });
-        // E12: image slices by name (the app requests the link it was given).
+        // Image slices by name (the app requests the link it was given).
         s.on("GET", "www.shop.example", "/api/v1/slices/{name}", r -> {
             JsonElement slices = r.state.data.getAsJsonObject("slices").get(r.var("name"));
             return slices == null ? Reply.json(404, Json.obj("success", false)) : Json.obj("slice_items", slices);
         });
-        // E13: a sub-domain's home page: section name -> tiles.
+        // A sub-domain's home page: section name -> tiles.
         s.on("GET", "www.shop.example", "/api/v1/home_page", r -> Json.obj("home",
                 r.state.data.getAsJsonObject("sub_domains").get(String.valueOf(r.q("home_page")))));
-        // E14: testimonials.
+        // Testimonials.
         s.on("GET", "www.brightgem.example", "/api/v1/home_page_segment3", r -> Json.obj("testimonial", r.state.data.get("testimonials")));
         // The home page's location upload: the nearest known area is the user's.
         s.on("POST", "www.shop.example", "/api/v1/user_location", r -> {
@@ -98,7 +98,7 @@ final class HomeApi {
     }
 
     /**
-     * E01 (Splash, with version_code and api_level) and E02 (after login and logout, raw JSON). For a logged-in
+     * The initial request (from Splash, with version_code and api_level; after login and logout, raw JSON). For a logged-in
      * token the user keeps one cart: a guest cart made before logging in joins it, and its guest_token is sent
      * back; the wished ids the app sends join the user's wishlist.
      */

@@ -1,4 +1,4 @@
-// Stand-in for the shop's backend (not reachable here): spin the wheel, store locator, contact (E97–E100).
+// Stand-in for the shop's backend (not reachable here): spin the wheel, store locator, contact.
 package shopserver;
 
 import com.google.gson.JsonElement;
@@ -12,13 +12,13 @@ public final class OffersApi {
     private OffersApi() {
     }
 
-    /** Call-back requests (E100), oldest first: State.area(OffersApi.Callbacks.class).requests. */
+    /** Call-back requests, oldest first: State.area(OffersApi.Callbacks.class).requests. */
     public static final class Callbacks {
         public final List<JsonObject> requests = new ArrayList<>();
     }
 
     static void register(ShopServer s) {
-        // E97: the wheel's picture and its slices with their weights.
+        // The wheel's picture and its slices with their weights.
         s.on("GET", "api.shop.example", "/api/v1/cachethis/get_spin_the_wheel_coupons", r -> {
             JsonObject wheel = r.state.data.getAsJsonObject("spin_wheel");
             List<JsonObject> slices = new ArrayList<>();
@@ -28,7 +28,7 @@ public final class OffersApi {
             }
             return Json.obj("data", Json.obj("image_url", Json.str(wheel, "image_url"), "coupons", slices));
         });
-        // E98: the won slice becomes a coupon of this user, valid for a day, that the cart's coupon check finds
+        // The won slice becomes a coupon of this user, valid for a day, that the cart's coupon check finds
         // among data "coupons" by its code.
         s.on("POST", "api.shop.example", "/api/v1/dontcache/create_coupon_for_user", r -> {
             JsonObject in = r.json(), slice = null;
@@ -46,9 +46,9 @@ public final class OffersApi {
             r.state.data.getAsJsonArray("coupons").add(coupon);
             return Json.obj("success", true);
         });
-        // E99: the stores, each city with its addresses.
+        // The stores, each city with its addresses.
         s.on("GET", "www.shop.example", "/api/v1/store_locator", r -> Json.obj("stores", r.state.data.get("stores")));
-        // E100: a call-back request, kept.
+        // A call-back request, kept.
         s.on("POST", "www.shop.example", "/api/v1/schedule_customer_callback", r -> {
             JsonObject in = r.json();
             in.addProperty("id", r.state.nextId());

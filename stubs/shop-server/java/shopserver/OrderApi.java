@@ -1,5 +1,5 @@
 // Stand-in for the shop's backend (not reachable here): order history, details, tracking, cancel, change of address,
-// modification, return, replace, pickup addresses and reviews of placed orders (E80–E96, E58).
+// modification, return, replace, pickup addresses and reviews of placed orders.
 package shopserver;
 
 import com.google.gson.JsonArray;
@@ -38,7 +38,7 @@ public final class OrderApi {
     }
 
     static void register(ShopServer s) {
-        // E80, E81: orders looked up by phone; the OTP's key is the phone owner's (a new account for a new phone).
+        // Orders looked up by phone; the OTP's key is the phone owner's (a new account for a new phone).
         s.on("POST", STORE, "/api/v2/dontcache/users/generate_otp_for_deals", r -> {
             String phone = Json.str(r.json(), "phone_number");
             if (phone == null || !phone.matches("\\d{10}")) return Json.obj("success", false, "message", "Please enter a valid phone number");
@@ -58,7 +58,7 @@ public final class OrderApi {
             }
             return Json.obj("success", true, "api_key", Json.str(user, "spree_api_key"));
         });
-        // E82: the orders of the key's owner and those delivered to its phone, newest first, as the ERP lists them.
+        // The orders of the key's owner and those delivered to its phone, newest first, as the ERP lists them.
         s.on("GET", STORE, "/api/api_order/dontcache/get_order_data_from_erp", r -> {
             JsonObject user = r.state.user(r.q("api_key"));
             JsonArray orders = new JsonArray();
@@ -81,7 +81,7 @@ public final class OrderApi {
             return Reply.html("<html><body><h1>Order " + r.var("number") + "</h1><p>" + TITLES.get(status(o)) + "</p><ul>"
                     + items + "</ul><p>Total " + Json.str(o, "display_total") + "</p></body></html>");
         });
-        // E83: a user's (token) or a guest's (guest_token) orders, newest first, five a page.
+        // A user's (token) or a guest's (guest_token) orders, newest first, five a page.
         s.on("POST", SHOP, "/api/v1/order_history", r -> {
             JsonObject in = r.json();
             String token = Json.str(in, "token"), guest = Json.str(in, "guest_token");
@@ -93,13 +93,13 @@ public final class OrderApi {
             for (JsonObject o : State.page(mine, Json.num(in, "page"), PAGE)) page.add(view(r.state, o));
             return Json.obj("history", page, "order_count", mine.size());
         });
-        // E84: an order with its price details and payment.
+        // An order with its price details and payment.
         s.on("POST", API + " " + BARE, "/api/v1/order_modification_details", r -> {
             JsonObject o = find(r.state, Json.str(r.json(), "order_id"));
             return o == null ? Json.obj() : details(r.state, o);
         });
         // The modification of a placed order of the asker's: each line a variant of one of the order's products and a
-        // quantity in stock, lines left out taken off; modified_address_id the order's address or one saved by E94.
+        // quantity in stock, lines left out taken off; modified_address_id the order's address or a saved pickup address.
         s.on("POST", BARE, "/api/v1/order_modification", r -> {
             JsonObject in = r.json(), o = find(r.state, Json.str(in, "order_number"));
             if (o == null || !owns(o, Json.str(in, "token"), null) && Json.str(o, "user") != null) return Json.obj("status", "failure", "message", "Order not found");
@@ -143,12 +143,12 @@ public final class OrderApi {
             if (address != null) o.add("address", address.deepCopy());
             return Json.obj("status", "success", "message", "Your order " + Json.str(o, "order_number") + " has been modified");
         });
-        // E88: an order for the return and replace screens.
+        // An order for the return and replace screens.
         s.on("POST", SHOP, "/api/v1/order_history_detail", r -> {
             JsonObject o = find(r.state, Json.str(r.json(), "order_id"));
             return o == null ? Json.obj() : Json.obj("history", view(r.state, o));
         });
-        // E85, E86: cancel reasons, and cancelling an order of the asker's before it is dispatched.
+        // Cancel reasons, and cancelling an order of the asker's before it is dispatched.
         s.on("GET", SHOP + " " + API, "/api/v1/cancel_order", r -> {
             JsonObject o = find(r.state, r.q("order_number"));
             return Json.obj("order_found", o != null, "order_status", o == null ? null : status(o), "reasons", r.state.data.get("cancel_reasons"));
@@ -167,7 +167,7 @@ public final class OrderApi {
             }
             return Json.obj("status", "success", "message", "Your order " + Json.str(o, "order_number") + " has been cancelled");
         });
-        // E87, E58: the shipping address of an order can change until it is dispatched.
+        // The shipping address of an order can change until it is dispatched.
         s.on("GET", API, "/api/v2/dontcache/account/check_address_status", r -> {
             JsonObject o = find(r.state, r.q("order_number"));
             return Json.obj("success", o != null && beforeDispatch(o), "not_in_erp", o != null && status(o).equals("placed"));
@@ -187,7 +187,7 @@ public final class OrderApi {
             address.addProperty("state_name", Json.str(in, "state_name"));
             return Json.obj("success", true);
         });
-        // E89–E92: reasons, and asking back pieces of a delivered order (return, replacement, alternate product).
+        // Reasons, and asking back pieces of a delivered order (return, replacement, alternate product).
         s.on("GET", SHOP, "/api/v1/order_replacement_reasons", r -> Json.obj("reasons", r.state.data.get("return_reasons")));
         s.on("POST", SHOP, "/api/order_return", r -> takeBack(r.state, r.json(), false));
         s.on("POST", SHOP, "/api/order_return_replacement", r -> takeBack(r.state, r.json(), true));
@@ -206,7 +206,7 @@ public final class OrderApi {
             request(o, "Alternate product requested", lines, o.getAsJsonObject("address"), r.state);
             return Json.obj("success", true, "msg", "We will send you an alternate product");
         });
-        // E93, E94: a pincode's localities; a pickup address for a return or replacement.
+        // A pincode's localities; a pickup address for a return or replacement.
         s.on("POST", SHOP, "/api/v1/get_locality", r -> {
             JsonObject pin = r.state.pincode(Json.str(r.json(), "zipcode"));
             if (pin == null) return Json.obj("msg", "Please enter a valid pincode");
@@ -229,7 +229,7 @@ public final class OrderApi {
             r.state.area(Desk.class).pickupAddresses.put(Json.str(address, "id"), address);
             return Json.obj("success", true, "msg", pickup ? "reverse_pickup" : "self_shipped", "order_return_address", address);
         });
-        // E95, E96: the products of a delivered order to review, and the reviews, kept with the products.
+        // The products of a delivered order to review, and the reviews, kept with the products.
         s.on("GET", GEM, "/api/v2/cachethis/product_review_complete_order", r -> {
             JsonObject o = find(r.state, r.q("order_number"));
             JsonArray products = new JsonArray();
@@ -404,7 +404,7 @@ public final class OrderApi {
         return items - discount + CartApi.shipping(st, Json.str(o.getAsJsonObject("cod_and_shipping_data"), "type"), items - discount);
     }
 
-    /** E84's answer: the order, what was added to or taken off its items, the payment and the shipping charge. */
+    /** An order's details: the order, what was added to or taken off its items, the payment and the shipping charge. */
     private static JsonObject details(State st, JsonObject o) {
         JsonObject shop = st.shop();
         long items = items(o), total = Long.parseLong(Json.str(o, "display_total").replaceAll("\\D", ""));
@@ -444,9 +444,9 @@ public final class OrderApi {
     }
 
     /**
-     * E90, E91: asks back pieces of a delivered order: each line's variant with a quantity it still holds and a reason
+     * Asks back pieces of a delivered order: each line's variant with a quantity it still holds and a reason
      * of the shop's; a replacement names a variant of the same product in stock, and a cash-on-delivery return the
-     * bank account to refund. The pickup address is the order's or one saved by E94.
+     * bank account to refund. The pickup address is the order's or a saved one.
      */
     private static JsonObject takeBack(State st, JsonObject in, boolean replace) {
         JsonObject o = find(st, Json.str(in, "order_number"));

@@ -1,5 +1,5 @@
 // Stand-in for the backends of the bundled SDK com.syleza.sdk (not reachable here): event upload, personalization
-// config, inbox, recommendations, crash reports (S01–S07). S07 (notification and in-app images) is Images' route.
+// config, inbox, recommendations, crash reports. Notification and in-app images are Images' route.
 package shopserver;
 
 import com.google.gson.JsonArray;
@@ -19,14 +19,14 @@ public final class SdkApi {
 
     /** What the SDK sent besides its data points (those are State.sdkEvents). */
     public static final class Received {
-        /** S03 bodies, each with the userId of its query. */
+        /** Missing-key reports, each with the userId of its query. */
         public final List<JsonObject> configInfo = new ArrayList<>();
-        /** S06 crash reports as posted. */
+        /** Crash reports as posted. */
         public final List<JsonObject> crashes = new ArrayList<>();
     }
 
     static void register(ShopServer s) {
-        // S01: a data point (user, profile, events), kept when the app id and its signature are right.
+        // A data point (user, profile, events), kept when the app id and its signature are right.
         s.on("POST", "api.analytics.example", "/qga/{appId}/data", r -> {
             Reply refused = refusal(r, r.var("appId"), true);
             if (refused != null) return refused;
@@ -35,7 +35,7 @@ public final class SdkApi {
             r.state.sdkEvents.add(point);
             return Json.obj("status", "ok");
         });
-        // S02: the app's personalization config, one context per activity class, each key prefixed with the app's
+        // The app's personalization config, one context per activity class, each key prefixed with the app's
         // version name as the SDK keys its contexts ("<appVerName>``|``<activity>"); 204 when it has none.
         s.on("GET", "config.sdk-backend.example", "/api/v1.0/user_config", r -> {
             Reply refused = refusal(r, r.q("appId"), false);
@@ -46,7 +46,7 @@ public final class SdkApi {
             for (String activity : config.keySet()) reply.add(r.q("appVerName") + "``|``" + activity, config.get(activity));
             return reply;
         });
-        // S03: the keys a screen asked for and had no value for (developer mode), kept for the config's authors.
+        // The keys a screen asked for and had no value for (developer mode), kept for the config's authors.
         s.on("POST", "config.sdk-backend.example", "/api/v1.0/user_config/info", r -> {
             Reply refused = refusal(r, r.header("appId"), true);
             if (refused != null) return refused;
@@ -55,7 +55,7 @@ public final class SdkApi {
             r.state.area(Received.class).configInfo.add(info);
             return Json.obj("status", "ok");
         });
-        // S04: settings, in-app campaigns (type 4: inbox messages) and drip notifications. Campaigns and notifications
+        // Settings, in-app campaigns (type 4: inbox messages) and drip notifications. Campaigns and notifications
         // newer than the versions the SDK sends (versionNo, nvn) come back, with the newest version of each list.
         s.on("GET", "users.sdk-backend.example", "/qg-data", r -> {
             Reply refused = refusal(r, r.q("appId"), false);
@@ -66,7 +66,7 @@ public final class SdkApi {
             if ("1".equals(r.q("notification"))) reply.add("notification", newer(Json.array(sdk, "notifications"), number(r.q("nvn")), "notifications"));
             return reply;
         });
-        // S05: products for the user, most popular first, in stock, within the category filter if one is given.
+        // Products for the user, most popular first, in stock, within the category filter if one is given.
         s.on("GET", "recommendations.example", "/w/{model}/r", r -> {
             JsonObject sdk = r.state.data.getAsJsonObject("sdk");
             String appId = Json.str(sdk, "app_id");
@@ -93,7 +93,7 @@ public final class SdkApi {
             }
             return Json.obj("value", value);
         });
-        // S06: a crash report of the SDK, kept when it carries the project's access token.
+        // A crash report of the SDK, kept when it carries the project's access token.
         s.on("POST", "api.rollbar.com", "/api/1/item", r -> {
             JsonObject item = r.json();
             if (!String.valueOf(Json.str(item, "access_token")).equals(Json.str(r.state.data.getAsJsonObject("sdk"), "rollbar_token"))) {

@@ -1,6 +1,6 @@
 // Stand-in for the shop's backend (not reachable here): the web server in front of www.jewelry-shop.example. It ends
 // TLS and hands each request to the plain server, merging the slashes a request target starts with, as web servers
-// do: the app's password change (E76) asks for "//password/change.json", which the JDK's server refuses as an
+// do: the app's password change asks for "//password/change.json", which the JDK's server refuses as an
 // ambiguous URI. The hosts file gives this host an address of its own (127.0.0.2), so other hosts do not pass here.
 package shopserver;
 

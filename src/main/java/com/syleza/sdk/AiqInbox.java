@@ -76,8 +76,7 @@ public class AiqInbox {
         JSONObject qgPayload = notification.optJSONObject("qgPayload");
         long startTime = notification.optLong("startTime");
         long expiry = notification.optLong("endTime");
-        AiqInbox inboxItem = new AiqInbox(notificationId, image, deepLink, title, text, qgPayload, startTime, expiry);
-        return inboxItem;
+        return new AiqInbox(notificationId, image, deepLink, title, text, qgPayload, startTime, expiry);
     }
 
     /**

@@ -338,8 +338,7 @@ public class SharedPreferenceData {
 
     public static String getNotificationImage(){
         SharedPreferences preferences = getSharedPreferences(CART_NOTIFICATION_IMAGE);
-        String imageUrl = preferences.getString(CART_NOTIFICATION_IMAGE,"");
-        return  imageUrl;
+        return preferences.getString(CART_NOTIFICATION_IMAGE,"");
     }
 
     public static void setNotificationImage(String imageUrl){
@@ -359,8 +358,7 @@ public class SharedPreferenceData {
 
     public static String getSpinWheelCoupon(){
       SharedPreferences   preferences = getSharedPreferences(SPIN_WHEEL_COUPON);
-        String coupon = preferences.getString(SPIN_WHEEL_COUPON,"");
-        return  coupon;
+        return preferences.getString(SPIN_WHEEL_COUPON,"");
     }
 
     public  static  void setSpinWheelCoupon(String spinWheelCoupon){
@@ -404,8 +402,7 @@ public class SharedPreferenceData {
             setSpinWheelGameCount(0);
             return 0;
         }
-        int count = preferences.getInt(SPIN_WHEEL_COUPON_GAME_COUNT,0);
-        return count;
+        return preferences.getInt(SPIN_WHEEL_COUPON_GAME_COUNT,0);
     }
 
    /**

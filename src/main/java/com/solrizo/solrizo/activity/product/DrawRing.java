@@ -57,7 +57,6 @@ public class DrawRing extends View implements View.OnTouchListener {
     }
 
     private float inchesToPixels(float inches) {
-        float pixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_IN, inches, getResources().getDisplayMetrics());
-        return pixels;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_IN, inches, getResources().getDisplayMetrics());
     }
 }

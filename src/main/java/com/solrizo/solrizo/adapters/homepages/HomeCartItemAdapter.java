@@ -69,8 +69,7 @@ public class HomeCartItemAdapter extends RecyclerView.Adapter<HomeCartItemAdapte
     @Override
     public int getItemCount() {
         // Caps the count at three. Five items show 3 rows and two items show 2.
-        int size = items.size()>3?3:items.size();
-        return size;
+        return items.size()>3?3:items.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

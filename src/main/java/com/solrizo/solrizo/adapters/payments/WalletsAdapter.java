@@ -49,8 +49,7 @@ public class WalletsAdapter extends RecyclerView.Adapter<WalletsAdapter.ViewHold
     @Override
     public WalletsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item_wallets, parent, false);
-        WalletsAdapter.ViewHolder holder = new WalletsAdapter.ViewHolder(view);
-        return holder;
+        return new WalletsAdapter.ViewHolder(view);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class RecyclerViewSizeListAdapter extends RecyclerView.Adapter<RecyclerVi
     public RecyclerViewProductSizeList onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(itemLayoutId, parent, false);
 
-        RecyclerViewProductSizeList text1 = new RecyclerViewProductSizeList(view);
-        return text1;
+        return new RecyclerViewProductSizeList(view);
     }
 
     @Override

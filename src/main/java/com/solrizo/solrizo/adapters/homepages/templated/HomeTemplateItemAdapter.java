@@ -242,8 +242,7 @@ public class HomeTemplateItemAdapter extends RecyclerView.Adapter<HomeTemplateIt
      * The result is negative when d2 is before d1.
      */
     private long millisBetween(Date d1, Date d2) {
-        long diff = d2.getTime() - d1.getTime();
-        return diff;
+        return d2.getTime() - d1.getTime();
     }
 
     /**

@@ -59,8 +59,7 @@ public class OrderReturnAdapter extends RecyclerView.Adapter<OrderReturnAdapter.
     @Override
     public OrderReturnAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item_order_return, parent, false);
-        OrderReturnAdapter.ViewHolder holder = new OrderReturnAdapter.ViewHolder(view);
-        return holder;
+        return new OrderReturnAdapter.ViewHolder(view);
     }
 
     @Override

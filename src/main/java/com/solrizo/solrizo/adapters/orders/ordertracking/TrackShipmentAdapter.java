@@ -35,8 +35,7 @@ public class TrackShipmentAdapter extends RecyclerView.Adapter<TrackShipmentAdap
     @Override
     public TrackShipmentAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item_track_shipment, parent, false);
-        TrackShipmentAdapter.ViewHolder holder = new TrackShipmentAdapter.ViewHolder(view);
-        return holder;
+        return new TrackShipmentAdapter.ViewHolder(view);
     }
 
     @Override

@@ -51,8 +51,8 @@ public class FeedbackActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
 
-        showLanguageDialog();
-        buildDrawerStaticItems();
+        setupForm();
+        trackScreenView();
     }
 
 
@@ -68,7 +68,7 @@ public class FeedbackActivity extends BaseActivity {
      * Logs the screen view. A tracking failure is swallowed so it cannot stop the page from
      * opening.
      */
-    private void buildDrawerStaticItems() {
+    private void trackScreenView() {
         try {
             GATrackingActivity.addScreenNameOnGA("FeedbackPage");
         } catch (Exception e) {
@@ -76,10 +76,10 @@ public class FeedbackActivity extends BaseActivity {
         }
     }
 
-    private void showLanguageDialog() {
+    private void setupForm() {
         try {
             // Starts with the progress holder hidden and the submit button shown.
-            buildSubDomains(false);
+            setProgressVisible(false);
             final EditText nameField = (EditText) findViewById(R.id.et_name);
             final EditText phoneField = (EditText) findViewById(R.id.et_phone);
             final EditText emailField = (EditText) findViewById(R.id.et_email);
@@ -158,7 +158,7 @@ public class FeedbackActivity extends BaseActivity {
         try {
             // Hides the submit button while the request runs, so it cannot be sent twice. The
             // error listener shows it again.
-            buildSubDomains(true);
+            setProgressVisible(true);
 
             String url = "https://www.shop.example/api/v1/save_user_feedback";
 
@@ -172,7 +172,7 @@ public class FeedbackActivity extends BaseActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
-                    buildSubDomains(false);
+                    setProgressVisible(false);
                 }
             });
             feedback.setTag(REQUEST_TAG);
@@ -184,7 +184,7 @@ public class FeedbackActivity extends BaseActivity {
 
     private void handleSubmitResponse(FeedbackResponse response) {
         try {
-            buildSubDomains(false);
+            setProgressVisible(false);
             String somethingWentWrong = getString(R.string.something_went_wrong);
             if (response == null) {
                 ViewUtils.displaySnackBar(FeedbackActivity.this, somethingWentWrong);
@@ -214,7 +214,7 @@ public class FeedbackActivity extends BaseActivity {
      * true shows progress and hides submit, false does the reverse, so exactly one of the two is
      * visible.
      */
-    private void buildSubDomains(boolean enableProgress) {
+    private void setProgressVisible(boolean enableProgress) {
         try {
             findViewById(R.id.fl_progress_bar_holder).setVisibility(enableProgress ? View.VISIBLE : View.GONE);
             findViewById(R.id.btn_submit).setVisibility(enableProgress ? View.GONE : View.VISIBLE);

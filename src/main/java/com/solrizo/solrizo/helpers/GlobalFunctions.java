@@ -339,8 +339,8 @@ public class GlobalFunctions {
         // making time out to 60 seconds and max retry count 1 and back off multiplier 1.0f
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
                 60000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         System.out.println("return jObj");
         jsonObjReq.setShouldCache(false);
         // With the policy above, the retry waits 60000 + 60000 × 1.0 = 120000 ms, so the error can

@@ -94,7 +94,7 @@ public class WishListHelper {
             wishListRequest.setShouldCache(false);
             // 60000 ms timeout with one retry. The default multiplier of 1 doubles the timeout to
             // 120000 ms on the retry, so a call can take about 3 minutes before onAddError.
-            wishListRequest.setRetryPolicy(new DefaultRetryPolicy(1000*60,1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            wishListRequest.setRetryPolicy(new DefaultRetryPolicy(1000*60, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             VolleySingleton.getInstance().addToRequestQueue(wishListRequest);
         }catch (Exception e){
@@ -131,7 +131,7 @@ public class WishListHelper {
 
             genericRequest.setTag(tag);
             genericRequest.setShouldCache(false);
-            genericRequest.setRetryPolicy(new DefaultRetryPolicy(1000*60,1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            genericRequest.setRetryPolicy(new DefaultRetryPolicy(1000*60, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             VolleySingleton.getInstance().addToRequestQueue(genericRequest);
         }catch (Exception e){

@@ -78,7 +78,7 @@ public class VolleySingleton {
     public <T> void addToRequestQueue(Request<T> req) {
         // Each request gets a 10 s timeout and one retry. Volley adds timeout × multiplier before
         // retrying, so the retry waits up to 20 s.
-        req.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
+        req.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         getRequestQueue().add(req);
     }
 

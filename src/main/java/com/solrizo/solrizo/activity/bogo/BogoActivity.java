@@ -346,7 +346,7 @@ public class BogoActivity extends AppCompatActivity {
             productListingRequestAPI.setCacheTimeInHours(0.5);
             // 60000 ms timeout, one retry, backoff multiplier 1.0, so the retry uses the same 60 s
             // timeout.
-            productListingRequestAPI.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+            productListingRequestAPI.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             pendingPage = page;
             VolleySingleton.getInstance().addToRequestQueue(productListingRequestAPI);
 

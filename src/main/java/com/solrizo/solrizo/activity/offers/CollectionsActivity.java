@@ -123,8 +123,8 @@ public class CollectionsActivity extends AppCompatActivity {
             // for the retry to 120 s, so the error listener may run only after about three
             // minutes.
             genericRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
-                    1,
-                    1.0F));
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestInFlight = true;
             VolleySingleton.getInstance().addToRequestQueue(genericRequest);
         }catch (Exception e){

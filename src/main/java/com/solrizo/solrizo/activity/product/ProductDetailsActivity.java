@@ -389,7 +389,7 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
             request.setShouldCache(false);
             // A 60-second timeout with one retry and a backoff multiplier of 1. The retry also
             // waits 60 seconds, so a silent server can hold this up for about two minutes.
-            request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             VolleySingleton.getInstance().addToRequestQueue(request);
 
@@ -643,7 +643,7 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
 
             request.setShouldCache(false);
             request.setTag(ProductDetailsActivity.activityTag);
-            request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             VolleySingleton.getInstance().addToRequestQueue(request);
 
         } catch (Exception e) {
@@ -2103,7 +2103,7 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
 
             request.setTag(activityTag);
             request.setShouldCache(false);
-            request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             VolleySingleton.getInstance().addToRequestQueue(request);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2989,7 +2989,7 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
             // This is the only lookup here allowed into Volley's response cache. The other
             // requests set shouldCache to false.
             couponRequest.setShouldCache(true);
-            couponRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+            couponRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             VolleySingleton.getInstance().addToRequestQueue(couponRequest);
         } catch (Exception ex) {

@@ -133,7 +133,7 @@ public class FiltersActivity extends BaseActivity {
             request.setShouldCache(true);
             request.setCacheTimeInHours(0.5);
             // 60 s timeout, one retry, backoff multiplier 1: at most two attempts of 60 s each.
-            DefaultRetryPolicy policy = new DefaultRetryPolicy(60 * 1000, 1, 1);
+            DefaultRetryPolicy policy = new DefaultRetryPolicy(60 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             request.setRetryPolicy(policy);
             VolleySingleton.getInstance().addToRequestQueue(request);
 

@@ -335,7 +335,7 @@ public class SearchActivity extends BaseActivity {
             searchSuggestionsRequest.setShouldCache(false);
             // 60 s timeout with one retry. With multiplier 1.0, Volley raises the retry's timeout
             // to 120 s.
-            searchSuggestionsRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+            searchSuggestionsRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             VolleySingleton.getInstance().addToRequestQueue(searchSuggestionsRequest);
 
         } catch (Exception e) {

@@ -191,7 +191,7 @@ public class ActivityForgotPassword extends AppCompatActivity {
         jReq.setRetryPolicy(
                 new DefaultRetryPolicy(
                         60000,
-                        1,
+                        DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Not cached, so every submit reaches the server.

@@ -700,7 +700,7 @@ public class LoginUserActivity extends AppCompatActivity implements GoogleApiCli
             );
             genericRequest.setTag(requestTag);
             genericRequest.setShouldCache(false);
-            genericRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1));
+            genericRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             // add it to the RequestQueue
             VolleySingleton.getInstance().addToRequestQueue(genericRequest);
@@ -920,7 +920,7 @@ public class LoginUserActivity extends AppCompatActivity implements GoogleApiCli
             );
             genericRequest.setTag(requestTag);
             genericRequest.setShouldCache(false);
-            genericRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1));
+            genericRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             VolleySingleton.getInstance().addToRequestQueue(genericRequest);
         } catch (Exception e) {
             e.printStackTrace();
@@ -960,7 +960,7 @@ public class LoginUserActivity extends AppCompatActivity implements GoogleApiCli
             );
             genericRequest.setTag(requestTag);
             genericRequest.setShouldCache(false);
-            genericRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1));
+            genericRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             VolleySingleton.getInstance().addToRequestQueue(genericRequest);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1168,7 +1168,7 @@ public class LoginUserActivity extends AppCompatActivity implements GoogleApiCli
             genericRequest.setTag(requestTag);
 
             //adding retry policy
-            genericRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1));
+            genericRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             //No Caching
             genericRequest.setShouldCache(false);
@@ -1478,7 +1478,7 @@ public class LoginUserActivity extends AppCompatActivity implements GoogleApiCli
                 }
             });
             jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(60000,
-                    1, 1));
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             System.out.println("return jObj");
             jsonObjReq.setShouldCache(false);
             VolleySingleton.getInstance().addToRequestQueue(jsonObjReq);
@@ -1676,7 +1676,7 @@ public class LoginUserActivity extends AppCompatActivity implements GoogleApiCli
                 }
             });
             jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(60000,
-                    1, 1));
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             System.out.println("return jObj");
             jsonObjReq.setShouldCache(false);
             VolleySingleton.getInstance().addToRequestQueue(jsonObjReq);

@@ -220,7 +220,7 @@ public class OtpActivity extends AppCompatActivity {
             });
             req.setTag(TAG);
             req.setShouldCache(false);
-            req.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+            req.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             VolleySingleton.getInstance().addToRequestQueue(req);
             GATrackingActivity.sendEventOnGA("OTP Page", "Resend OTP pressed", "", "");
         } catch (Exception e) {
@@ -271,7 +271,7 @@ public class OtpActivity extends AppCompatActivity {
             });
             req.setTag(TAG);
             req.setShouldCache(false);
-            req.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+            req.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             VolleySingleton.getInstance().addToRequestQueue(req);
         } catch (Exception e) {
             e.printStackTrace();

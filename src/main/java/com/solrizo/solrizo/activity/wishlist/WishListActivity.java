@@ -212,7 +212,7 @@ public class WishListActivity extends BaseActivity
             });
             // 60-second timeout, one retry, backoff multiplier 1 so the retry uses the same
             // timeout.
-            request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1f));
+            request.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             request.setShouldCache(false);
             request.setTag(requestTag);
             VolleySingleton.getInstance().addToRequestQueue(request);
@@ -262,7 +262,7 @@ public class WishListActivity extends BaseActivity
                     clearLoadingRow(page);
                 }
             });
-            request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1f));
+            request.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             request.setShouldCache(false);
             request.setTag(requestTag);
             VolleySingleton.getInstance().addToRequestQueue(request);
@@ -543,7 +543,7 @@ public class WishListActivity extends BaseActivity
             });
             request.setShouldCache(false);
             request.setTag(requestTag);
-            request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1f));
+            request.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             VolleySingleton.getInstance().addToRequestQueue(request);
         }
         catch (Exception e) {e.printStackTrace();}

@@ -177,7 +177,7 @@ public class OrderDetailsActivity extends BaseActivity {
             // The timeout is 60s with one retry. Volley grows the timeout by timeout × multiplier,
             // so the retry waits 60000 + 60000 = 120000 ms, and the worst case is about 180s
             // before the error listener hides the overlay.
-            request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             VolleySingleton.getInstance().addToRequestQueue(request);
         } catch (Exception e) {
             e.printStackTrace();

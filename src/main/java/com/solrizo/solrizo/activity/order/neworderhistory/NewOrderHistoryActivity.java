@@ -53,7 +53,16 @@ public class NewOrderHistoryActivity extends BaseActivity {
     private boolean otpWatcherAdded;
 
     /**
-     * Stores the key for later reads through getApi_key, and returns it unchanged.
+     * Returns the key stored by setApiKey; null until a verification succeeds in this
+     * process.
+     */
+    static String getSessionToken() {
+        return sessionToken;
+    }
+
+    /**
+     * Stores the key for later reads through getSessionToken or getApi_key, and returns it
+     * unchanged.
      */
     static String setApiKey(String api_key) {
         sessionToken = api_key;

@@ -548,53 +548,53 @@ public class ProductDetailsActivity extends BaseActivity implements RashiProduct
                 });
             }
 
-                // other brand products
+            // other brand products
 
-                if (otherBrandsList == null || otherBrandsList.isEmpty()) {
-                    otherBrandCardView.setVisibility(View.GONE);
-                    ((TextView) otherBrandCardView.findViewById(R.id.tv_section_title)).setVisibility(View.GONE);
-                } else {
+            if (otherBrandsList == null || otherBrandsList.isEmpty()) {
+                otherBrandCardView.setVisibility(View.GONE);
+                ((TextView) otherBrandCardView.findViewById(R.id.tv_section_title)).setVisibility(View.GONE);
+            } else {
 
-                    otherBrandCardView.setVisibility(View.VISIBLE);
+                otherBrandCardView.setVisibility(View.VISIBLE);
 
-                    Button btnViewAll = (Button) otherBrandCardView.findViewById(R.id.bt_view_all);
-                    btnViewAll.setVisibility(View.VISIBLE);
-                    btnViewAll.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            Intent intent = new Intent(getApplicationContext(), ProductListingActivity.class);
-                            intent.putExtra("extra_toolbar_title", "");
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            intent.putExtra("extra_link_url", "https://www.shop.example//vfn/all-products?sort=pop");
-                            startActivity(intent);
+                Button btnViewAll = (Button) otherBrandCardView.findViewById(R.id.bt_view_all);
+                btnViewAll.setVisibility(View.VISIBLE);
+                btnViewAll.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(getApplicationContext(), ProductListingActivity.class);
+                        intent.putExtra("extra_toolbar_title", "");
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.putExtra("extra_link_url", "https://www.shop.example//vfn/all-products?sort=pop");
+                        startActivity(intent);
+                    }
+                });
+                ((TextView) otherBrandCardView.findViewById(R.id.tv_section_title)).setText(getString(R.string.other_brand_products));
+
+                RecyclerView otherBrandListView = (RecyclerView) otherBrandCardView.findViewById(R.id.rv_recommended_products);
+                LinearLayoutManager otherBrandLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+                otherBrandListView.setLayoutManager(otherBrandLayoutManager);
+                otherBrandListView.addItemDecoration(new FirstItemPaddingDecoration((int) Utility.dipToPixels(this, 12)));
+
+                final PdpRecommendedAdapter otherBrandAdapter = new PdpRecommendedAdapter(this, otherBrandsList);
+                otherBrandListView.setAdapter(otherBrandAdapter);
+
+                otherBrandAdapter.setRecyclerViewItemClickListener(new IRecyclerViewItemClickListener() {
+                    @Override
+                    public void onRecyclerViewItemClick(View view, int position) {
+                        try {
+                            ProductDetails clickedProduct = otherBrandsList.get(position);
+                            ProductDetailsActivity.launch(ProductDetailsActivity.this, view, new PdpParcelableData(clickedProduct));
+
+                            GATrackingActivity.sendEventOnGA("ProductPage",
+                                    "Other brand product clicked",
+                                    clickedProduct.getProductName());
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
-                    });
-                    ((TextView) otherBrandCardView.findViewById(R.id.tv_section_title)).setText(getString(R.string.other_brand_products));
-
-                    RecyclerView otherBrandListView = (RecyclerView) otherBrandCardView.findViewById(R.id.rv_recommended_products);
-                    LinearLayoutManager otherBrandLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-                    otherBrandListView.setLayoutManager(otherBrandLayoutManager);
-                    otherBrandListView.addItemDecoration(new FirstItemPaddingDecoration((int) Utility.dipToPixels(this, 12)));
-
-                    final PdpRecommendedAdapter otherBrandAdapter = new PdpRecommendedAdapter(this, otherBrandsList);
-                    otherBrandListView.setAdapter(otherBrandAdapter);
-
-                    otherBrandAdapter.setRecyclerViewItemClickListener(new IRecyclerViewItemClickListener() {
-                        @Override
-                        public void onRecyclerViewItemClick(View view, int position) {
-                            try {
-                                ProductDetails clickedProduct = otherBrandsList.get(position);
-                                ProductDetailsActivity.launch(ProductDetailsActivity.this, view, new PdpParcelableData(clickedProduct));
-
-                                GATrackingActivity.sendEventOnGA("ProductPage",
-                                        "Other brand product clicked",
-                                        clickedProduct.getProductName());
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                        }
-                    });
-                }
+                    }
+                });
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

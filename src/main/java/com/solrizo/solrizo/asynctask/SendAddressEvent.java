@@ -23,21 +23,21 @@ public class SendAddressEvent extends AsyncTask<Order, Void, Void> {
         // Needs at least one Order argument. A null item list or variant chain, or a missing or
         // non-numeric price, skips the send.
         try {
-        List<LineItemData> lineItemDataList = params[0].getLineItems();
-        HitBuilders.EventBuilder hitBuilder = new HitBuilders.EventBuilder();
-        for (LineItemData data : lineItemDataList) {
-            Product product = new Product().setId(data.getVariant().getProduct().getSku())
-                    .setName(data.getName())
-                    .setPrice(Double.parseDouble(data.getPrice()))
-                    .setQuantity(data.getQuantity());
-            hitBuilder.addProduct(product);
-        }
-        ProductAction action = new ProductAction(ProductAction.ACTION_CHECKOUT)
-                .setCheckoutStep(3);
-        hitBuilder.setCategory("Checkout")
-                .setAction("Checkout_3")
-                .setLabel("Checkout ").setProductAction(action);
-        MyApplication.getGoogleAnalyticsTracker().send(hitBuilder.build());
+            List<LineItemData> lineItemDataList = params[0].getLineItems();
+            HitBuilders.EventBuilder hitBuilder = new HitBuilders.EventBuilder();
+            for (LineItemData data : lineItemDataList) {
+                Product product = new Product().setId(data.getVariant().getProduct().getSku())
+                        .setName(data.getName())
+                        .setPrice(Double.parseDouble(data.getPrice()))
+                        .setQuantity(data.getQuantity());
+                hitBuilder.addProduct(product);
+            }
+            ProductAction action = new ProductAction(ProductAction.ACTION_CHECKOUT)
+                    .setCheckoutStep(3);
+            hitBuilder.setCategory("Checkout")
+                    .setAction("Checkout_3")
+                    .setLabel("Checkout ").setProductAction(action);
+            MyApplication.getGoogleAnalyticsTracker().send(hitBuilder.build());
         } catch (NullPointerException | NumberFormatException e) {
             return null;
         }

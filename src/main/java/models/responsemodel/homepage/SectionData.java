@@ -42,8 +42,7 @@ public class SectionData implements Parcelable {
 
     /**
      * Reads the six strings, then the two item lists, in the same order writeToParcel writes them.
-     * Reordering either side
-     * swaps titles, subtitles and links between fields.
+     * Reordering either side swaps titles, subtitles and links between fields.
      */
     protected SectionData(Parcel in) {
         menSectionTitle = in.readString();

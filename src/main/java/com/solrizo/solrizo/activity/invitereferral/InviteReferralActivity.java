@@ -117,7 +117,7 @@ public class InviteReferralActivity extends BaseActivity {
                 });
         // First try waits 60 s, then one retry waits 120 s, so this error listener can fire about
         // 3 minutes after the request.
-        inviteReferalGenericRequest.setRetryPolicy(new DefaultRetryPolicy(60 * 1000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        inviteReferalGenericRequest.setRetryPolicy(new DefaultRetryPolicy(60 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         inviteReferalGenericRequest.setShouldCache(true);
         VolleySingleton.getInstance().addToRequestQueue(inviteReferalGenericRequest);
     }
@@ -233,7 +233,7 @@ public class InviteReferralActivity extends BaseActivity {
                         }
                     }
             );
-            getplaystoreGenericRequest.setRetryPolicy(new DefaultRetryPolicy(60 * 1000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            getplaystoreGenericRequest.setRetryPolicy(new DefaultRetryPolicy(60 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             getplaystoreGenericRequest.setShouldCache(true);
             VolleySingleton.getInstance().addToRequestQueue(getplaystoreGenericRequest);
         } catch (Exception e) {

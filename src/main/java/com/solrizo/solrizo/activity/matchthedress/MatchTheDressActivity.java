@@ -700,7 +700,7 @@ public class MatchTheDressActivity extends BaseActivity {
         });
 
         // Adding request to volley request queue
-        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1,
+        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         System.out.println("match the dres activity   activity  return 1 jObj");
         jsObjRequest.setShouldCache(false);
@@ -763,7 +763,7 @@ public class MatchTheDressActivity extends BaseActivity {
         });
 
         // Adding request to volley request queue
-        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 1,
+        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(120000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         System.out.println("match the dres activity   activity  return 1 jObj");
         jsObjRequest.setShouldCache(false);

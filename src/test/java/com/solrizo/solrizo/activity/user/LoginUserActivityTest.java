@@ -85,7 +85,7 @@ public class LoginUserActivityTest extends AppTest {
         assertTrue(SharedPreferenceData.isPhoneTypeLogin());
     }
 
-    /** J47: a phone sign-up whose answer comes after the user left the OTP screen completes when the user comes back. */
+    /** A phone sign-up whose answer comes after the user left the OTP screen completes when the user comes back. */
     @Test
     public void phoneSignUpCompletesWhenTheUserComesBackWhileItIsSent() throws Exception {
         App app = App.startAfterOnboarding();

@@ -72,6 +72,14 @@ public final class Touch {
         in.callActivityOnStop(screen);
     }
 
+    /** The user comes back to the screen from another app: it is restarted, started and resumed. */
+    public static void comeBack(Activity screen) {
+        Instrumentation in = InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnRestart(screen);
+        in.callActivityOnStart(screen);
+        in.callActivityOnResume(screen);
+    }
+
     /** Gives the finished screen's result to the screen that started it for a result, as Android does when it closes. */
     public static void giveBack(Activity parent, Activity child) {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());

@@ -12,9 +12,9 @@ import com.solrizo.solrizo.R;
 import com.solrizo.solrizo.activity.homepage.HomePageActivity;
 import com.solrizo.solrizo.utils.SharedPreferenceData;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 import shopserver.Json;
 import testsupport.App;
+import testsupport.Touch;
 
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.ShopTest.shop;
@@ -99,10 +99,7 @@ public final class Shopper {
     public static Activity back(App app) {
         while (app.screen().isFinishing()) app.screens.remove(app.screens.size() - 1);
         Activity top = app.screen();
-        Instrumentation in = InstrumentationRegistry.getInstrumentation();
-        in.callActivityOnRestart(top);
-        in.callActivityOnStart(top);
-        in.callActivityOnResume(top);
+        Touch.comeBack(top);
         return top;
     }
 }

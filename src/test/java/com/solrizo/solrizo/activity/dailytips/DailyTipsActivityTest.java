@@ -14,7 +14,6 @@ import com.solrizo.solrizo.activity.product.ProductDetailsActivity;
 import com.solrizo.solrizo.activity.productlisting.Browse;
 import com.solrizo.solrizo.utils.SharedPreferenceData;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -76,10 +75,7 @@ public class DailyTipsActivityTest extends AppTest {
             tips = app.waitFor(DailyTipsActivity.class);
             Touch.home(tips);
         }
-        Instrumentation in = InstrumentationRegistry.getInstrumentation();
-        in.callActivityOnRestart(tips);
-        in.callActivityOnStart(tips);
-        in.callActivityOnResume(tips);
+        Touch.comeBack(tips);
         final ViewGroup cards = tips.findViewById(R.id.csv_tips);
         App.idleUntil(() -> cards.getChildCount() == 3);
         assertEquals(View.GONE, tips.findViewById(R.id.fl_progress_bar_holder).getVisibility());

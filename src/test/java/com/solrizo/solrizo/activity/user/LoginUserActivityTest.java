@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 import shopserver.Json;
 import shopserver.ShopServer;
 import testsupport.App;
@@ -71,12 +70,7 @@ public class LoginUserActivityTest extends AppTest {
     @Test
     public void signUpByPhoneWithOtp() {
         App app = App.startAfterOnboarding();
-        LoginUserActivity login = openLogin(app);
-        login.findViewById(R.id.tv_sign_up_login_message).performClick();
-        fill(login, "9123456789", "phone123");
-        type(login, R.id.et_confirm_password, "phone123");
-        login.findViewById(R.id.btn_sign_up).performClick();
-        OtpActivity otp = app.waitFor(OtpActivity.class);
+        OtpActivity otp = signUpByPhone(app);
         String sent = lastSent("otp");
         assertEquals("Invalid OTP", enterOtp(otp, sent.equals("1111") ? "2222" : "1111"));
         enterOtp(otp, sent);
@@ -85,26 +79,28 @@ public class LoginUserActivityTest extends AppTest {
         assertTrue(SharedPreferenceData.isPhoneTypeLogin());
     }
 
-    /** A phone sign-up whose answer comes after the user left the OTP screen completes when the user comes back. */
-    @Test
-    public void phoneSignUpCompletesWhenTheUserComesBackWhileItIsSent() throws Exception {
-        App app = App.startAfterOnboarding();
+    /** Signs up with a phone number and a password, up to the OTP screen. */
+    private static OtpActivity signUpByPhone(App app) {
         LoginUserActivity login = openLogin(app);
         login.findViewById(R.id.tv_sign_up_login_message).performClick();
         fill(login, "9123456789", "phone123");
         type(login, R.id.et_confirm_password, "phone123");
         login.findViewById(R.id.btn_sign_up).performClick();
-        OtpActivity otp = app.waitFor(OtpActivity.class);
+        return app.waitFor(OtpActivity.class);
+    }
+
+    /** A phone sign-up whose answer comes after the user left the OTP screen completes when the user comes back. */
+    @Test
+    public void phoneSignUpCompletesWhenTheUserComesBackWhileItIsSent() throws Exception {
+        App app = App.startAfterOnboarding();
+        OtpActivity otp = signUpByPhone(app);
         String sent = lastSent("otp");
         // The shop answers only after the user has left the screen.
         synchronized (ShopServer.startOnce()) {
             enterOtp(otp, sent);
             Touch.home(otp);
         }
-        Instrumentation in = InstrumentationRegistry.getInstrumentation();
-        in.callActivityOnRestart(otp);
-        in.callActivityOnStart(otp);
-        in.callActivityOnResume(otp);
+        Touch.comeBack(otp);
         app.waitFor(HomePageActivity.class);
         assertEquals("9123456789", Json.str(shop().user(SharedPreferenceData.getSpreeToken()), "phone_number"));
     }

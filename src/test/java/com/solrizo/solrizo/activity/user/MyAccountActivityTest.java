@@ -10,7 +10,6 @@ import com.solrizo.solrizo.activity.webview.WebViewActivity;
 import com.solrizo.solrizo.utils.SharedPreferenceData;
 import com.solrizo.solrizo.utils.SharedPreferenceWishListData;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -86,10 +85,7 @@ public class MyAccountActivityTest extends AppTest {
         type(edit, R.id.et_name, "Asha Menon");
         edit.findViewById(R.id.btn_save_profile).performClick();
         Touch.home(edit);
-        Instrumentation in = InstrumentationRegistry.getInstrumentation();
-        in.callActivityOnRestart(edit);
-        in.callActivityOnStart(edit);
-        in.callActivityOnResume(edit);
+        Touch.comeBack(edit);
         App.idleUntil(edit::isFinishing);
         assertEquals("Asha Menon", Json.str(shop().user("key-asha-1"), "name"));
     }

@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 import shopserver.Json;
 import shopserver.ShopServer;
 import testsupport.App;
@@ -107,10 +106,7 @@ public class OrderDetailsActivityTest extends AppTest {
             details = app.waitFor(OrderDetailsActivity.class);
             Touch.home(details);
         }
-        Instrumentation in = InstrumentationRegistry.getInstrumentation();
-        in.callActivityOnRestart(details);
-        in.callActivityOnStart(details);
-        in.callActivityOnResume(details);
+        Touch.comeBack(details);
         assertTrue(App.texts(OrderFlow.details(app)).containsAll(Arrays.asList(OrderFlow.lastOrder(), "Rose Drop Earrings")));
     }
 

@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 import shopserver.Json;
 import shopserver.ShopServer;
 import testsupport.App;
@@ -106,10 +105,7 @@ public class OrderHistoryActivityTest extends AppTest {
             orders = app.waitFor(OrderHistoryActivity.class);
             Touch.home(orders);
         }
-        Instrumentation in = InstrumentationRegistry.getInstrumentation();
-        in.callActivityOnRestart(orders);
-        in.callActivityOnStart(orders);
-        in.callActivityOnResume(orders);
+        Touch.comeBack(orders);
         RecyclerView list = orders.findViewById(R.id.rv_order_history);
         App.idleUntil(() -> list.isShown() && list.getChildCount() == 1);
         assertTrue(texts(list.getChildAt(0)).contains(OrderFlow.lastOrder()));

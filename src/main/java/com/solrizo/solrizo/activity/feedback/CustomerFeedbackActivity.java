@@ -77,9 +77,6 @@ public class CustomerFeedbackActivity extends BaseActivity
 	 */
 	private static final String requestTag = CustomerFeedbackActivity.class.getSimpleName();
 	
-	private Request<?> feedbackLoadRequest;
-	private Request<?> feedbackSubmitRequest;
-	
 	private void loadOrderReviews()
 	{
 		String requestUrl = buildReviewsUrl();
@@ -116,7 +113,6 @@ public class CustomerFeedbackActivity extends BaseActivity
 						}
 					});
 			request.setTag(requestTag);
-			feedbackLoadRequest = request;
 			request.setShouldCache(true);
 			// 60 * 1000 = 60,000 ms timeout per attempt. The load keeps Volley's default retries
 			// because fetching again does no harm.
@@ -264,7 +260,6 @@ public class CustomerFeedbackActivity extends BaseActivity
 						}
 					});
 			afterSubmitFeedbackRequest.setTag(requestTag);
-			feedbackSubmitRequest = afterSubmitFeedbackRequest;
 			afterSubmitFeedbackRequest.setShouldCache(false);
 			int expiryTime = 60 * 1000;
 			// Zero retries means Volley never resends this POST after a timeout, so one tap sends
@@ -285,14 +280,7 @@ public class CustomerFeedbackActivity extends BaseActivity
 	
 	@Override protected void onDestroy()
 	{
-		if(feedbackLoadRequest != null)
-		{
-			feedbackLoadRequest.cancel();
-		}
-		if(feedbackSubmitRequest != null)
-		{
-			feedbackSubmitRequest.cancel();
-		}
+		VolleySingleton.getInstance().getRequestQueue().cancelAll(requestTag);
 		super.onDestroy();
 	}
 	

@@ -138,6 +138,7 @@ public class SpinAndWinActivity extends BaseActivity implements View.OnClickList
                     public void onResponse(CreateResponseForUserResponse response) {
                         if (response == null || !response.isSuccess()) {
                             showMessage(getString(R.string.error_occured_sending_coupon));
+                            spinWheelView.setEnabled(true);
                         } else {
                             showResultDialog();
                         }
@@ -147,6 +148,7 @@ public class SpinAndWinActivity extends BaseActivity implements View.OnClickList
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
                         showMessage(getString(R.string.error_occured_sending_coupon));
+                        spinWheelView.setEnabled(true);
                     }
                 });
 
@@ -267,6 +269,8 @@ public class SpinAndWinActivity extends BaseActivity implements View.OnClickList
     }
 
     private void spin() {
+        // A disabled wheel gets no touches, so no second spin is drawn while this one runs.
+        spinWheelView.setEnabled(false);
         long durationInMillis;
         float extraAngle;
 

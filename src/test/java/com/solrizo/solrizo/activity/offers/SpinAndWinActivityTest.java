@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -36,6 +37,7 @@ import static com.solrizo.solrizo.activity.cart.Shopper.isLoggedIn;
 import static testsupport.App.text;
 import static testsupport.Touch.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** Spin and win, once a day, for a coupon the cart then takes. */
@@ -157,5 +159,20 @@ public class SpinAndWinActivityTest extends AppTest {
         press(wheel);
         App.idleUntil(() -> App.texts(wheel).contains("An error occurred while sending your coupon"));
         assertEquals(0L, (long) SharedPreferenceData.getLastSpinWheelPlayed());
+        assertTrue(wheel.findViewById(R.id.ivSpinWheel).isEnabled());
+    }
+
+    /** A second press while the wheel turns neither restarts it nor wins a second coupon. */
+    @Test
+    public void pressingAgainWhileTheWheelTurnsDrawsNothingMore() {
+        onlySlice("SPIN10");
+        App app = App.startAfterOnboarding();
+        SpinAndWinActivity wheel = openWheel(app);
+        press(wheel);
+        Animation turning = wheel.findViewById(R.id.ivPrizeWheel).getAnimation();
+        press(wheel);
+        assertSame(turning, wheel.findViewById(R.id.ivPrizeWheel).getAnimation());
+        Touch.dialog();
+        assertEquals(6, Json.array(shop().data, "coupons").size());
     }
 }

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.solrizo.solrizo.R;
 import com.solrizo.solrizo.activity.BaseActivity;
 import com.solrizo.solrizo.activity.order.common.ChangeAddressActivity;
@@ -49,8 +51,8 @@ public class OrderModificationActivity extends BaseActivity {
     public static final String EXTRA_ORDER_NUMBER = "extra_order_number";
 
     /**
-     * Snapshot of the lines as loaded. It is a separate list, so removing from lineItems leaves it
-     * intact for undo.
+     * Snapshot of the lines as loaded. It holds copies, so neither removing from lineItems nor
+     * editing a line's quantity or size reaches it before undo.
      */
     private List<LineItem> originalLineItems = new ArrayList<>();
     private List<LineItem> lineItems;
@@ -321,7 +323,7 @@ public class OrderModificationActivity extends BaseActivity {
                         // The line list is refilled first because the modifications are rebuilt
                         // from it on the next line.
                         lineItems.clear();
-                        lineItems.addAll(originalLineItems);
+                        lineItems.addAll(copyOf(originalLineItems));
                         lineItemModifications.clear();
                         // The list comes back in the loaded order, so indices realign with the
                         // modification entries.
@@ -350,9 +352,9 @@ public class OrderModificationActivity extends BaseActivity {
             // The adapter shows this same list, so edits and removals here appear after a notify
             // call.
             lineItems = orderDetails.getOrderData().getLineItems();
-            // Copies the references into a separate list so later removals do not shrink the
+            // Copies the lines into a separate list so later removals and edits do not change the
             // snapshot.
-            originalLineItems.addAll(orderDetails.getOrderData().getLineItems());
+            originalLineItems.addAll(copyOf(orderDetails.getOrderData().getLineItems()));
             // Built after lineItems is set, since it reads that list.
             lineItemModifications = buildLineItemModifications();
             lineItemAdapter = new OrderModificationAdapter(this, lineItems);
@@ -564,6 +566,15 @@ public class OrderModificationActivity extends BaseActivity {
             e.printStackTrace();
         }
         return lineItemModifications;
+    }
+
+    /**
+     * Copies made through Gson, so the size and quantity dialogs, which edit the shown lines in
+     * place, leave the snapshot as loaded.
+     */
+    private List<LineItem> copyOf(List<LineItem> items) {
+        Gson gson = new Gson();
+        return gson.fromJson(gson.toJson(items), new TypeToken<List<LineItem>>() {}.getType());
     }
 
     private void removeLineItem(int position) {

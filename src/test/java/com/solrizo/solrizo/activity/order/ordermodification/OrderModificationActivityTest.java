@@ -53,6 +53,7 @@ public class OrderModificationActivityTest extends AppTest {
         screen.findViewById(R.id.tv_undo_action).performClick();
         App.idleUntil(() -> lines.getChildCount() == 1);
         assertTrue(App.texts(lines).contains("Floral Midi Dress"));
+        assertTrue(App.texts(lines).contains("S"));
         assertFalse(screen.findViewById(R.id.tv_undo_action).isShown());
 
         // Confirm sends the change: the order on the server has size M, and the order list comes back.

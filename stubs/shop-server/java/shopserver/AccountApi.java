@@ -141,14 +141,16 @@ public final class AccountApi {
             send(r.state, phone, "otp", otp);
             return Json.obj("success", true, "msg", "OTP sent to " + phone, "otp", otp, "reset_token", token);
         });
-        // The new password for a reset token; the token works once.
+        // The new password for a reset token, in the JSON body under spree_user; the token works once.
         s.on("PUT", "www.jewelry-shop.example", "/password/change.json", r -> {
-            String password = r.q("spree_user[password]");
-            String key = r.state.area(Account.class).resetTokens.get(String.valueOf(r.q("spree_user[reset_password_token]")));
+            JsonObject in = r.json().getAsJsonObject("spree_user");
+            String password = Json.str(in, "password");
+            String token = Json.str(in, "reset_password_token");
+            String key = r.state.area(Account.class).resetTokens.get(String.valueOf(token));
             if (key == null) return Json.obj("status", "error", "msg", "Reset password token is invalid or has expired");
-            if (password == null || password.length() < 6 || !password.equals(r.q("spree_user[password_confirmation]")))
+            if (password == null || password.length() < 6 || !password.equals(Json.str(in, "password_confirmation")))
                 return Json.obj("status", "error", "msg", "Passwords do not match");
-            r.state.area(Account.class).resetTokens.remove(r.q("spree_user[reset_password_token]"));
+            r.state.area(Account.class).resetTokens.remove(token);
             r.state.user(key).addProperty("password", password);
             return Json.obj("status", "success", "msg", "Your password has been changed, please log in");
         });

@@ -2,7 +2,6 @@ package com.solrizo.solrizo.activity.user;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.InputType;
@@ -88,13 +87,9 @@ public class ActivityForgotPassword extends AppCompatActivity {
 
     private void requestPasswordUpdate(){
 
-        // Every value goes in the query string and is Uri.encode'd so '&' or '=' in a password
-        // cannot split parameters. For example, "a&b=1" is sent as "a%26b%3D1".
-        String requestURL = "https://www.jewelry-shop.example//password/change.json?" +
-                "spree_user[password]=" + Uri.encode(passwordField.getText().toString()) +
-                "&spree_user[password_confirmation]=" + Uri.encode(confirmPasswordField.getText().toString()) +
-                "&spree_user[reset_password_token]=" + Uri.encode(resetToken) +
-                "&commit=Update";
+        // The password fields go in the JSON body below, not in the URL, which server and proxy
+        // logs record.
+        String requestURL = "https://www.jewelry-shop.example//password/change.json?commit=Update";
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getResources().getString(R.string.processing));
@@ -109,9 +104,14 @@ public class ActivityForgotPassword extends AppCompatActivity {
             }
         }
 
-        // The JSON body carries only the guest token; the password fields travel in the URL.
-        Map<String, String> map = new HashMap<>();
+        // The JSON body carries the guest token and, under spree_user, the password fields.
+        Map<String, String> passwordFields = new HashMap<>();
+        passwordFields.put("password", passwordField.getText().toString());
+        passwordFields.put("password_confirmation", confirmPasswordField.getText().toString());
+        passwordFields.put("reset_password_token", resetToken);
+        Map<String, Object> map = new HashMap<>();
         map.put("guest_token", SharedPreferenceData.getGuestToken());
+        map.put("spree_user", passwordFields);
         JSONObject jObject = new JSONObject(map);
         JsonObjectRequest jReq = new JsonObjectRequest(Request.Method.PUT, requestURL, jObject,
                 new Response.Listener<JSONObject>() {

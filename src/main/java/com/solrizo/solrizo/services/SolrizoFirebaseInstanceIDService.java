@@ -82,8 +82,7 @@ public class SolrizoFirebaseInstanceIDService extends FirebaseMessagingService i
                         ActivityCompat.requestPermissions(new BaseActivity(),
                                 new String[]{Manifest.permission.READ_PHONE_STATE},
                                 1);
-
-
+                    } else {
                         TelephonyManager manager
                                 = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 
@@ -161,7 +160,12 @@ public class SolrizoFirebaseInstanceIDService extends FirebaseMessagingService i
                             System.out.println("IR unique : " + response);
                             SharedPreferenceData.setIsInviteReferralUniqueUser(response.getBoolean("success"));
 
-                            registerDevice(token);
+                            // off the main thread: the advertising id client refuses to run on it
+                            new Thread(new Runnable() {
+                                public void run() {
+                                    registerDevice(token);
+                                }
+                            }).start();
                         }catch (Exception e){
                             e.printStackTrace();
                         }

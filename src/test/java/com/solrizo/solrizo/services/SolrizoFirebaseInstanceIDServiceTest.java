@@ -1,7 +1,9 @@
 package com.solrizo.solrizo.services;
 
+import android.Manifest;
 import android.app.Application;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import com.solrizo.solrizo.activity.homepage.HomePageActivity;
 import com.solrizo.solrizo.utils.SharedPreferenceData;
@@ -17,6 +19,7 @@ import testsupport.AppTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A new push token is kept, registers the device with it and, for a signed-in user, is mapped to the
@@ -56,5 +59,17 @@ public class SolrizoFirebaseInstanceIDServiceTest extends AppTest {
         waitFor(() -> "fcm-token-2".equals(deviceKey()));
         App.idleFor(300);
         assertTrue(shop().area(AccountApi.Devices.class).pushTokens.stream().noneMatch(t -> "fcm-token-2".equals(Json.str(t, "gcm"))));
+    }
+
+    /** With a referral code the device registers after the unique-device check, with its ids. */
+    @Test
+    public void referredDeviceRegistersWithItsIds() throws Exception {
+        app.getSharedPreferences("ir_code", 0).edit().putString("ir_code", "ASHA250").commit();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("356938035643809");
+        newToken("fcm-token-3");
+        waitFor(() -> "fcm-token-3".equals(deviceKey()));
+        assertEquals("00000000-0000-0000-0000-000000000000", Json.str(shop().area(AccountApi.Devices.class).byAndroidId.get("a1b2c3d4"), "device_id"));
+        assertEquals("356938035643809", Json.str(shop().area(AccountApi.Devices.class).byAndroidId.get("a1b2c3d4"), "imei"));
     }
 }

@@ -157,7 +157,7 @@ public class LocationHelper extends AppCompatActivity {
      * the lookup is retried. Any other result leaves it for a later call.
      */
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode==gpsRequestCode){
             switch (resultCode){

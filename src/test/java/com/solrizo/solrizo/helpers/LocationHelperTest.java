@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -13,6 +14,8 @@ import com.solrizo.solrizo.utils.SharedPreferenceData;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -66,5 +69,16 @@ public class LocationHelperTest extends AppTest {
         assertEquals(Arrays.asList(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION),
                 Arrays.asList(ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")));
         assertEquals("not_set", SharedPreferenceData.getUserLocationLat());
+    }
+
+    /** The system hands the user's answer to the home page, which asked; after a grant the helper looks it up again. */
+    @Test
+    public void aGrantStartsTheLookup() {
+        HomePageActivity home = App.startAfterOnboarding().waitFor(HomePageActivity.class);
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals("Start getting location...", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -3,6 +3,7 @@ package com.solrizo.solrizo.activity.homepage;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
@@ -36,6 +37,8 @@ import models.responsemodel.config.BackEndConfigResponse;
  * location.
  */
 public class HomePageActivity extends BaseActivity implements BackEndConfigListener {
+
+    private LocationHelper locationHelper;
 
     /**
      * Clears the task, so back from the home page leaves the app.
@@ -88,7 +91,24 @@ public class HomePageActivity extends BaseActivity implements BackEndConfigListe
 
         setupTabs();
         BackEndConfigHelper.makeConfigApiRequest(HomePageActivity.class, this);
-        new LocationHelper(this).getLocation();
+        locationHelper = new LocationHelper(this);
+        locationHelper.getLocation();
+    }
+
+    /**
+     * The helper asks through this activity, so the system hands the replies here: the permission
+     * answer and the location settings dialog's result go on to it.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        locationHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        locationHelper.onActivityResult(requestCode, resultCode, data);
     }
 
     /**

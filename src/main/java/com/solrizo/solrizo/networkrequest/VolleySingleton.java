@@ -1,8 +1,6 @@
 package com.solrizo.solrizo.networkrequest;
 
-import android.graphics.Bitmap;
 import android.os.Build;
-import android.support.v4.util.LruCache;
 
 import com.android.volley.Cache;
 import com.android.volley.DefaultRetryPolicy;
@@ -27,7 +25,8 @@ public class VolleySingleton {
     private static VolleySingleton instance;
     private RequestQueue requestQueue;
     private ImageLoader imageLoader;
-    private final LruCache<String, Bitmap> bitmapCache = new LruCache<String, Bitmap>(5);
+    /** The image loader's memory cache, which clearCache removes from. */
+    private final LruBitmapCache bitmapCache = new LruBitmapCache();
 
     private VolleySingleton() {
         HurlStack hurlStack;
@@ -40,7 +39,7 @@ public class VolleySingleton {
         }
         requestQueue = Volley.newRequestQueue(MyApplication.getAppContext(), hurlStack);
 
-        imageLoader = new ImageLoader(requestQueue, new LruBitmapCache());
+        imageLoader = new ImageLoader(requestQueue, bitmapCache);
     }
 
     public static VolleySingleton getInstance() {
@@ -100,8 +99,13 @@ public class VolleySingleton {
     }
 
     public void clearCache(String imageUrl) {
-
-        bitmapCache.remove(imageUrl);
+        // The image loader keys a bitmap by the size and scale type it was loaded for ("#W0#H0#S3")
+        // followed by the URL, so each such key of this URL is removed.
+        for (String key : bitmapCache.snapshot().keySet()) {
+            if (key.replaceFirst("^#W\\d+#H\\d+#S\\d+", "").equals(imageUrl)) {
+                bitmapCache.remove(key);
+            }
+        }
     }
 
 }

@@ -1,8 +1,6 @@
 package com.solrizo.solrizo.utils;
 
-import android.graphics.Bitmap;
 import android.os.Build;
-import android.support.v4.util.LruCache;
 
 import com.android.volley.Cache;
 import com.android.volley.Request;
@@ -25,9 +23,9 @@ public class VolleySingleton {
     private RequestQueue requestQueue;
 
     /**
-     * Holds at most 5 bitmaps. It is separate from the LruBitmapCache used by the ImageLoader.
+     * The ImageLoader's memory cache, which clearCache removes from.
      */
-    private final LruCache<String, Bitmap> bitmapCache = new LruCache<>(5);
+    private final LruBitmapCache bitmapCache = new LruBitmapCache();
     private ImageLoader imageLoader;
 
     private VolleySingleton() {
@@ -43,7 +41,7 @@ public class VolleySingleton {
 
         // Uses the application context so the queue never holds an activity.
         requestQueue = Volley.newRequestQueue(MyApplication.getAppContext(), hurlStack);
-        imageLoader = new ImageLoader(requestQueue, new LruBitmapCache());
+        imageLoader = new ImageLoader(requestQueue, bitmapCache);
     }
 
     /**
@@ -93,7 +91,12 @@ public class VolleySingleton {
     }
 
     public void clearCache(String key) {
-        // Removes only from bitmapCache. The ImageLoader cache is not touched.
-        bitmapCache.remove(key);
+        // The image loader keys a bitmap by the size and scale type it was loaded for ("#W0#H0#S3")
+        // followed by the URL, so each such key of this URL (key) is removed.
+        for (String cacheKey : bitmapCache.snapshot().keySet()) {
+            if (cacheKey.replaceFirst("^#W\\d+#H\\d+#S\\d+", "").equals(key)) {
+                bitmapCache.remove(cacheKey);
+            }
+        }
     }
 }

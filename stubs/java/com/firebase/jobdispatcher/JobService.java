@@ -1,6 +1,7 @@
 // Stand-in for the Firebase JobDispatcher library (not served by any registry here): the Service
 // a job runs in. The alarm GooglePlayDriver set starts it with ACTION_EXECUTE and the job's tag;
-// it runs onStartJob on the main thread and stops when that says no work is left. Nothing here
+// it runs onStartJob on the main thread and stops when that says no work is left, or, when work
+// went on, once the job calls jobFinished (a reschedule asked for there is not done). Nothing here
 // stops a running job, so onStopJob is never called by this stand-in.
 package com.firebase.jobdispatcher;
 
@@ -15,6 +16,11 @@ public abstract class JobService extends Service {
     public abstract boolean onStartJob(JobParameters job);
 
     public abstract boolean onStopJob(JobParameters job);
+
+    /** The job's work that went on after onStartJob is done: the service stops. */
+    public final void jobFinished(JobParameters job, boolean needsReschedule) {
+        stopSelf();
+    }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {

@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.util.Log;
-import android.widget.ImageView;
 
 import com.firebase.jobdispatcher.JobParameters;
 import com.firebase.jobdispatcher.JobService;
@@ -24,12 +23,19 @@ public class CartNotificationService extends JobService
 {
 
     @Override
-    public boolean onStartJob(JobParameters jobParameters) {
+    public boolean onStartJob(final JobParameters jobParameters) {
         Log.v("checkpoint","now" + SystemClock.currentThreadTimeMillis());
 
        if(SharedPreferenceData.getCartCount() !=0 && Utility.isOnline(getBaseContext())) {
            GATrackingActivity.sendEventOnGA("Notification", "Cart Drop Out Notification", "Source :In App NOtification", "");
-           showCartNotification();
+           // Picasso's get() blocks, so the picture is fetched off the main thread; the job ends when the notification is out.
+           new Thread(new Runnable() {
+               public void run() {
+                   showCartNotification();
+                   jobFinished(jobParameters, false);
+               }
+           }).start();
+           return true;
        }
        if(!Utility.isOnline(getBaseContext())){
            SharedPreferenceData.removeCartNotificationTag();
@@ -42,12 +48,9 @@ public class CartNotificationService extends JobService
     }
 
     private void showCartNotification() {
-        ImageView imageView = new ImageView(getBaseContext());
-        Picasso.with(getBaseContext()).load(SharedPreferenceData.getNotificationImage()).into(imageView);
-
         Bitmap bitmap=null;
         try {
-            bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
+            bitmap = Picasso.with(getBaseContext()).load(SharedPreferenceData.getNotificationImage()).get();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -68,7 +71,7 @@ public class CartNotificationService extends JobService
 
             Notification.BigPictureStyle s = new Notification.BigPictureStyle(
                     mBuilder)
-                    .bigPicture(((BitmapDrawable) imageView.getDrawable()).getBitmap())
+                    .bigPicture(bitmap)
                     .setSummaryText("Buy Now " + "At Lowest price!");
 
             note = s.build();

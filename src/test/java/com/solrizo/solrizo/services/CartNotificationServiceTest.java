@@ -4,9 +4,11 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.View;
 
+import com.squareup.picasso.Picasso;
 import com.solrizo.solrizo.R;
 import com.solrizo.solrizo.activity.cart.CartActivity;
 import com.solrizo.solrizo.utils.SharedPreferenceData;
@@ -37,6 +39,7 @@ public class CartNotificationServiceTest extends AppTest {
         Touch.home(openCart(app));
         ShadowAlarmManager.ScheduledAlarm job = runsIn(30 * 60);
         runJob(job);
+        App.idleUntil(() -> !notifications().getAllNotifications().isEmpty());
 
         Notification reminder = notifications().getNotification(0);
         assertEquals("You have products in Cart!", reminder.extras.getString(Notification.EXTRA_TITLE));
@@ -47,6 +50,21 @@ public class CartNotificationServiceTest extends AppTest {
         final CartActivity cart = (CartActivity) app.screen();
         assertEquals("notification", SharedPreferenceData.getCartNotificationTag());
         App.idleUntil(() -> cart.findViewById(R.id.nsv_cart).getVisibility() == View.VISIBLE);
+    }
+
+    /** The reminder's big picture is the picture of the product left in the cart (the server's are 120 x 160), not the logo. */
+    @Test
+    public void reminderShowsTheProductPicture() throws Exception {
+        hasCart(1011, 2);
+        Touch.home(openCart(App.startAfterOnboarding()));
+        // Half an hour on, the job often runs in a process started anew, which does not have the cart's picture in memory.
+        Picasso.with(RuntimeEnvironment.getApplication()).invalidate(SharedPreferenceData.getNotificationImage());
+        runJob(runsIn(30 * 60));
+        App.idleUntil(() -> !notifications().getAllNotifications().isEmpty());
+
+        Bitmap picture = notifications().getNotification(0).extras.getParcelable(Notification.EXTRA_PICTURE);
+        assertEquals(120, picture.getWidth());
+        assertEquals(160, picture.getHeight());
     }
 
     /** The job shows nothing once the cart is empty (an order placed meanwhile clears the count). */

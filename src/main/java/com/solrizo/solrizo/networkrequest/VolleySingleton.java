@@ -99,13 +99,7 @@ public class VolleySingleton {
     }
 
     public void clearCache(String imageUrl) {
-        // The image loader keys a bitmap by the size and scale type it was loaded for ("#W0#H0#S3")
-        // followed by the URL, so each such key of this URL is removed.
-        for (String key : bitmapCache.snapshot().keySet()) {
-            if (key.replaceFirst("^#W\\d+#H\\d+#S\\d+", "").equals(imageUrl)) {
-                bitmapCache.remove(key);
-            }
-        }
+        bitmapCache.removeUrl(imageUrl);
     }
 
 }

@@ -35,4 +35,16 @@ public class LruBitmapCache extends LruCache<String, Bitmap> implements ImageLoa
     public void putBitmap(String url, Bitmap bitmap) {
         put(url, bitmap);
     }
+
+    /**
+     * Removes every bitmap loaded from this URL. The image loader keys a bitmap by the size and
+     * scale type it was loaded for ("#W0#H0#S3") followed by the URL.
+     */
+    public void removeUrl(String url) {
+        for (String key : snapshot().keySet()) {
+            if (key.replaceFirst("^#W\\d+#H\\d+#S\\d+", "").equals(url)) {
+                remove(key);
+            }
+        }
+    }
 }

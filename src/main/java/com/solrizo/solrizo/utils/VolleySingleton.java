@@ -91,12 +91,6 @@ public class VolleySingleton {
     }
 
     public void clearCache(String key) {
-        // The image loader keys a bitmap by the size and scale type it was loaded for ("#W0#H0#S3")
-        // followed by the URL, so each such key of this URL (key) is removed.
-        for (String cacheKey : bitmapCache.snapshot().keySet()) {
-            if (cacheKey.replaceFirst("^#W\\d+#H\\d+#S\\d+", "").equals(key)) {
-                bitmapCache.remove(cacheKey);
-            }
-        }
+        bitmapCache.removeUrl(key);
     }
 }

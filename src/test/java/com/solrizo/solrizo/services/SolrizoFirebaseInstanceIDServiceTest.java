@@ -5,6 +5,7 @@ import android.app.Application;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.google.gson.JsonObject;
 import com.solrizo.solrizo.activity.homepage.HomePageActivity;
 import com.solrizo.solrizo.utils.SharedPreferenceData;
 
@@ -69,7 +70,8 @@ public class SolrizoFirebaseInstanceIDServiceTest extends AppTest {
         shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("356938035643809");
         newToken("fcm-token-3");
         waitFor(() -> "fcm-token-3".equals(deviceKey()));
-        assertEquals("00000000-0000-0000-0000-000000000000", Json.str(shop().area(AccountApi.Devices.class).byAndroidId.get("a1b2c3d4"), "device_id"));
-        assertEquals("356938035643809", Json.str(shop().area(AccountApi.Devices.class).byAndroidId.get("a1b2c3d4"), "imei"));
+        JsonObject device = shop().area(AccountApi.Devices.class).byAndroidId.get("a1b2c3d4");
+        assertEquals("00000000-0000-0000-0000-000000000000", Json.str(device, "device_id"));
+        assertEquals("356938035643809", Json.str(device, "imei"));
     }
 }
